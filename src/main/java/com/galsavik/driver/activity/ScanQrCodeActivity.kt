@@ -1,0 +1,275 @@
+package com.galsavik.driver.activity
+
+import android.content.Intent
+import android.media.MediaPlayer
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.galsavik.driver.R
+import com.galsavik.driver.bean.DriverOrderBeanItem
+import com.galsavik.driver.bean.FindIsQrcodeUsedBean
+import com.galsavik.driver.viewmodel.FindQrCodeIsUsedViewModel
+import com.iflytek.cloud.InitListener
+import com.iflytek.cloud.SpeechError
+import com.iflytek.cloud.SpeechSynthesizer
+import com.iflytek.cloud.SynthesizerListener
+import com.king.zxing.CaptureActivity
+
+import app.util.DriverCache
+import app.util.Logger
+import app.util.ToastUtils2
+import app.adapter.ScanCodeAdapter
+import adapter.ResourceIds
+import util.AppUtils
+import statusbar.StatusBarHelper
+import app.returndetail.ChangeNumDialog
+import app.driver.OrderCache
+
+import i6.n_2
+
+import i7.f_2
+
+import j7.d_2
+
+import q9.l_2
+
+import q9.e_2
+
+import s9.a_2
+
+import rx.schedulers.Schedulers
+
+import java.util.concurrent.TimeUnit
+
+class ScanQrCodeActivity() : CaptureActivity(), View.OnClickListener {
+
+    private var speechSynthesizer: SpeechSynthesizer? = null
+    private var mediaPlayer: MediaPlayer? = null
+    private var timerSubscription: l_2? = null
+    private var orderItem: DriverOrderBeanItem? = null
+    private var adapter: ScanCodeAdapter? = null
+    lateinit var findQrCodeIsUsedViewModel: FindQrCodeIsUsedViewModel
+    var scanedCodeList: LinkedHashSet<String> = LinkedHashSet()
+    var lastScanCode = ""
+    var cacheCodes: ArrayList<String> = arrayListOf()
+
+    override fun g(): Int {
+        return R.layout.activity_scan_qr_code
+    }
+
+    override fun j() {
+        super.j()
+        val decodeConfig = f_2()
+        decodeConfig.m(i7.g_2.d).l(true)
+
+        e().p(false).q(true).k(i7.c_2())
+            .m(true)
+            .n(true)
+            .l(45f).j(100f).e(b).o(object: com.king.zxing.b_2.a_2 {
+                override fun b(result: n_2?): Boolean {
+                    Logger.debugWithTag("onresultcallback", "result:" + result)
+                    // A null result becomes the string "null" here and in the checks below, so it
+                    // is handled like any other code. Codes already in the list, including those
+                    // passed in at start, are rejected as repeats.
+                    val invalidCode = scanedCodeList.contains((result?.f()).toString())
+                    if (invalidCode) {
+                        speakText(AppUtils.getString(R.string.string_scan_failed))
+                        Logger.debugWithTag("scanecheck", "isContains:" + result?.f() +"--:" +speechSynthesizer + "--listener;" +synthesizerListener)
+                    } else {
+                        // Only a code that appears in no cached order's qrCodes and not in
+                        // cacheCodes goes to the server check. Every other code falls through to
+                        // the "code used" toast and spoken failure.
+                        if (OrderCache.getOrders().isEmpty() ||
+                            OrderCache.getOrders().filter { it.qrCodes == (result?.f()).toString() }.isEmpty()
+                        ) {
+                            if (cacheCodes.isEmpty() || cacheCodes.filter { it == (result?.f()).toString() }.isEmpty()) {
+                                // The server answer arrives later, and the observer adds whatever
+                                // lastScanCode holds at that moment. A newer scan or manual entry
+                                // made before the answer arrives replaces it.
+                                this@ScanQrCodeActivity.lastScanCode = (result?.f()).toString()
+                                findQrCodeIsUsedViewModel.findQrCodeIsUsed(this@ScanQrCodeActivity.lastScanCode)
+                                // Every path calls e().h(false) and returns true. The timer below
+                                // calls e().h(true) every 2 seconds.
+                                e().h(false)
+                                return true
+                            }
+                        }
+                        ToastUtils2.showToast(this@ScanQrCodeActivity, AppUtils.getString(R.string.string_code_used))
+                        speakText(AppUtils.getString(R.string.string_scan_failed))
+                    }
+                    e().h(false)
+                    return true
+                }
+
+                override fun c() {
+                    i7.d_2.a(this)
+                }
+            })
+            .i(d_2(decodeConfig)).h(true).d()
+
+        //开启定时器，每次回调间隔的时长
+        timerSubscription = e_2.b(0, 2, TimeUnit.SECONDS).l(Schedulers.c()).h().e(a_2.b()).k {
+            e().h(true)
+        }
+
+        e().b(false)
+    }
+
+    override fun onClick(v: View?) {
+        when (v) {
+            //返回
+            findViewById<ImageView>(ResourceIds.ivBack) -> {
+                // Nothing is broadcast when the list is empty. Otherwise all codes are sent in
+                // scan order, including the ones passed in through TRANS_ORIGINAL_SCAN_CODES,
+                // together with the order item received at start.
+                if (scanedCodeList.size > 0) {
+                    val resultArrayList = arrayListOf<String>()
+                    scanedCodeList.forEach {
+                        resultArrayList.add(it)
+                    }
+                    val intent = Intent()
+                    intent.action = "BROADCAST_ACTION_SCANCODE_RESULT"
+                    intent.putExtra("BROADCAST_ACTION_SCANCODE_RESULT_DATA", resultArrayList)
+                    intent.putExtra("TRANS_COLLECT_POINT_TO_POINT_ORDER_ITEM_BEAN", orderItem)
+                    sendBroadcast(intent)
+                    finish()
+                }else {
+                    finish()
+                }
+            }
+        }
+    }
+
+    private fun onInitResult(p0: Int) {
+        Logger.debugWithTag("tts--", "InitListener init() code = " + p0)
+        if (p0 != 0) {
+            Logger.debugWithTag("tts--","失败InitListener init() code = " + p0)
+        }
+    }
+
+    private val initListener = InitListener { p0 -> onInitResult(p0) }
+
+    private val synthesizerListener: SynthesizerListener = object : SynthesizerListener {
+        override fun onCompleted(error: SpeechError) {
+            println("oncompleted")
+        }
+
+        override fun onBufferProgress(percent: Int, beginPos: Int, endPos: Int, info: String) {
+        }
+
+        override fun onSpeakBegin() {
+        }
+
+        override fun onSpeakPaused() {
+        }
+
+        override fun onSpeakResumed() {
+        }
+
+        override fun onSpeakProgress(percent: Int, beginPos: Int, endPos: Int) {
+            //合成进度
+            Log.e("MscSpeechLog_", "percent =" + percent)
+        }
+
+        override fun onEvent(eventType: Int, arg1: Int, arg2: Int, obj: Bundle) {
+            if (20001 == eventType) {
+                Log.d("tts--", "session id =" + obj.getString("session_id"))
+            }
+
+            if (21001 == eventType) {
+                val buf = obj.getByteArray("buffer")
+                Log.e("MscSpeechLog_", "bufis =" + buf!!.size)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        StatusBarHelper.setStatusBarColor(this, R.color.white)
+        val ocodes = intent.getStringArrayListExtra("TRANS_ORIGINAL_SCAN_CODES")
+        var ccodes = intent.getStringArrayListExtra("TRANS_CACHE_CODES")
+        // A missing extra leaves cacheCodes empty, so no scan is rejected on its account.
+        if (ccodes == null) {
+            ccodes = arrayListOf()
+        }
+        cacheCodes = ccodes
+        cacheCodes.forEach { item -> Logger.debug("transcachecodes:" + item) }
+        // The codes passed in are put in the list first, so scanning them again counts as a repeat
+        // and they are returned again on back.
+        if (ocodes != null) {
+            ocodes.forEach {
+                scanedCodeList.add(it)
+            }
+        }
+        mediaPlayer = MediaPlayer.create(this, R.raw.scan_success)
+        findViewById<ImageView>(ResourceIds.ivBack).setOnClickListener(this)
+        findViewById<RecyclerView>(ResourceIds.rvScanCodes).layoutManager = LinearLayoutManager(this)
+        // The adapter is given scanedCodeList itself, so additions to the set must be followed by
+        // notifyDataSetChanged.
+        adapter = ScanCodeAdapter(scanedCodeList)
+        findViewById<RecyclerView>(ResourceIds.rvScanCodes).adapter = adapter
+        orderItem = intent.getSerializableExtra("TRANS_COLLECT_POINT_TO_POINT_ORDER_ITEM_BEAN") as DriverOrderBeanItem?
+
+        speechSynthesizer = SpeechSynthesizer.createSynthesizer(this, initListener)
+
+        findQrCodeIsUsedViewModel = ViewModelProviders.of(this).get(FindQrCodeIsUsedViewModel::class.java)
+        lifecycle.addObserver(findQrCodeIsUsedViewModel)
+        val liveObserver = Observer<FindIsQrcodeUsedBean> {
+            // A null data field is treated as "unused": the code is added and the success sound
+            // plays. Adding a code already in the set changes nothing, but the sound still plays.
+            if (it.data == null) {
+                scanedCodeList.add(this@ScanQrCodeActivity.lastScanCode)
+                adapter?.notifyDataSetChanged()
+                mediaPlayer?.start()
+            } else {
+                ToastUtils2.showToast(this@ScanQrCodeActivity, AppUtils.getString(R.string.string_code_used))
+                speakText(AppUtils.getString(R.string.string_scan_failed))
+            }
+        }
+        findViewById<TextView>(ResourceIds.tvManualInput).setOnClickListener {
+            val changeNumDialog = ChangeNumDialog(this, AppUtils.getString(R.string.string_please_input_phonenumber_code), "", "", "null")
+            changeNumDialog.show()
+            changeNumDialog.setListener(object: ChangeNumDialog.ConfirmListener {
+                // Manual entry skips the repeat and cache checks and goes straight to the server
+                // lookup.
+                override fun onConfirm(old: Double, result: String) {
+                    this@ScanQrCodeActivity.lastScanCode = result
+                    findQrCodeIsUsedViewModel.findQrCodeIsUsed(this@ScanQrCodeActivity.lastScanCode)
+                    changeNumDialog.dismiss()
+                }
+            })
+        }
+        findQrCodeIsUsedViewModel.resultData.observe(this, liveObserver)
+    }
+
+    fun speakText(text: String) {
+        // When the synthesizer is null, isSpeaking is null rather than false, so nothing is
+        // spoken. A new message is dropped while one is still being spoken.
+        if (speechSynthesizer?.isSpeaking == false) {
+            if (DriverCache.isPlayVoice()) {
+                speechSynthesizer?.startSpeaking(text, synthesizerListener)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (speechSynthesizer != null) {
+            speechSynthesizer = null
+        }
+        timerSubscription?.e()
+        mediaPlayer?.stop()
+        mediaPlayer?.release()
+        // After release, the null field turns any later start or stop call into a no-op.
+        mediaPlayer = null
+    }
+}

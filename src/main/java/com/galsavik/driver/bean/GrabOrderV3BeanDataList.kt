@@ -1,0 +1,52 @@
+package com.galsavik.driver.bean
+
+/**
+ * As a data class, its equality, hashCode and copy() cover every property, including both lists.
+ * Properties typed Any have no fixed type, so code reading them must check or cast before use.
+ */
+data class GrabOrderV3BeanDataList(
+    val amout: Any,
+    val bulk: Any,
+    val cname: Any,
+    val code: String,
+    val collectDate: String,
+    val collectDateEnd: Any,
+    val contract: Any,
+    val contractPhone: Any,
+    val destAddr: String,
+    val destAddrLatitude: String,
+    val destAddrLongitude: String,
+    val destBuildingName: String,
+    val dist: Double,
+    val downOrderType: String,
+    val driverCode: Any,
+    val driverLat: Any,
+    val driverLng: Any,
+    val driverVerBondType: Any,
+    val duration: Double,
+    val kiloMeter: String,
+    val matchingRate: Double,
+    val multiOrderList: List<MultiOrder>,
+    val num: Int,
+    val orderDate: String,
+    val orderFeeInfos: List<OrderFeeInfo>,
+    val orderNo: String,
+    val queryFlag: Int,
+    val reciverCustomerName: Any,
+    val reciverName: Any,
+    val reciverPhone: Any,
+    val remarks: Any,
+    val robFlag: String,
+    val sortFlag: Any,
+    val sourceAddr: String,
+    val sourceAddrLatitude: String,
+    val sourceAddrLongitude: String,
+    val sourceBuildingName: String,
+    val totalAmt: Double,
+    val truckageFee: Any,
+    val vehicleTypeName: Any,
+    val verBondType: String,
+    val verBondTypeList: Any,
+    val verBondTypeName: String,
+    val weight: String
+)

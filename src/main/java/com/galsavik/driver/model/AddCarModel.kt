@@ -1,0 +1,97 @@
+package com.galsavik.driver.model
+
+import android.text.TextUtils
+import app.util.Logger
+import util.AppUtils
+import com.galsavik.driver.R
+import com.galsavik.driver.bean.NormalResultBean
+import com.galsavik.driver.bean.ParamsAddCarBean
+import com.bralario.retrofit.BaseDataResultListener
+import com.bralario.retrofit.GetRetrofitService
+import q9.e_2
+import q9.k_2
+import q9.l_2
+import rx.schedulers.Schedulers
+import s9.a_2
+
+/**
+ * This model does not extend BaseModel, so it runs its own request chain and checks response codes
+ * itself.
+ */
+class AddCarModel(dataResultListener: BaseDataResultListener<NormalResultBean>) {
+    var subscription: e_2<NormalResultBean>? = null
+    var disposable: l_2? = null
+    val listener = dataResultListener
+
+    fun cancel() {
+        subscription?.r(Schedulers.c())
+        disposable?.e()
+    }
+
+
+    /**
+     * Only code 200 counts as success. Any other code marks the listener failed and sets the
+     * server msg, or a fallback string when msg is null or empty. 401 and 500 have their own
+     * fallback strings.
+     */
+    fun checkResponseCode(code: Int, msg: String?): Boolean = when (code) {
+        200 -> true
+        401 -> {
+            listener?.queryStatus = "QUERYSTATUSFAILED"
+            listener?.errorMsg = if (!TextUtils.isEmpty(msg)) msg!! else AppUtils.getString(R.string.string_net_code_error_401)
+            false
+        }
+        500 -> {
+            listener?.queryStatus = "QUERYSTATUSFAILED"
+            listener?.errorMsg = if (!TextUtils.isEmpty(msg)) msg!! else AppUtils.getString(R.string.string_net_code_error_500)
+            false
+        }
+        else -> {
+            listener?.queryStatus = "QUERYSTATUSFAILED"
+
+            listener?.errorMsg = if (!TextUtils.isEmpty(msg)) msg!! else AppUtils.getString(R.string.string_normal_net_error)
+            false
+        }
+    }
+
+
+
+    fun addCar(paramsAddCarBean: ParamsAddCarBean, owerCode: String) {
+        Logger.debugWithTag("addcarretrofit","model")
+        // Loading is set before the request is built.
+        listener?.queryStatus = "QUERYSTATUSLOADING"
+                    // The owner code is written into the caller's bean, so the passed object is
+                    // changed.
+                    paramsAddCarBean.owerCode = owerCode
+                    subscription = GetRetrofitService.retrofitService.driverAddCar(paramsAddCarBean)
+
+                    disposable = subscription?.l(Schedulers.c())
+                            ?.e(a_2.b())
+                            ?.i(object : k_2<NormalResultBean>() {
+                                override fun b() {
+                                }
+
+                                override fun onError(e: Throwable) {
+
+                                    listener?.queryStatus = "QUERYSTATUSFAILED"
+                                    // When the throwable has no message, errorMsg becomes the text
+                                    // "null", because toString is called on a nullable value.
+                                    listener?.errorMsg=e.message.toString()
+                                }
+
+                                override fun f(t: NormalResultBean) {
+                                    Logger.debugWithTag("addcarretrofit","viewmodel")
+                                    if (checkResponseCode(t.code, t.msg)) {
+
+                                       listener?.queryStatus= "QUERYSTATUSSUCCESS"
+                                        listener?.resultData=t
+
+                                    }
+                                }
+
+
+                            })
+    }
+
+    interface OnSuccessCallback<T>
+}

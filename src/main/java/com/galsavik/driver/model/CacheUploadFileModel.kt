@@ -1,0 +1,107 @@
+package com.galsavik.driver.model
+
+import android.text.TextUtils
+import android.util.Log
+import util.AppUtils
+import com.galsavik.driver.R
+import com.galsavik.driver.bean.UploadFileResultBean
+import com.bralario.retrofit.BaseDataResultListener
+import com.bralario.retrofit.GetRetrofitService
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import q9.e_2
+import q9.k_2
+import q9.l_2
+import rx.schedulers.Schedulers
+import s9.a_2
+import java.io.File
+
+/**
+ * Uploads one file as a multipart request and reports loading, success or failure through the
+ * listener.
+ */
+class CacheUploadFileModel(dataResultListener: BaseDataResultListener<UploadFileResultBean>) {
+    var listener: BaseDataResultListener<UploadFileResultBean>? = null
+    var subscription: e_2<UploadFileResultBean>? = null
+    var disposable: l_2? = null
+
+    init {
+        this.listener = dataResultListener
+    }
+
+    fun cancel() {
+        disposable?.e()
+        subscription?.r(Schedulers.c())
+    }
+
+
+
+
+    fun uploadFile(filepath: String, id: String?) {
+        listener?.queryStatus = "QUERYSTATUSLOADING"
+        val file = File(filepath)
+        val requestFile = RequestBody.create(MediaType.parse("image/*"), file)
+        val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
+        var vaCheckFalseRemark: RequestBody? = null
+        // The id part is built only when id is not null; otherwise null is passed to uploadFile.
+        if (id != null) {
+            vaCheckFalseRemark = RequestBody.create(MediaType.parse("text/plain"), id)
+        }
+        subscription = GetRetrofitService.retrofitService.uploadFile(body, vaCheckFalseRemark)
+        disposable = subscription?.l(Schedulers.c())
+                ?.e(a_2.b())
+                ?.i(object : k_2<UploadFileResultBean>() {
+                    override fun b() {
+
+                    }
+
+                    override fun onError(e: Throwable) {
+                        Log.d("uploadFIleerror", e.toString())
+                        listener?.queryStatus = "QUERYSTATUSFAILED"
+                        // errorMsg holds the throwable's toString, which includes its class name.
+                        listener?.errorMsg = e.toString()
+                    }
+
+                    override fun f(upLoadFileResultBean: UploadFileResultBean) {
+                        // For a code other than 200, checkResponseCode has already marked failure
+                        // and set a message. The else branch then sets errorMsg to the server msg
+                        // as it is.
+                        if (checkResponseCode(upLoadFileResultBean.code, upLoadFileResultBean.msg)) {
+                            listener?.queryStatus = "QUERYSTATUSSUCCESS"
+                            listener?.resultData = upLoadFileResultBean
+                        } else {
+                            listener?.queryStatus = "QUERYSTATUSFAILED"
+                            listener?.errorMsg = upLoadFileResultBean.msg
+
+                        }
+                    }
+                })
+    }
+    /**
+     * Returns true only for 200. Other codes mark failure and use msg, or a fallback string for
+     * that code when msg is null or empty.
+     */
+    fun checkResponseCode(code: Int, msg: String?): Boolean = when (code) {
+        200 -> true
+        401 -> {
+            listener?.queryStatus = "QUERYSTATUSFAILED"
+            listener?.errorMsg = if (!TextUtils.isEmpty(msg))  msg!! else AppUtils.getString(R.string.string_net_code_error_401)
+            false
+        }
+        500 -> {
+            listener?.queryStatus = "QUERYSTATUSFAILED"
+            listener?.errorMsg = if (!TextUtils.isEmpty(msg))  msg!! else AppUtils.getString(R.string.string_net_code_error_500)
+            false
+        }
+        else -> {
+            listener?.queryStatus = "QUERYSTATUSFAILED"
+
+            listener?.errorMsg = if (!TextUtils.isEmpty(msg))  msg!! else AppUtils.getString(R.string.string_normal_net_error)
+            false
+        }
+    }
+
+
+
+}

@@ -1,0 +1,8 @@
+package flow
+
+class SafeFlow<T>(@JvmField val block: suspend FlowCollector<T>.() -> Unit) : AbstractFlow<T>() {
+    /**
+     * Each collection runs the block again, with the given collector as receiver.
+     */
+    override suspend fun collectSafely(collector: FlowCollector<T>) = collector.block()
+}

@@ -1,0 +1,9 @@
+package flow
+
+class ThrowingCollector : FlowCollector<Any?> {
+    lateinit var lastException: Throwable
+    /**
+     * Every emission throws, so lastException must be set before the first emit.
+     */
+    override suspend fun emit(value: Any?): Unit = throw lastException
+}
