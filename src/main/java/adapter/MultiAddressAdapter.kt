@@ -1,6 +1,5 @@
 package adapter
 
-import a9.o_2
 import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.BottomAddressDialog
 import com.galsavik.driver.R
 import com.galsavik.driver.bean.DriverOrderBeanItem
-import j8.p_2
 import util.AppUtils
 
 /**
@@ -123,7 +121,7 @@ class MultiAddressAdapter(ctx: Context, itemData: DriverOrderBeanItem) :
         val utils = AppUtils.instance
         // Worked out on each bind from the first collect entry, so the list must hold at least one
         // address; an empty list throws here.
-        val isMultiSend = o_2.m(orderItem.collectAddressInfoList[0].type, "C", true)
+        val isMultiSend = orderItem.collectAddressInfoList[0].type.equals("C", true)
         when (position) {
             0 -> {
                 // Every branch sets the title background because a recycled row view keeps the
@@ -168,7 +166,7 @@ class MultiAddressAdapter(ctx: Context, itemData: DriverOrderBeanItem) :
                             utils.formatAddress(orderItem.destAddr)
                     }
                     false -> {
-                        val bean = p_2.u(orderItem.collectAddressInfoList)
+                        val bean = orderItem.collectAddressInfoList.last()
                         // The receive number is the list size, continuing the middle rows'
                         // numbering. Example: with 3 collect addresses the last row is row 3 and
                         // gets the receive label followed by 3.

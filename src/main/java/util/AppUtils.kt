@@ -19,6 +19,8 @@ import java.security.NoSuchAlgorithmException
 import java.util.Locale
 
 object AppUtils {
+    // Some callers reach these members through AppUtils.instance.
+    val instance get() = this
 
     // Drops everything up to and including the province character
     fun removeProvincePrefix(address: String?): String {
@@ -52,6 +54,8 @@ object AppUtils {
             e.printStackTrace()
         }
     }
+
+    fun copyText(context: Context, text: String) = copyToClipboard(context, text)
 
     fun getColor(id: Int): Int {
         val app = MyApp.getInstance()
@@ -97,6 +101,8 @@ object AppUtils {
     }
 
 
+    fun getResString(id: Int) = getString(id)
+
     fun getVersionCode(context: Context): Int {
         // 0 here, or an empty name below, means the package lookup failed.
         var versionCode = 0
@@ -133,7 +139,7 @@ object AppUtils {
         }
         if (input?.length ?: 0 > 2) {
             val firstChar = input?.substring(0, 1)
-            val lastChar = input?.substring(input?.length - 1, input?.length)
+            val lastChar = input?.substring(input.length - 1, input.length)
             return "${firstChar}****${lastChar}"
         }
 
@@ -232,6 +238,10 @@ object AppUtils {
         editText.requestFocus()
         editText.error = errorMessage
     }
+
+    fun showTip(editText: EditText, errorMessage: String) = showError(editText, errorMessage)
+
+    fun callPhone(context: Context, phoneNum: String) = dialPhone(context, phoneNum)
 
     fun dialPhone(context: Context, phoneNum: String) {
         val intent: Intent

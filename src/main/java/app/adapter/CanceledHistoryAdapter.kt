@@ -61,12 +61,12 @@ class CanceledHistoryAdapter :
                 holder.itemView.findViewById<LinearLayout>(R.id.lvOd).visibility = View.VISIBLE
 
                 holder.itemView.findViewById<ShadowLayout>(R.id.shadowLayout)
-                    .o(toPx(context, 20f), toPx(context, 20f),
+                    .setSpecialCorner(toPx(context, 20f), toPx(context, 20f),
                         toPx(context, 20f), toPx(context, 20f))
             } else {
                 holder.itemView.findViewById<LinearLayout>(R.id.lvOd).visibility = View.GONE
                 holder.itemView.findViewById<ShadowLayout>(R.id.shadowLayout)
-                    .o(toPx(context, 20f), toPx(context, 20f),
+                    .setSpecialCorner(toPx(context, 20f), toPx(context, 20f),
                         toPx(context, 20f), toPx(context, 0f))
             }
         }

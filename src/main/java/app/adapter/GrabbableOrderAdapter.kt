@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.driver.DateUtil
+import app.util.DateUtils
 import com.galsavik.driver.R
 import com.galsavik.driver.bean.GrabbableOrederBean
 import com.galsavik.driver.bean.MultiOrderListBean
@@ -224,17 +224,17 @@ class GrabbableOrderAdapter(
             // Today gets the primary colour and "今天 HH:mm". Any other day gets teal, and its label
             // depends only on whether the time is before or after now: earlier reads "昨天", later
             // reads "明天".
-            val isToday: Boolean = DateUtil.isToday(bean.collectDate)
-            val orderDate = DateUtil.parseDate(bean.getCollectDate())
-            val date = DateUtil.toTimeMillis(bean.getCollectDate())
+            val isToday: Boolean = DateUtils.isToday(bean.collectDate)
+            val orderDate = DateUtils.parseDate(bean.getCollectDate())
+            val date = DateUtils.toTimeMillis(bean.getCollectDate())
             if (isToday) {
                 holder.itemView.findViewById<RelativeLayout>(ResourceIds.rlCollectDate).setBackgroundColor(context.resources.getColor(R.color.colorPrimary))
-                holder.itemView.findViewById<TextView>(ResourceIds.tvCollectDate).text = "今天 " + DateUtil.formatDate(orderDate, "HH:mm")
+                holder.itemView.findViewById<TextView>(ResourceIds.tvCollectDate).text = "今天 " + DateUtils.formatDate(orderDate, "HH:mm")
             } else {
                 if (date < System.currentTimeMillis()) {
-                    holder.itemView.findViewById<TextView>(ResourceIds.tvCollectDate).text = "昨天 " + DateUtil.formatDate(orderDate, "HH:mm")
+                    holder.itemView.findViewById<TextView>(ResourceIds.tvCollectDate).text = "昨天 " + DateUtils.formatDate(orderDate, "HH:mm")
                 } else {
-                    holder.itemView.findViewById<TextView>(ResourceIds.tvCollectDate).text = "明天 " + DateUtil.formatDate(orderDate, "HH:mm")
+                    holder.itemView.findViewById<TextView>(ResourceIds.tvCollectDate).text = "明天 " + DateUtils.formatDate(orderDate, "HH:mm")
                 }
                 holder.itemView.findViewById<RelativeLayout>(ResourceIds.rlCollectDate).setBackgroundColor(context.resources.getColor(R.color.teal_700))
             }

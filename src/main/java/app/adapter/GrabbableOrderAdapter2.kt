@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import b6.f_2
+import com.google.gson.Gson
 import com.galsavik.driver.MainActivity
 import com.galsavik.driver.R
 import com.galsavik.driver.bean.GrabbableOrederBean
@@ -237,7 +237,7 @@ class GrabbableOrderAdapter2(private val grabbableOrederBeanItems: ArrayList<Gra
         }else {
             holder.itemView.findViewById<TextView>(ResourceIds.multiOrderCountText).visibility = View.VISIBLE
             
-            Logger.debugWithTag("sdfjskdf", ":"+ f_2().r(grabbableOrederBeanItems[position]))
+            Logger.debugWithTag("sdfjskdf", ":"+ Gson().toJson(grabbableOrederBeanItems[position]))
             if ( grabbableOrederBeanItems[position].multiOrderList != null &&  grabbableOrederBeanItems[position].multiOrderList.size > 0){
                 if ((grabbableOrederBeanItems[position].multiOrderList[0] as MultiOrderListBean).type.equals("C", true)){
                     holder.itemView.findViewById<View>(ResourceIds.multiOrderBadge).setBackgroundResource(R.drawable.bg_circle_orange)

@@ -2,13 +2,13 @@ package app.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 class MainPagerAdapter(
     supportFragmentManager: FragmentManager,
     fragmentList: ArrayList<Fragment>,
     titles: ArrayList<String>
-) : l_2(supportFragmentManager) {
+) : FragmentPagerAdapter(supportFragmentManager) {
      lateinit var fragmentList: ArrayList<Fragment>
      lateinit var titles: ArrayList<String>
 

@@ -8,13 +8,13 @@ class MainPagerAdapter2(
     supportFragmentManager: FragmentManager,
     var fragmentList: ArrayList<Fragment>
 ) :
-    androidx.fragment.app.l_2(supportFragmentManager) {
+    androidx.fragment.app.FragmentPagerAdapter(supportFragmentManager) {
 
     /**
      * Returns the fragment stored at position, which must be below fragmentList.size or the lookup
      * throws.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         Logger.debugWithTag("vpmainadapter", "getitem:" + position)
         return fragmentList[position]
     }

@@ -18,13 +18,13 @@ import com.galsavik.driver.bean.CollectAddressInfoBean
 import com.galsavik.driver.bean.DriverOrderBeanItem
 import com.galsavik.driver.bean.DriverReturnOrderItemBean
 import com.lihang.ShadowLayout
-import app.driver.DateUtil
+import app.util.DateUtils
 import app.driver.order.DriverOrderFragment2
 import app.util.DriverCache
 import app.util.Logger
 import app.util.ToastUtils2
 import adapter.ResourceIds
-import json.JsonConverter
+import com.google.gson.Gson
 import util.AppUtils
 import util.DisplayUtils
 import util.ItemClickListener
@@ -161,12 +161,12 @@ class OrderListAdapter(
                 }
             })
             // SimpleDateFormat without a locale or zone argument formats with the device's default
-            // locale and time zone. Any exception, including one thrown by DateUtil.parseDate, is
+            // locale and time zone. Any exception, including one thrown by DateUtils.parseDate, is
             // swallowed here.
             try {
                 val formatter =
                     SimpleDateFormat("yyyy年MM月dd日 HH时mm分")
-                val dateString = formatter.format(DateUtil.parseDate(totalCollectPointToPointOrderBeanItems[position].collectDate))
+                val dateString = formatter.format(DateUtils.parseDate(totalCollectPointToPointOrderBeanItems[position].collectDate))
                 holder.itemView.findViewById<TextView>(ResourceIds.tv_collect_date).setText(dateString);
             } catch (e: Exception) {
                 // the date text is left unchanged when it can't be parsed
@@ -395,7 +395,7 @@ class OrderListAdapter(
 
                     //超过3天不能再填写
                     val finishTime = totalCollectPointToPointOrderBeanItems[position].finishTime
-                    val overTimeLong = DateUtil.parseMillis(finishTime ?: "")
+                    val overTimeLong = DateUtils.parseMillis(finishTime ?: "")
                     // The limit is 3 * 24 * 3600 * 1000 = 259,200,000 ms, which fits in an Int.
                     // When more time than that has passed since finishTime, a toast is shown and
                     // the expense screen is not opened.
@@ -552,7 +552,7 @@ class OrderListAdapter(
             try {
                 val formatter =
                     SimpleDateFormat("yyyy年MM月dd日 HH时mm分")
-                val dateString = formatter.format(DateUtil.parseDate(totalCollectPointToPointOrderBeanItems[position].collectDate))
+                val dateString = formatter.format(DateUtils.parseDate(totalCollectPointToPointOrderBeanItems[position].collectDate))
                 holder.itemView.findViewById<TextView>(ResourceIds.tv_collect_date).setText(dateString);
             } catch (e: Exception) {
                 // the date text is left unchanged when it can't be parsed
@@ -612,7 +612,7 @@ class OrderListAdapter(
                 holder.itemView.findViewById<TextView>(ResourceIds.tv_dispatch).setVisibility(View.VISIBLE)
 
                 holder.itemView.findViewById<TextView>(ResourceIds.tv_single_address).setVisibility(View.GONE)
-                Logger.debugWithTag("sdfjskdf", ":" + JsonConverter().toJson(totalCollectPointToPointOrderBeanItems[position]))
+                Logger.debugWithTag("sdfjskdf", ":" + Gson().toJson(totalCollectPointToPointOrderBeanItems[position]))
 
                 // The existing dot and count are updated only when the list has entries. With an
                 // empty list they keep the previous bind's values.
@@ -1024,7 +1024,7 @@ class OrderListAdapter(
     ) {
         if (!showFooterViewWhenCollapse) {
             holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_footer).setVisibility(View.GONE)
-            holder.itemView.findViewById<ShadowLayout>(ResourceIds.shadow_card).o(
+            holder.itemView.findViewById<ShadowLayout>(ResourceIds.shadow_card).setSpecialCorner(
                 DisplayUtils.dpToPx(holder.itemView.context, 20f),
                 DisplayUtils.dpToPx(holder.itemView.context, 20f),
                 DisplayUtils.dpToPx(holder.itemView.context, 20f),
@@ -1033,7 +1033,7 @@ class OrderListAdapter(
 
         } else {
             holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_footer).setVisibility(View.VISIBLE)
-            holder.itemView.findViewById<ShadowLayout>(ResourceIds.shadow_card).o(
+            holder.itemView.findViewById<ShadowLayout>(ResourceIds.shadow_card).setSpecialCorner(
                 DisplayUtils.dpToPx(holder.itemView.context, 20f),
                 DisplayUtils.dpToPx(holder.itemView.context, 20f),
                 DisplayUtils.dpToPx(holder.itemView.context, 20f),

@@ -364,7 +364,7 @@ class OrderListAdapter2(
                     holder.itemView.findViewById<TextView>(ResourceIds.tv_multi_address_count).visibility = View.VISIBLE
                     holder.itemView.findViewById<TextView>(ResourceIds.tv_single_address).visibility = View.GONE
 
-                    Logger.debugWithTag("sdfjskdf", ":${b6.f_2().r(pointOrders[position])}")
+                    Logger.debugWithTag("sdfjskdf", ":${com.google.gson.Gson().toJson(pointOrders[position])}")
 
                     // 设置多地址数量
                     if (pointOrders[position].collectAddressInfoList != null &&
@@ -870,7 +870,7 @@ class OrderListAdapter2(
     fun updateShadowLayout(holder: OrderViewHolder, visible: Boolean) {
         if (visible) {
             holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_bottom_operation).visibility = View.VISIBLE
-            holder.itemView.findViewById<ShadowLayout>(ResourceIds.shadow_layout).o(
+            holder.itemView.findViewById<ShadowLayout>(ResourceIds.shadow_layout).setSpecialCorner(
                 DisplayUtils.dpToPx(holder.itemView.context, 20f),
                 DisplayUtils.dpToPx(holder.itemView.context, 20f),
                 DisplayUtils.dpToPx(holder.itemView.context, 20f),
@@ -878,7 +878,7 @@ class OrderListAdapter2(
             )
         } else {
             holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_bottom_operation).visibility = View.GONE
-            holder.itemView.findViewById<ShadowLayout>(ResourceIds.shadow_layout).o(
+            holder.itemView.findViewById<ShadowLayout>(ResourceIds.shadow_layout).setSpecialCorner(
                 DisplayUtils.dpToPx(holder.itemView.context, 20f),
                 DisplayUtils.dpToPx(holder.itemView.context, 20f),
                 DisplayUtils.dpToPx(holder.itemView.context, 20f),

@@ -16,9 +16,9 @@ import com.galsavik.driver.R
 import com.galsavik.driver.bean.DriverCancelReason
 import com.galsavik.driver.bean.DriverCancelReasonData
 import com.bralario.retrofit.GetRetrofitService
-import q9.k_2
+import rx.Subscriber
 import rx.schedulers.Schedulers
-import s9.a_2
+import rx.android.schedulers.AndroidSchedulers
 import util.AppUtils
 
 class CancelReasonDialog @JvmOverloads constructor(context: Context, themeResId: Int = R.style.normal_dialog_theme) :
@@ -61,14 +61,14 @@ class CancelReasonDialog @JvmOverloads constructor(context: Context, themeResId:
         })
 
         // get reason
-        val observable = GetRetrofitService.getRetrofitService().driverCancelReason.l(Schedulers.c()).e(
-            a_2.b()
+        val observable = GetRetrofitService.getRetrofitService().driverCancelReason.subscribeOn(Schedulers.io()).observeOn(
+            AndroidSchedulers.mainThread()
         )
         // Fills the list when the reasons arrive. A null `data` or an error leaves the current
         // list unchanged.
-        observable.i(object : k_2<DriverCancelReason>() {
-            override fun b() {}
-            override fun f(t: DriverCancelReason) {
+        observable.subscribe(object : Subscriber<DriverCancelReason>() {
+            override fun onCompleted() {}
+            override fun onNext(t: DriverCancelReason) {
                 if (t.data != null){
                     reasons.clear()
                     reasons.addAll(t.data)

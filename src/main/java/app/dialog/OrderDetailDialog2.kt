@@ -433,18 +433,18 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
                 findViewById<UltraViewPager>(ResourceIds.vp_upload_images).run {
                     visibility = View.VISIBLE
                     adapter = PagerHomeBannerAdapter(resultHeadImageList)
-                    setScrollMode(UltraViewPager.e_2.HORIZONTAL)
+                    setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL)
                     setInfiniteLoop(true)
-                    f()
-                    indicator.b(UltraViewPager.c_2.HORIZONTAL)
-                        .g(AppUtils.getColor(R.color.colorPrimary))
-                        .c(Color.WHITE)
-                        .e(0, 0, 0, 5)
-                        .d(TypedValue.applyDimension(
+                    initIndicator()
+                    indicator.setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                        .setFocusColor(AppUtils.getColor(R.color.colorPrimary))
+                        .setNormalColor(Color.WHITE)
+                        .setMargin(0, 0, 0, 5)
+                        .setRadius(TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 3.5f,
                             context.resources.displayMetrics).toInt())
-                    indicator.f(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
-                    indicator.a()
+                    indicator.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
+                    indicator.build()
                     (adapter as PagerHomeBannerAdapter).setListener(object : PagerHomeBannerAdapter.BannerClickListener {
                         override fun onBannerClick(position: Int) {
                             // position indexes the same list handed to the adapter above, and the
@@ -516,7 +516,7 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
             text = "${AppUtils.getString(R.string.string_order_detail)}-$transOrderStatus"
         }
 
-        Logger.debugWithTag("transorderTypes",":${transOrderType}--transorderStatus:$transOrderStatus--orderBean:${b6.f_2().r(orderDetail)}")
+        Logger.debugWithTag("transorderTypes",":${transOrderType}--transorderStatus:$transOrderStatus--orderBean:${com.google.gson.Gson().toJson(orderDetail)}")
         Logger.debugWithTag("orderimage","updateContent--ordernumber:${orderDetail?.data?.orderNo}--imageurl:${orderDetail?.data?.returnBillURL}")
 
         // The fee section is hidden on every bind, so showFeeList must be called after this for
@@ -773,7 +773,7 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
                         }
 
                         override fun onAddressEditRequested(orderDetailBean: OrderDetailBean, isCollect: Boolean, isSource: Boolean, strCode: String?) {
-                            Logger.debugWithTag("点击了destaddess", "canme:${b6.f_2().r(orderDetailBean.data)}")
+                            Logger.debugWithTag("点击了destaddess", "canme:${com.google.gson.Gson().toJson(orderDetailBean.data)}")
                             itemListener?.onAddressEditRequested(orderDetailBean, isCollect, isSource, strCode)
                         }
                     })
@@ -989,13 +989,13 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
                 // give three entries. Empty pieces are dropped later by loadImages.
                 val urls = ArrayList<String>()
                 orderDetail?.data?.returnBillURL?.split(",")?.run {
-                    j8.p_2.B(this)?.run {
+                    this.toList().run {
                         urls.addAll(this)
                     }
                 }
                 orderDetail?.data?.collectAddressInfoList?.forEach {
                     it.returnBillURL?.split(",")?.run {
-                        j8.p_2.B(this)?.run {
+                        this.toList().run {
                             urls.addAll(this)
                         }
                     }

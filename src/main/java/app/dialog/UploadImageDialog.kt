@@ -64,19 +64,19 @@ class UploadImageDialog(
             this@UploadImageDialog.findViewById<UltraViewPager>(ResourceIds.view_pager)?.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL)
             // Paging stops at the first and last image instead of wrapping around.
             this@UploadImageDialog.findViewById<UltraViewPager>(ResourceIds.view_pager)?.setInfiniteLoop(false)
-            this@UploadImageDialog.findViewById<UltraViewPager>(ResourceIds.view_pager).f()
+            this@UploadImageDialog.findViewById<UltraViewPager>(ResourceIds.view_pager).initIndicator()
             // The value passed to d is 3.5dp converted to pixels and truncated, for example 7 at
             // density 2.0.
             this@UploadImageDialog.findViewById<UltraViewPager>(ResourceIds.view_pager).indicator
                 .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
-                .g(AppUtils.getColor(R.color.colorPrimary))
-                .c(Color.WHITE)
+                .setFocusColor(AppUtils.getColor(R.color.colorPrimary))
+                .setNormalColor(Color.WHITE)
                 .setMargin(0,0,0,5)
-                .d(
+                .setRadius(
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.5f, context.resources.displayMetrics)
                         .toInt()
                 )
-            this@UploadImageDialog.findViewById<UltraViewPager>(ResourceIds.view_pager).indicator.f(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
+            this@UploadImageDialog.findViewById<UltraViewPager>(ResourceIds.view_pager).indicator.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
 
             this@UploadImageDialog.findViewById<UltraViewPager>(ResourceIds.view_pager).indicator.build()
         }

@@ -1,7 +1,5 @@
 package app.driver
 
-import a9.m
-import a9.o_2
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -38,7 +36,7 @@ object MapNavigator {
             // the order's destination. Otherwise it starts at the order's source and ends at the
             // last sub-order.
             val firstIsTypeC: Boolean =
-                o_2.m(driverOrderBeanItem.multiOrderList.get(0).type, "C", true)
+                driverOrderBeanItem.multiOrderList.get(0).type.equals("C", true)
             val firstBean: MultiOrderListBean = driverOrderBeanItem.multiOrderList.get(0)
             val origin: String =
                 if (firstIsTypeC) "latlng:" + firstBean.latitude + "," + firstBean.longitude + "|name:" + firstBean.collectAddress else "latlng:" + driverOrderBeanItem.sourceAddrLatitude + "," + driverOrderBeanItem.sourceAddrLongitude + "|name:" + driverOrderBeanItem.sourceAddr
@@ -56,8 +54,8 @@ object MapNavigator {
                     if (i > 0) {
                         viaPoints.add(
                             ViaPoint(
-                                m.f(bean.latitude),
-                                m.f(bean.longitude),
+                                bean.latitude.toDoubleOrNull(),
+                                bean.longitude.toDoubleOrNull(),
                                 bean.collectAddress,
                             ),
                         )
@@ -74,8 +72,8 @@ object MapNavigator {
                     if (i2 < driverOrderBeanItem.multiOrderList.size - 1) {
                         viaPoints.add(
                             ViaPoint(
-                                m.f(bean.latitude),
-                                m.f(bean.longitude),
+                                bean.latitude.toDoubleOrNull(),
+                                bean.longitude.toDoubleOrNull(),
                                 bean.collectAddress,
                             ),
                         )
@@ -134,7 +132,7 @@ object MapNavigator {
                 // Origin and destination follow the same rule as navigateBaidu. This URI carries
                 // no via points, so intermediate sub-orders are not sent to the app.
                 val firstIsTypeC: Boolean =
-                    o_2.m(driverOrderBeanItem.multiOrderList.get(0).type, "C", true)
+                    driverOrderBeanItem.multiOrderList.get(0).type.equals("C", true)
                 val firstBean: MultiOrderListBean = driverOrderBeanItem.multiOrderList.get(0)
                 val lastBean = driverOrderBeanItem.multiOrderList.last()
                 if (firstIsTypeC) {

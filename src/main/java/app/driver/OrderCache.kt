@@ -13,6 +13,9 @@ import com.tencent.mmkv.MMKV
 object OrderCache {
     private const val SAVE_ORDER_COLLECT_UPLOAD_BEAN_KEY = "SAVE_ORDER_COLLECT_UPLOAD_BEAN_KEY"
 
+    // Some callers reach these members through OrderCache.instance.
+    val instance get() = this
+
     /**
      * Returns a fresh copy from storage. Edits to it are kept only if passed to persistOrders.
      */

@@ -15,7 +15,7 @@ import app.adapter.ImageAddressAdapter
 import app.dialog.ImagePickDialog
 import app.driver.ImageEngine
 import app.driver.order.BaseFragment
-import app.ids.ViewIds
+import adapter.ViewIds
 import app.statusbar.StatusBarHelper
 import app.util.ToastUtils2
 import com.galsavik.driver.R

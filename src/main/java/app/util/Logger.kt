@@ -49,6 +49,8 @@ object Logger {
         }
     }
 
+    fun d(tag: String, message: String) = debugWithTag(tag, message)
+
     fun debugWithTag(tag: String, message: String) {
         if (LEVEL <= DEBUG) {
             val stackTrace = Thread.currentThread().stackTrace

@@ -25,5 +25,8 @@ class ToastUtils2 {
             }
         }
 
+        fun show(context: Context, msg: CharSequence?) = showToast(context, msg)
+        fun toast(context: Context, msg: CharSequence?) = showToast(context, msg)
+        fun showMessage(context: Context, msg: CharSequence?) = showToast(context, msg)
     }
 }

@@ -23,7 +23,7 @@ import app.adapter.CarInfoAdapter
 import app.adapter.MessageContentAdapter
 import app.dialog.AuthDialog
 import app.dialog.MessageDialog
-import app.resource.ResourceUtils
+import util.AppUtils
 import app.returndetail.ChangeNumDialog
 import app.statusbar.StatusBarHelper
 import app.util.ActivityStack
@@ -189,7 +189,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             context?.let {
                 ToastUtils2.showToast(
                     it,
-                    ResourceUtils.getString(R.string.string_unlogin_warning)
+                    AppUtils.getString(R.string.string_unlogin_warning)
                 )
             }
             return
@@ -198,7 +198,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // The dialog is seeded with the first car's startKilometer. The confirm callback reads
         // todaysCarItems[0] again when it runs, so it uses whatever item is first at that time.
         // The list must be non-empty when the user confirms.
-        kmDialog = context?.let { ChangeNumDialog(it,ResourceUtils.getString(R.string.string_please_input_now_kms),"km","0",todaysCarItems.get(0).startKilometer,"") }
+        kmDialog = context?.let { ChangeNumDialog(it,AppUtils.getString(R.string.string_please_input_now_kms),"km","0",todaysCarItems.get(0).startKilometer,"") }
         kmDialog?.setListener(object :ChangeNumDialog.ConfirmListener{
             override fun onConfirm(num: Double, materialNum1: String) {
                 val paramsFinishUseCarBean:ParamsHomeFinishUseCarBean = ParamsHomeFinishUseCarBean()
@@ -219,7 +219,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onFinishCarSuccess(normalResultBean: NormalResultBean){
-        context?.let { ToastUtils2.showToast(it, ResourceUtils.getString(R.string.string_finish_use_car_success)) }
+        context?.let { ToastUtils2.showToast(it, AppUtils.getString(R.string.string_finish_use_car_success)) }
         // Reloading page 1 with size 100 triggers onTodaysCarsLoaded. That is where the finish
         // button state is updated after the car is returned.
         DriverCache.getLoginBean()?.driver?.code?.let { findDriverUseVehicleViewModel.findDriverUseVehicles("1", "100", it) }
@@ -365,7 +365,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             if(finishButtonVisible){
                 showMessageDialog()
             }else{
-                context?.let { `finish`-> ToastUtils2.showToast(`finish`,ResourceUtils.getString(R.string.string_developing)) }
+                context?.let { `finish`-> ToastUtils2.showToast(`finish`,AppUtils.getString(R.string.string_developing)) }
             }
 
         }else if(v == requireView().findViewById<TextView>(R.id.id_home_finish_car_text)){
@@ -596,14 +596,14 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             context?.let {
                 ToastUtils2.showToast(
                     it,
-                    ResourceUtils.getString(R.string.string_unlogin_warning)
+                    AppUtils.getString(R.string.string_unlogin_warning)
                 )
             }
             return
         }
 
 
-        kmDialog = context?.let { ChangeNumDialog(it,ResourceUtils.getString(R.string.string_please_input_now_kms),"km","0",todaysCarItems.get(0).startKilometer,"") }
+        kmDialog = context?.let { ChangeNumDialog(it,AppUtils.getString(R.string.string_please_input_now_kms),"km","0",todaysCarItems.get(0).startKilometer,"") }
         kmDialog?.setListener(object :ChangeNumDialog.ConfirmListener{
             override fun onConfirm(num: Double, materialNum1: String) {
                 val paramsFinishUseCarBean:ParamsHomeFinishUseCarBean = ParamsHomeFinishUseCarBean()

@@ -3,20 +3,20 @@ package app.driver.order
 import com.galsavik.driver.R
 import com.galsavik.driver.bean.WithdrawlDetailContentBean
 import app.util.ToastUtils2
-import r7.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import util.AppUtils
-import x7.b_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 class LoadMoreListener(
     private val bean: WithdrawlDetailContentBean?,
     private val fragment: WithdrawDetailFragment
-) : b_2 {
-    override fun b(refreshLayout: i_2) {
-        refreshLayout.b(2000)
+) : OnLoadMoreListener {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        refreshLayout.finishLoadMore(2000)
         // Equal page numbers mean the last page is loaded. With a null bean both sides are null,
         // so it also counts as last.
         if (bean?.pageNum == bean?.pages) {
-            refreshLayout.a()
+            refreshLayout.finishLoadMore()
             fragment.context?.let {
                 ToastUtils2.show(
                     it,

@@ -26,7 +26,7 @@ import com.galsavik.driver.viewmodel.GetDriverRobOrderV3ViewModel
 
 import kotlinx.android.synthetic.main.fragment_sub_yunli.*
 
-import r7.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 import app.adapter.GrabbableOrderAdapter
 import app.dialog.GrabbableOrderDialog
@@ -39,8 +39,6 @@ import app.util.ToastUtils2
 import filter.FilterGroup
 
 import popup.FilterPopupWindow
-
-import j8.p_2
 
 import util.AppUtils
 
@@ -159,23 +157,23 @@ class RobOrderFragment : BaseFragment(), View.OnClickListener {
             handleOrderList(it)
         })
 
-        lifecycle.a(getDriverRobOrderV3ViewModel)
+        lifecycle.addObserver(getDriverRobOrderV3ViewModel)
 
         driverGrabOrderViewModel.resultData.observe(this, Observer<DriverGrabOrderBean> {
             onGrabSuccess(it)
         })
-        lifecycle.a(driverGrabOrderViewModel)
+        lifecycle.addObserver(driverGrabOrderViewModel)
 
         getCarTypeViewModel.resultData.observe(this, Observer<CarTypeBean> {
             onCarTypeLoaded(it)
         })
-        lifecycle.a(getCarTypeViewModel)
+        lifecycle.addObserver(getCarTypeViewModel)
 
         tvLength.setOnClickListener(this)
         tvTime.setOnClickListener(this)
         tvCarType.setOnClickListener(this)
-        refresh_layout.F(this::onRefresh)
-        refresh_layout.E(this::onLoadMore)
+        refresh_layout.setOnRefreshListener(this::onRefresh)
+        refresh_layout.setOnLoadMoreListener(this::onLoadMore)
     }
 
 
@@ -202,7 +200,7 @@ class RobOrderFragment : BaseFragment(), View.OnClickListener {
         // Page 1 replaces the list and decides between the empty and content states; later pages
         // only append, so the empty state is never shown for them.
         if (pageIndex == 1) {
-            refresh_layout.u()
+            refresh_layout.finishRefresh()
             orderList.clear()
             orderList.addAll(bean.data.list)
             orderAdapter?.notifyDataSetChanged()
@@ -212,7 +210,7 @@ class RobOrderFragment : BaseFragment(), View.OnClickListener {
                 showContent();
             }
         } else {
-            refresh_layout.a()
+            refresh_layout.finishLoadMore()
             orderList.addAll(bean.data.list)
             orderAdapter?.notifyDataSetChanged()
         }
@@ -239,15 +237,15 @@ class RobOrderFragment : BaseFragment(), View.OnClickListener {
         showCarTypePopup()
     }
 
-    private fun onRefresh(refreshLayout: i_2) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 1
         loadOrders()
     }
 
-    private fun onLoadMore(refreshLayout: i_2) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         // With pages = 3, a load-more while on page 3 sends no request.
         if (pageIndex >= totalPages) {
-            refresh_layout.t()
+            refresh_layout.finishLoadMoreWithNoMoreData()
         } else {
             pageIndex++
             loadOrders()
@@ -305,7 +303,7 @@ class RobOrderFragment : BaseFragment(), View.OnClickListener {
             selectedCarTypeCodes.clear()
             selectedNames.forEach { name ->
                 val code = carTypeData!!.data.filter { it.name == name }.let {
-                    p_2.p(it).code
+                    it.first().code
                 }
                 selectedCarTypeCodes.add(code)
             }
@@ -390,8 +388,8 @@ class RobOrderFragment : BaseFragment(), View.OnClickListener {
     private fun showCancelMessage(message : String?){
         val dialogView = layoutInflater.inflate(R.layout.message_cancel, null)
         val builder = AlertDialog.Builder(hostContext())
-        builder.p(dialogView)
-        builder.d(false)
+        builder.setView(dialogView)
+        builder.setCancelable(false)
 
         val dialog = builder.create()
         val tvMessage = dialogView.findViewById<TextView>(R.id.tv_message)

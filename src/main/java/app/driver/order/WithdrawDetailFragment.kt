@@ -82,15 +82,15 @@ class WithdrawDetailFragment : BaseFragment() {
 
         requireView().findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).run {
             // refresh listener: finish after 2000 ms and reload from page 1
-            F { refreshlayout ->
-                refreshlayout.c(2000)
+            setOnRefreshListener { refreshlayout ->
+                refreshlayout.finishRefresh(2000)
                 reload()
             }
             // The listener captures this response's bean, so its last-page check always uses the
             // newest page.
-            E(LoadMoreListener(bean, this@WithdrawDetailFragment))
-            u()
-            a()
+            setOnLoadMoreListener(LoadMoreListener(bean, this@WithdrawDetailFragment))
+            finishRefresh()
+            finishLoadMore()
             // Chooses the data view or the empty view from the total item count, not from this
             // page alone.
             if (items.size > 0) {

@@ -3,7 +3,8 @@ package app.driver.qrcode
 import com.galsavik.driver.bean.OrderIdCodeBean
 
 /**
- * Reports an order code as a parsed bean, or reports that the user cancelled.
+ * DAO of ORDER_ID_CODE_TABLE (implemented by OrderCallback_Impl): onOrderCode stores an order's
+ * scanned codes, onCancel empties the table, formatCode reads the codes stored for an orderId.
  */
 interface OrderCallback {
     fun onOrderCode(orderCode: OrderIdCodeBean)

@@ -40,9 +40,9 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import ui.StatusBarHelper
-import r2.a_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import util.AppUtils
-import v2.b_2
+import com.bigkoo.pickerview.view.TimePickerView
 import java.io.File
 import java.util.Locale
 
@@ -52,7 +52,7 @@ class DeclareFailureActivity : KotlinBaseActivity(), View.OnClickListener {
      */
     override fun onDestroy() {
         super.onDestroy()
-        timePicker?.f()
+        timePicker?.dismiss()
         imagePickDialog?.dismiss()
         imageDialog?.dismiss()
     }
@@ -156,7 +156,7 @@ class DeclareFailureActivity : KotlinBaseActivity(), View.OnClickListener {
     }
 
     var imageAdapter: ImageSelectAdapter? = null
-    var timePicker: b_2? = null
+    var timePicker: TimePickerView? = null
     var imagePickDialog: ImagePickDialog? = null
     var imageDialog: ImageDialog? = null
     //保存上传成功后返回的文件路径
@@ -181,14 +181,14 @@ class DeclareFailureActivity : KotlinBaseActivity(), View.OnClickListener {
         when (v) {
             findViewById<LinearLayout>(ResourceIds.linear_layout_edit_time) -> {
                 //时间选择监听
-                val pickerView = a_2(this) { date, v ->
+                val pickerView = TimePickerBuilder(this) { date, v ->
                     findViewById<TextView>(ResourceIds.text_time).text =
                         DateUtils.formatDateTime(date)
-                }.b(booleanArrayOf(true, true, true, true, true, false))
-                    .a()
+                }.setType(booleanArrayOf(true, true, true, true, true, false))
+                    .build()
                 // The picker is kept so onDestroy can reach it.
                 timePicker = pickerView
-                pickerView?.t()
+                pickerView?.show()
             }
             findViewById<TextView>(ResourceIds.text_problem_type) -> {
                 //故障类型列表

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import json.JsonConverter
+import com.google.gson.Gson
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
@@ -27,7 +27,7 @@ import com.amap.api.services.poisearch.PoiSearch
 import com.galsavik.driver.R
 import com.galsavik.driver.base.KotlinBaseActivity
 import app.util.Logger
-import app.util.ToastUtils
+import app.util.ToastUtils2
 import statusbar.StatusBarHelper
 import adapter.ResourceIds
 import app.adapter.PoiAdapter
@@ -71,7 +71,7 @@ class GasStationLocationActivity : KotlinBaseActivity(),
                 // has arrived yet and the adapter is still null.
                 val position = adapter?.checkedPosition ?: -1
                 if (position == -1) {
-                    ToastUtils.show(
+                    ToastUtils2.show(
                         this@GasStationLocationActivity,
                         AppUtils.getString(R.string.string_please_search_position)
                     );
@@ -290,7 +290,7 @@ class GasStationLocationActivity : KotlinBaseActivity(),
             }
         };
         for (item in resultItems) {
-            val s = JsonConverter().toJson(item);
+            val s = Gson().toJson(item);
             Logger.debugWithTag("resultdata", s);
 
         };

@@ -21,7 +21,7 @@ import app.adapter.MainPagerAdapter2
 import app.driver.order.OrderTypeCanceledFragment
 import app.driver.order.OrderTypeFinishingFragment
 import kotlinx.android.synthetic.main.activity_history_order.*
-import resource.ResourceUtils
+import util.AppUtils
 import ui.DisplayUtils
 import ui.StatusBarHelper
 import app.util.DriverCache
@@ -44,7 +44,7 @@ class HistoryOrderActivity : KotlinBaseActivity() {
         toolbar.setNavigationOnClickListener {
             finish()
         }
-        tvTitle.text = ResourceUtils.getString(R.string.string_history_order)
+        tvTitle.text = AppUtils.getString(R.string.string_history_order)
         getDriverHistoryOrderNumsViewModel = ViewModelProviders.of(this).get(GetDriverHistoryOrderNumsViewModel::class.java)
         // Registered as a lifecycle observer so the view model receives this activity's lifecycle
         // events, not just LiveData updates.
@@ -82,8 +82,8 @@ class HistoryOrderActivity : KotlinBaseActivity() {
         vpOrder.offscreenPageLimit = 2
         // Tab order and the type argument must match the fragment order above: 0 is finishing, 1
         // is canceled.
-        tlTab.addTab(tlTab.newTab().setCustomView(createTabView(ResourceUtils.getString(R.string.string_finishing), 0)))
-        tlTab.addTab(tlTab.newTab().setCustomView(createTabView(ResourceUtils.getString(R.string.string_canceled), 1)))
+        tlTab.addTab(tlTab.newTab().setCustomView(createTabView(AppUtils.getString(R.string.string_finishing), 0)))
+        tlTab.addTab(tlTab.newTab().setCustomView(createTabView(AppUtils.getString(R.string.string_canceled), 1)))
         // The indicator is hidden; selection is shown only by bold text and a darker color.
         tlTab.setSelectedTabIndicatorColor(Color.TRANSPARENT)
         // This syncs pager swipes to the tabs; tab taps drive the pager in the listener below.

@@ -13,7 +13,7 @@ import com.galsavik.driver.R
 import com.galsavik.driver.base.KotlinBaseActivity
 import com.bralario.retrofit.GetRetrofitService
 import kotlinx.android.synthetic.main.activity_login.*
-import resource.ResourceUtils
+import util.AppUtils
 import ui.StatusBarHelper
 
 /**
@@ -30,7 +30,7 @@ class LoginActivity : KotlinBaseActivity(), View.OnClickListener {
         toolbar.setNavigationOnClickListener {
             finish()
         }
-        tvTitle.text = ResourceUtils.getString(R.string.string_login)
+        tvTitle.text = AppUtils.getString(R.string.string_login)
 
         findViewById<Button>(R.id.btn_phone_login).setOnClickListener(this)
 

@@ -37,9 +37,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import ui.StatusBarHelper
 
-import refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
-import listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 /**
  * Lists the driver's income bills page by page and lets an invoice image be picked, previewed,
@@ -94,7 +94,7 @@ class MineIncomeActivity : KotlinBaseActivity() {
             totalPages = it.data.pages
 
             if (page == 1) {
-                findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).u()
+                findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).finishRefresh()
                 items.clear()
                 items.addAll(it.data.list)
                 adapter?.notifyDataSetChanged()
@@ -104,7 +104,7 @@ class MineIncomeActivity : KotlinBaseActivity() {
                     showEmpty()
                 }
             } else {
-                findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).a()
+                findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).finishLoadMore()
                 items.addAll(it.data.list)
                 adapter?.notifyDataSetChanged()
             }
@@ -153,17 +153,17 @@ class MineIncomeActivity : KotlinBaseActivity() {
             }
         })
 
-        findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).F { refresh ->
+        findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).setOnRefreshListener { refresh ->
             page = 1
             loadIncomeList()
         }
 
-        findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).E(object : OnLoadMoreListener {
+        findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // With pages = 3, a load-more while on page 3 sends no request. page is raised
                 // before the request so the response is treated as a later page and appended.
                 if (page >= totalPages) {
-                    findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).t()
+                    findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).finishLoadMoreWithNoMoreData()
                 } else {
                     page++
                     loadIncomeList()

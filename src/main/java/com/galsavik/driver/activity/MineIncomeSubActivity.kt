@@ -22,9 +22,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import ui.StatusBarHelper
 
-import refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
-import listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 /**
  * Shows the detail lines of the one bill whose code arrives in the "billCode" extra.
@@ -62,7 +62,7 @@ class MineIncomeSubActivity : KotlinBaseActivity() {
         val incomeSubObserver = Observer<IncomeSubList> {
             totalPages = it.data.pages
             if (page == 1) {
-                findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).u()
+                findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).finishRefresh()
                 items.clear()
                 items.addAll(it.data.list)
                 adapter?.notifyDataSetChanged()
@@ -70,7 +70,7 @@ class MineIncomeSubActivity : KotlinBaseActivity() {
                     showEmpty()
                 }
             } else {
-                findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).a()
+                findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).finishLoadMore()
                 items.addAll(it.data.list)
                 adapter?.notifyDataSetChanged()
             }
@@ -84,17 +84,17 @@ class MineIncomeSubActivity : KotlinBaseActivity() {
         adapter = IncomeDetailAdapter(this, items)
         findViewById<RecyclerView>(ResourceIds.recyclerView).adapter = adapter
 
-        findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).F { refresh ->
+        findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).setOnRefreshListener { refresh ->
             page = 1
             loadIncomeDetails()
         }
 
-        findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).E(object : OnLoadMoreListener {
+        findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // page is raised before the request so the response appends. Once it reaches the
                 // reported page count, no more requests are sent.
                 if (page >= totalPages) {
-                    findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).t()
+                    findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).finishLoadMoreWithNoMoreData()
                 } else {
                     page++
                     loadIncomeDetails()

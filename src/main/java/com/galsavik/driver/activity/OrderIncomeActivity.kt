@@ -116,7 +116,7 @@ class OrderIncomeActivity : KotlinBaseActivity() {
             findViewById<SmartRefreshLayout>(ResourceIds.refresh_layout).setOnRefreshListener(
                 object : OnRefreshListener {
                     override fun onRefresh(refreshlayout: RefreshLayout) {
-                        refreshlayout.c(2000)
+                        refreshlayout.finishRefresh(2000)
                         refreshData()
                     }
                 })
@@ -124,11 +124,11 @@ class OrderIncomeActivity : KotlinBaseActivity() {
             findViewById<SmartRefreshLayout>(ResourceIds.refresh_layout).setOnLoadMoreListener(
                 object : OnLoadMoreListener {
                     override fun onLoadMore(refreshLayout: RefreshLayout) {
-                        refreshLayout.b(2000)
+                        refreshLayout.finishLoadMore(2000)
                         // Each result re-registers this listener, so `it` is the latest page. When
                         // its page number equals the page count, no further request is made.
                         if (it?.data?.pageNum==it?.data?.pages){
-                            refreshLayout.a()
+                            refreshLayout.finishLoadMore()
                             ToastUtils2.showToast(this@OrderIncomeActivity, AppUtils.getString(R.string.string_no_more_data))
                         }else{
                             // Must increment before loadIncomeList, which reads the page field for
@@ -139,8 +139,8 @@ class OrderIncomeActivity : KotlinBaseActivity() {
                     }
                 })
 
-            findViewById<SmartRefreshLayout>(ResourceIds.refresh_layout).u()
-            findViewById<SmartRefreshLayout>(ResourceIds.refresh_layout).a()
+            findViewById<SmartRefreshLayout>(ResourceIds.refresh_layout).finishRefresh()
+            findViewById<SmartRefreshLayout>(ResourceIds.refresh_layout).finishLoadMore()
             // The empty state depends on everything loaded so far, not on the size of this page.
             if (orderIncomeItems.size > 0) {
                 showSuccess()

@@ -38,7 +38,6 @@ import app.util.DateUtils
 import app.util.DriverCache
 import app.util.Logger
 import app.dialog.AuthDialog
-import app.driver.order.DriverOrderFragment
 import app.driver.order.DriverOrderFragment2
 import app.adapter.MainPagerAdapter2
 import ui.StatusBarHelper
@@ -253,7 +252,7 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
             if (initialLoad) {
                 tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(AppUtils.instance.getString(R.string.string_finishing), fragments.size, countOrdersByStatus(todaysOrderNumsBean, "5"))))
                 // The status strings given to createOrderFragment are the values
-                // DriverOrderFragment reads under TRANS_ORDER_STATUS. They stay the same whatever
+                // DriverOrderFragment2 reads under TRANS_ORDER_STATUS. They stay the same whatever
                 // the display language of the tab title.
                 fragments.add(createOrderFragment("已完成"))
             } else {
@@ -536,7 +535,7 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
      * These arguments let the fragment be restored after recreation.
      */
     fun createOrderFragment(orderStatus: String): Fragment {
-        val fragment = DriverOrderFragment()
+        val fragment = DriverOrderFragment2()
         val bundle = Bundle()
         bundle.putString("TRANS_ORDER_STATUS", orderStatus)
         bundle.putString("TRANS_ORDER_TYPE", orderType)

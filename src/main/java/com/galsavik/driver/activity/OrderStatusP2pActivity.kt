@@ -36,9 +36,8 @@ import com.galsavik.driver.viewmodel.GetSingleTypeOrderNumsViewModel
 import com.google.android.material.tabs.TabLayout
 import util.AppUtils
 import app.dialog.AuthDialog
-import app.driver.order.DriverOrderFragment
 import app.driver.order.DriverOrderFragment2
-import json.JsonConverter
+import com.google.gson.Gson
 import adapter.ResourceIds
 import ui.StatusBarHelper
 import app.util.DateUtils
@@ -149,13 +148,13 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
     }
 
     /**
-     * Collect orders use DriverOrderFragment. Every other type uses DriverOrderFragment2, which
-     * also receives is_houbu_order. The status is passed as the tab's label text, not as a status
+     * Every type uses DriverOrderFragment2; only types other than collect orders also receive
+     * is_houbu_order. The status is passed as the tab's label text, not as a status
      * code.
      */
     fun createOrderFragment(orderStatus: String): Fragment {
         if (orderType == "ORDER_TYPE_COLLECT") {
-            val orderFragment: Fragment = DriverOrderFragment()
+            val orderFragment: Fragment = DriverOrderFragment2()
             val bundle = Bundle()
             bundle.putString("TRANS_ORDER_STATUS", orderStatus)
             bundle.putString("TRANS_ORDER_TYPE", orderType)
@@ -249,7 +248,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
         findYesterdayUseCarInfosViewModel.resultData.observe(
             this,
             Observer<YesterdayUseCarInfoBean> { item ->
-                Logger.debugWithTag("yesterDayCarContentItemBean", "intoit&:" + JsonConverter().toJson(item.data))
+                Logger.debugWithTag("yesterDayCarContentItemBean", "intoit&:" + Gson().toJson(item.data))
                 // A null payload clears the cached car info, so the cache never keeps data from an
                 // earlier response.
                 if (item.data != null) {
@@ -274,7 +273,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
 
         // 单类型和退货单的订单数量共用同一个处理
         val todaysOrderNumsObserver = Observer<TodaysOrderNumsBean> { item ->
-            var gsonds = JsonConverter().toJson(item)
+            var gsonds = Gson().toJson(item)
             Logger.debugWithTag("gsonds", gsonds)
             // This list is filled only on the first result and stays empty on later calls.
             val fragments = ArrayList<Fragment>()

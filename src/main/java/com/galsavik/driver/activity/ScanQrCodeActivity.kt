@@ -22,6 +22,11 @@ import com.iflytek.cloud.SpeechError
 import com.iflytek.cloud.SpeechSynthesizer
 import com.iflytek.cloud.SynthesizerListener
 import com.king.zxing.CaptureActivity
+import com.king.zxing.CameraScan
+import com.king.zxing.DecodeConfig
+import com.king.zxing.DecodeFormatManager
+import com.king.zxing.analyze.MultiFormatAnalyzer
+import com.king.zxing.config.CameraConfig
 
 import app.util.DriverCache
 import app.util.Logger
@@ -33,17 +38,13 @@ import statusbar.StatusBarHelper
 import app.returndetail.ChangeNumDialog
 import app.driver.OrderCache
 
-import i6.n_2
+import com.google.zxing.Result
 
-import i7.f_2
+import rx.Subscription
 
-import j7.d_2
+import rx.Observable
 
-import q9.l_2
-
-import q9.e_2
-
-import s9.a_2
+import rx.android.schedulers.AndroidSchedulers
 
 import rx.schedulers.Schedulers
 
@@ -53,7 +54,7 @@ class ScanQrCodeActivity() : CaptureActivity(), View.OnClickListener {
 
     private var speechSynthesizer: SpeechSynthesizer? = null
     private var mediaPlayer: MediaPlayer? = null
-    private var timerSubscription: l_2? = null
+    private var timerSubscription: Subscription? = null
     private var orderItem: DriverOrderBeanItem? = null
     private var adapter: ScanCodeAdapter? = null
     lateinit var findQrCodeIsUsedViewModel: FindQrCodeIsUsedViewModel
@@ -61,66 +62,66 @@ class ScanQrCodeActivity() : CaptureActivity(), View.OnClickListener {
     var lastScanCode = ""
     var cacheCodes: ArrayList<String> = arrayListOf()
 
-    override fun g(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_scan_qr_code
     }
 
-    override fun j() {
-        super.j()
-        val decodeConfig = f_2()
-        decodeConfig.m(i7.g_2.d).l(true)
+    override fun initCameraScan() {
+        super.initCameraScan()
+        val decodeConfig = DecodeConfig()
+        decodeConfig.setHints(DecodeFormatManager.QR_CODE_HINTS).setFullAreaScan(true)
 
-        e().p(false).q(true).k(i7.c_2())
-            .m(true)
-            .n(true)
-            .l(45f).j(100f).e(b).o(object: com.king.zxing.b_2.a_2 {
-                override fun b(result: n_2?): Boolean {
+        getCameraScan().setPlayBeep(false).setVibrate(true).setCameraConfig(CameraConfig())
+            .setNeedAutoZoom(true)
+            .setNeedTouchZoom(true)
+            .setDarkLightLux(45f).setBrightLightLux(100f).bindFlashlightView(ivFlashlight).setOnScanResultCallback(object: CameraScan.OnScanResultCallback {
+                override fun onScanResultCallback(result: Result?): Boolean {
                     Logger.debugWithTag("onresultcallback", "result:" + result)
                     // A null result becomes the string "null" here and in the checks below, so it
                     // is handled like any other code. Codes already in the list, including those
                     // passed in at start, are rejected as repeats.
-                    val invalidCode = scanedCodeList.contains((result?.f()).toString())
+                    val invalidCode = scanedCodeList.contains((result?.text).toString())
                     if (invalidCode) {
                         speakText(AppUtils.getString(R.string.string_scan_failed))
-                        Logger.debugWithTag("scanecheck", "isContains:" + result?.f() +"--:" +speechSynthesizer + "--listener;" +synthesizerListener)
+                        Logger.debugWithTag("scanecheck", "isContains:" + result?.text +"--:" +speechSynthesizer + "--listener;" +synthesizerListener)
                     } else {
                         // Only a code that appears in no cached order's qrCodes and not in
                         // cacheCodes goes to the server check. Every other code falls through to
                         // the "code used" toast and spoken failure.
                         if (OrderCache.getOrders().isEmpty() ||
-                            OrderCache.getOrders().filter { it.qrCodes == (result?.f()).toString() }.isEmpty()
+                            OrderCache.getOrders().filter { it.qrCodes == (result?.text).toString() }.isEmpty()
                         ) {
-                            if (cacheCodes.isEmpty() || cacheCodes.filter { it == (result?.f()).toString() }.isEmpty()) {
+                            if (cacheCodes.isEmpty() || cacheCodes.filter { it == (result?.text).toString() }.isEmpty()) {
                                 // The server answer arrives later, and the observer adds whatever
                                 // lastScanCode holds at that moment. A newer scan or manual entry
                                 // made before the answer arrives replaces it.
-                                this@ScanQrCodeActivity.lastScanCode = (result?.f()).toString()
+                                this@ScanQrCodeActivity.lastScanCode = (result?.text).toString()
                                 findQrCodeIsUsedViewModel.findQrCodeIsUsed(this@ScanQrCodeActivity.lastScanCode)
-                                // Every path calls e().h(false) and returns true. The timer below
-                                // calls e().h(true) every 2 seconds.
-                                e().h(false)
+                                // Every path calls setAnalyzeImage(false) and returns true. The timer
+                                // below calls setAnalyzeImage(true) every 2 seconds.
+                                getCameraScan().setAnalyzeImage(false)
                                 return true
                             }
                         }
                         ToastUtils2.showToast(this@ScanQrCodeActivity, AppUtils.getString(R.string.string_code_used))
                         speakText(AppUtils.getString(R.string.string_scan_failed))
                     }
-                    e().h(false)
+                    getCameraScan().setAnalyzeImage(false)
                     return true
                 }
 
-                override fun c() {
-                    i7.d_2.a(this)
+                override fun onScanResultFailure() {
+                    super.onScanResultFailure()
                 }
             })
-            .i(d_2(decodeConfig)).h(true).d()
+            .setAnalyzer(MultiFormatAnalyzer(decodeConfig)).setAnalyzeImage(true).startCamera()
 
         //开启定时器，每次回调间隔的时长
-        timerSubscription = e_2.b(0, 2, TimeUnit.SECONDS).l(Schedulers.c()).h().e(a_2.b()).k {
-            e().h(true)
+        timerSubscription = Observable.interval(0, 2, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe {
+            getCameraScan().setAnalyzeImage(true)
         }
 
-        e().b(false)
+        getCameraScan().enableTorch(false)
     }
 
     override fun onClick(v: View?) {
@@ -158,7 +159,7 @@ class ScanQrCodeActivity() : CaptureActivity(), View.OnClickListener {
     private val initListener = InitListener { p0 -> onInitResult(p0) }
 
     private val synthesizerListener: SynthesizerListener = object : SynthesizerListener {
-        override fun onCompleted(error: SpeechError) {
+        override fun onCompleted(error: SpeechError?) {
             println("oncompleted")
         }
 
@@ -266,7 +267,7 @@ class ScanQrCodeActivity() : CaptureActivity(), View.OnClickListener {
         if (speechSynthesizer != null) {
             speechSynthesizer = null
         }
-        timerSubscription?.e()
+        timerSubscription?.unsubscribe()
         mediaPlayer?.stop()
         mediaPlayer?.release()
         // After release, the null field turns any later start or stop call into a no-op.

@@ -229,7 +229,7 @@ class SettingActivity : KotlinBaseActivity(), View.OnClickListener {
             Log.e("mttslisetener", "percent =" + percent + "--endpos:" + endPos)
         }
 
-        override fun onCompleted(error: SpeechError) {
+        override fun onCompleted(error: SpeechError?) {
             Logger.debugWithTag("mttslisetener", "onCompleted-notnull")
         }
 

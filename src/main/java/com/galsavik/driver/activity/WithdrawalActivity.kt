@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.dialog.BankCardDialog
-import app.json.JsonConverter
+import com.google.gson.Gson
 import app.ui.StatusBarHelper
 import app.util.DriverCache
 import app.util.Logger
@@ -133,7 +133,7 @@ class WithdrawalActivity : KotlinBaseActivity(), View.OnClickListener {
                 val bankNo = selectedBankcard?.bankNo ?: ""
 
                 startWithdrawViewModel.startWithdraw(accNo, amount, customerCode, bankName, bankNo)
-                Logger.debugWithTag("submitwithdraw", "bankcard:" + JsonConverter().toJson(selectedBankcard) + "--money:" + editMoney.text)
+                Logger.debugWithTag("submitwithdraw", "bankcard:" + Gson().toJson(selectedBankcard) + "--money:" + editMoney.text)
             }
         }
     }

@@ -25,7 +25,7 @@ import com.galsavik.driver.viewmodel.OrderLoadingConfirmViewModel
 import util.AppUtils
 import app.dialog.MessageDialog
 import java.util.concurrent.TimeUnit
-import json.JsonConverter
+import com.google.gson.Gson
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -306,7 +306,7 @@ open class KotlinBaseActivity : AppCompatActivity() {
 
                 Logger.debugWithTag("uploadfisdfobserbasekotlin", "success---waitloading--id:" +( currentOrder?.code ?: "") + "--imagurls:" + it!!.msg + "--scanresult:"+  (currentOrder?.qrCodes ?: ""))
 
-               Logger.debug("uploaderwrcollectJ:uploadFileResultBaseObse--kotlinbase" + JsonConverter().toJson(currentOrder))
+               Logger.debug("uploaderwrcollectJ:uploadFileResultBaseObse--kotlinbase" + Gson().toJson(currentOrder))
 
             }
         });

@@ -1,6 +1,6 @@
 package com.galsavik.driver.bean;
 
-import c6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,19 +14,19 @@ public class DriverOrderStatisticsBeanNew implements Serializable {
     /**
      * code is an Integer, not an int, so it may stay null.
      */
-    @c_2("code")
+    @SerializedName("code")
     private Integer code;
-    @c_2("data")
+    @SerializedName("data")
     private DataDTO data;
-    @c_2("msg")
+    @SerializedName("msg")
     private String msg;
     /**
      * Object fields accept any value, and readers must cast them. Serializing the bean fails with
      * NotSerializableException if the runtime value is not Serializable.
      */
-    @c_2("orderId")
+    @SerializedName("orderId")
     private Object orderId;
-    @c_2("success")
+    @SerializedName("success")
     private Object success;
 
     /**
@@ -40,88 +40,88 @@ public class DriverOrderStatisticsBeanNew implements Serializable {
          * Counts and weights are Strings here, but in DriverDeliveryDTO the same names are Object.
          * Code reading both levels cannot treat them alike.
          */
-        @c_2("collectCount")
+        @SerializedName("collectCount")
         private String collectCount;
-        @c_2("collectWeight")
+        @SerializedName("collectWeight")
         private String collectWeight;
         /**
          * List is not itself Serializable. The list implementation stored here, and every element,
          * must be Serializable for the bean to serialize.
          */
-        @c_2("driverDelivery")
+        @SerializedName("driverDelivery")
         private List<DriverDeliveryDTO> driverDelivery;
-        @c_2("todayAllVerBondFeeDetailList")
+        @SerializedName("todayAllVerBondFeeDetailList")
         private List<TodayAllVerBondFeeDetailListDTO> todayAllVerBondFeeDetailList;
-        @c_2("verBondFeeDetailList")
+        @SerializedName("verBondFeeDetailList")
         private List<VerBondFeeDetailListDTO> verBondFeeDetailList;
 
         public static class DriverDeliveryDTO implements Serializable {
 
-            @c_2("code")
+            @SerializedName("code")
             private String code;
-            @c_2("collectCount")
+            @SerializedName("collectCount")
             private Object collectCount;
-            @c_2("collectWeight")
+            @SerializedName("collectWeight")
             private Object collectWeight;
-            @c_2("createTime")
+            @SerializedName("createTime")
             private String createTime;
-            @c_2("createTimeEnd")
+            @SerializedName("createTimeEnd")
             private Object createTimeEnd;
-            @c_2("delStatus")
+            @SerializedName("delStatus")
             private String delStatus;
-            @c_2("deliveryCount")
+            @SerializedName("deliveryCount")
             private String deliveryCount;
-            @c_2("deliveryWeight")
+            @SerializedName("deliveryWeight")
             private String deliveryWeight;
-            @c_2("driverCode")
+            @SerializedName("driverCode")
             private String driverCode;
-            @c_2("driverName")
+            @SerializedName("driverName")
             private Object driverName;
-            @c_2("endKilometer")
+            @SerializedName("endKilometer")
             private Object endKilometer;
-            @c_2("finishTime")
+            @SerializedName("finishTime")
             private Object finishTime;
-            @c_2("finishTimeEnd")
+            @SerializedName("finishTimeEnd")
             private Object finishTimeEnd;
-            @c_2("groupCode")
+            @SerializedName("groupCode")
             private Object groupCode;
-            @c_2("groupName")
+            @SerializedName("groupName")
             private Object groupName;
-            @c_2("merchantCodeList")
+            @SerializedName("merchantCodeList")
             private Object merchantCodeList;
-            @c_2("number")
+            @SerializedName("number")
             private Object number;
-            @c_2("oilCardNo")
+            @SerializedName("oilCardNo")
             private Object oilCardNo;
-            @c_2("oilCost")
+            @SerializedName("oilCost")
             private Object oilCost;
-            @c_2("orgCode")
+            @SerializedName("orgCode")
             private Object orgCode;
-            @c_2("orgCodeList")
+            @SerializedName("orgCodeList")
             private Object orgCodeList;
-            @c_2("orgName")
+            @SerializedName("orgName")
             private Object orgName;
-            @c_2("parkingFee")
+            @SerializedName("parkingFee")
             private Object parkingFee;
-            @c_2("pointToPointCount")
+            @SerializedName("pointToPointCount")
             private Object pointToPointCount;
-            @c_2("pointToPointKiloMeter")
+            @SerializedName("pointToPointKiloMeter")
             private Object pointToPointKiloMeter;
-            @c_2("remarks")
+            @SerializedName("remarks")
             private Object remarks;
-            @c_2("startKilometer")
+            @SerializedName("startKilometer")
             private String startKilometer;
-            @c_2("status")
+            @SerializedName("status")
             private Object status;
-            @c_2("todayKiloMeter")
+            @SerializedName("todayKiloMeter")
             private Object todayKiloMeter;
-            @c_2("tollFee")
+            @SerializedName("tollFee")
             private Object tollFee;
-            @c_2("verBondCode")
+            @SerializedName("verBondCode")
             private String verBondCode;
-            @c_2("verBondNo")
+            @SerializedName("verBondNo")
             private String verBondNo;
-            @c_2("verBondType")
+            @SerializedName("verBondType")
             private String verBondType;
         }
 
@@ -131,137 +131,137 @@ public class DriverOrderStatisticsBeanNew implements Serializable {
          */
         public static class TodayAllVerBondFeeDetailListDTO implements Serializable {
 
-            @c_2("amt")
+            @SerializedName("amt")
             private String amt;
-            @c_2("author")
+            @SerializedName("author")
             private Object author;
-            @c_2("authorRemarks")
+            @SerializedName("authorRemarks")
             private Object authorRemarks;
-            @c_2("authorTime")
+            @SerializedName("authorTime")
             private Object authorTime;
-            @c_2("code")
+            @SerializedName("code")
             private String code;
-            @c_2("createTime")
+            @SerializedName("createTime")
             private Object createTime;
-            @c_2("createTimeEnd")
+            @SerializedName("createTimeEnd")
             private Object createTimeEnd;
-            @c_2("customerCode")
+            @SerializedName("customerCode")
             private Object customerCode;
-            @c_2("customerName")
+            @SerializedName("customerName")
             private Object customerName;
-            @c_2("date")
+            @SerializedName("date")
             private Object date;
-            @c_2("days")
+            @SerializedName("days")
             private Object days;
-            @c_2("deliveryCount")
+            @SerializedName("deliveryCount")
             private Object deliveryCount;
-            @c_2("deliveryWeight")
+            @SerializedName("deliveryWeight")
             private Object deliveryWeight;
-            @c_2("downOrderType")
+            @SerializedName("downOrderType")
             private Object downOrderType;
-            @c_2("driverCode")
+            @SerializedName("driverCode")
             private Object driverCode;
-            @c_2("driverName")
+            @SerializedName("driverName")
             private Object driverName;
-            @c_2("exportType")
+            @SerializedName("exportType")
             private Object exportType;
-            @c_2("imgUrl")
+            @SerializedName("imgUrl")
             private String imgUrl;
-            @c_2("merchantCodeList")
+            @SerializedName("merchantCodeList")
             private Object merchantCodeList;
-            @c_2("number")
+            @SerializedName("number")
             private Object number;
-            @c_2("orderCode")
+            @SerializedName("orderCode")
             private Object orderCode;
-            @c_2("orderNo")
+            @SerializedName("orderNo")
             private Object orderNo;
-            @c_2("orgCode")
+            @SerializedName("orgCode")
             private Object orgCode;
-            @c_2("orgCodeList")
+            @SerializedName("orgCodeList")
             private Object orgCodeList;
-            @c_2("orgName")
+            @SerializedName("orgName")
             private Object orgName;
-            @c_2("remarks")
+            @SerializedName("remarks")
             private Object remarks;
-            @c_2("status")
+            @SerializedName("status")
             private Object status;
-            @c_2("verBondCode")
+            @SerializedName("verBondCode")
             private Object verBondCode;
-            @c_2("verBondFeeCode")
+            @SerializedName("verBondFeeCode")
             private Object verBondFeeCode;
-            @c_2("verBondNo")
+            @SerializedName("verBondNo")
             private Object verBondNo;
-            @c_2("verBondTypeName")
+            @SerializedName("verBondTypeName")
             private String verBondTypeName;
         }
 
         public static class VerBondFeeDetailListDTO implements Serializable {
 
-            @c_2("amt")
+            @SerializedName("amt")
             private String amt;
-            @c_2("author")
+            @SerializedName("author")
             private Object author;
-            @c_2("authorRemarks")
+            @SerializedName("authorRemarks")
             private Object authorRemarks;
-            @c_2("authorTime")
+            @SerializedName("authorTime")
             private Object authorTime;
             /**
              * Unlike the matching field in TodayAllVerBondFeeDetailListDTO, this code is an
              * Object.
              */
-            @c_2("code")
+            @SerializedName("code")
             private Object code;
-            @c_2("createTime")
+            @SerializedName("createTime")
             private Object createTime;
-            @c_2("createTimeEnd")
+            @SerializedName("createTimeEnd")
             private Object createTimeEnd;
-            @c_2("customerCode")
+            @SerializedName("customerCode")
             private Object customerCode;
-            @c_2("customerName")
+            @SerializedName("customerName")
             private Object customerName;
-            @c_2("date")
+            @SerializedName("date")
             private Object date;
-            @c_2("days")
+            @SerializedName("days")
             private Object days;
-            @c_2("deliveryCount")
+            @SerializedName("deliveryCount")
             private Object deliveryCount;
-            @c_2("deliveryWeight")
+            @SerializedName("deliveryWeight")
             private Object deliveryWeight;
-            @c_2("downOrderType")
+            @SerializedName("downOrderType")
             private Object downOrderType;
-            @c_2("driverCode")
+            @SerializedName("driverCode")
             private Object driverCode;
-            @c_2("driverName")
+            @SerializedName("driverName")
             private Object driverName;
-            @c_2("exportType")
+            @SerializedName("exportType")
             private Object exportType;
-            @c_2("imgUrl")
+            @SerializedName("imgUrl")
             private String imgUrl;
-            @c_2("merchantCodeList")
+            @SerializedName("merchantCodeList")
             private Object merchantCodeList;
-            @c_2("number")
+            @SerializedName("number")
             private Object number;
-            @c_2("orderCode")
+            @SerializedName("orderCode")
             private Object orderCode;
-            @c_2("orderNo")
+            @SerializedName("orderNo")
             private Object orderNo;
-            @c_2("orgCode")
+            @SerializedName("orgCode")
             private Object orgCode;
-            @c_2("orgCodeList")
+            @SerializedName("orgCodeList")
             private Object orgCodeList;
-            @c_2("orgName")
+            @SerializedName("orgName")
             private Object orgName;
-            @c_2("remarks")
+            @SerializedName("remarks")
             private Object remarks;
-            @c_2("status")
+            @SerializedName("status")
             private Object status;
-            @c_2("verBondCode")
+            @SerializedName("verBondCode")
             private Object verBondCode;
-            @c_2("verBondFeeCode")
+            @SerializedName("verBondFeeCode")
             private Object verBondFeeCode;
-            @c_2("verBondNo")
+            @SerializedName("verBondNo")
             private Object verBondNo;
-            @c_2("verBondTypeName")
+            @SerializedName("verBondTypeName")
             private String verBondTypeName;
         }
     }

@@ -10,11 +10,14 @@ import app.driver.qrcode.OrderCallback
  * application context.
  */
 abstract class AppDataBase : RoomDatabase() {
-    abstract fun getDao():OrderCallback
+    abstract val dao:OrderCallback
+    val orderDao get() = dao
+    fun orderDao() = dao
 
     companion object {
         @Volatile
         private var instance: AppDataBase? = null
+        fun getInstance(context: Context) = getDatabase(context)
         fun getDatabase(context: Context):AppDataBase{
             // The @Volatile field lets other threads see the built instance, and the lock is taken
             // only while it is still null.

@@ -1,15 +1,21 @@
 package com.galsavik.driver.dao;
 
-import androidx.room.g_2;
-import androidx.room.h_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.driver.qrcode.OrderCallback;
 import app.driver.qrcode.OrderCallback_Impl;
 
 import java.util.HashMap;
 import java.util.HashSet;
-
-import w1.e_2;
+import java.util.List;
+import java.util.Map;
 
 public final class AppDataBase_Impl extends AppDataBase {
     /**
@@ -18,87 +24,112 @@ public final class AppDataBase_Impl extends AppDataBase {
      */
     public volatile OrderCallback daoInstance;
 
-    @Override // androidx.room.g_2
-    public androidx.room.d_2 e() {
-        return new androidx.room.d_2(this, new HashMap(0), new HashMap(0), "ORDER_ID_CODE_TABLE");
+    @Override // androidx.room.RoomDatabase
+    protected InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "ORDER_ID_CODE_TABLE");
     }
 
-    @Override // androidx.room.g_2
-    public x1.c_2 f(androidx.room.a_2 config) {
-        return config.a.a(x1.c_2.b_2.a(config.b).c(config.c).b(new h_2(config, new h_2.a_2(3) {
+    @Override // androidx.room.RoomDatabase
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(new RoomOpenHelper(config, new RoomOpenHelper.Delegate(3) {
 
-            @Override // androidx.room.h_2.a_2
-            public void a(x1.b_2 _db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // orderId is the primary key, so each orderId holds exactly one qrcode, and both
                 // columns reject null.
-                _db.q("CREATE TABLE IF NOT EXISTS `ORDER_ID_CODE_TABLE` (`orderId` TEXT NOT NULL, `qrcode` TEXT NOT NULL, PRIMARY KEY(`orderId`))");
-                _db.q("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                // This hash literal is the same one passed to h_2 below. Change both together.
-                _db.q("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '660a5f8b2c411ab81c0af48eccbf09c2')");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `ORDER_ID_CODE_TABLE` (`orderId` TEXT NOT NULL, `qrcode` TEXT NOT NULL, PRIMARY KEY(`orderId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // This hash literal is the same one passed to RoomOpenHelper below. Change both
+                // together.
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '660a5f8b2c411ab81c0af48eccbf09c2')");
             }
 
-            @Override // androidx.room.h_2.a_2
-            public void b(x1.b_2 _db) {
-                // Only ORDER_ID_CODE_TABLE is dropped before the callbacks in g run.
-                _db.q("DROP TABLE IF EXISTS `ORDER_ID_CODE_TABLE`");
-                if (AppDataBase_Impl.this.g != null) {
-                    int _size = AppDataBase_Impl.this.g.size();
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                // Only ORDER_ID_CODE_TABLE is dropped before the callbacks in mCallbacks run.
+                _db.execSQL("DROP TABLE IF EXISTS `ORDER_ID_CODE_TABLE`");
+                if (AppDataBase_Impl.this.mCallbacks != null) {
+                    int _size = AppDataBase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((g_2.b_2) AppDataBase_Impl.this.g.get(_i)).b(_db);
+                        ((RoomDatabase.Callback) AppDataBase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
                     }
                 }
             }
 
-            @Override // androidx.room.h_2.a_2
-            public void c(x1.b_2 _db) {
-                if (AppDataBase_Impl.this.g != null) {
-                    int _size = AppDataBase_Impl.this.g.size();
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onCreate(SupportSQLiteDatabase _db) {
+                if (AppDataBase_Impl.this.mCallbacks != null) {
+                    int _size = AppDataBase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((g_2.b_2) AppDataBase_Impl.this.g.get(_i)).a(_db);
+                        ((RoomDatabase.Callback) AppDataBase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
                     }
                 }
             }
 
-            @Override // androidx.room.h_2.a_2
-            public void d(x1.b_2 _db) {
-                // _db is stored before m(_db) and the callbacks run, so they see the opened
-                // database on this object.
-                AppDataBase_Impl.this.a = _db;
-                AppDataBase_Impl.this.m(_db);
-                if (AppDataBase_Impl.this.g != null) {
-                    int _size = AppDataBase_Impl.this.g.size();
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onOpen(SupportSQLiteDatabase _db) {
+                // _db is stored before internalInitInvalidationTracker(_db) and the callbacks run,
+                // so they see the opened database on this object.
+                AppDataBase_Impl.this.mDatabase = _db;
+                AppDataBase_Impl.this.internalInitInvalidationTracker(_db);
+                if (AppDataBase_Impl.this.mCallbacks != null) {
+                    int _size = AppDataBase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((g_2.b_2) AppDataBase_Impl.this.g.get(_i)).c(_db);
+                        ((RoomDatabase.Callback) AppDataBase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
                     }
                 }
             }
 
-            @Override // androidx.room.h_2.a_2
-            public void e(x1.b_2 _db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
-            @Override // androidx.room.h_2.a_2
-            public void f(x1.b_2 _db) {
-                w1.c_2.a(_db);
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
-            @Override // androidx.room.h_2.a_2
-            public h_2.b_2 g(x1.b_2 _db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 HashMap hashMap = new HashMap(2);
                 // These entries must describe the same table as the CREATE statement above. Any
                 // difference makes the equals check below fail.
-                hashMap.put("orderId", new e_2.a_2("orderId", "TEXT", true, 1, null, 1));
-                hashMap.put("qrcode", new e_2.a_2("qrcode", "TEXT", true, 0, null, 1));
-                e_2 _infoOrderIdCodeTable = new e_2("ORDER_ID_CODE_TABLE", hashMap, new HashSet(0), new HashSet(0));
-                e_2 _existingOrderIdCodeTable = e_2.a(_db, "ORDER_ID_CODE_TABLE");
+                hashMap.put("orderId", new TableInfo.Column("orderId", "TEXT", true, 1, null, 1));
+                hashMap.put("qrcode", new TableInfo.Column("qrcode", "TEXT", true, 0, null, 1));
+                TableInfo _infoOrderIdCodeTable = new TableInfo("ORDER_ID_CODE_TABLE", hashMap, new HashSet(0), new HashSet(0));
+                TableInfo _existingOrderIdCodeTable = TableInfo.read(_db, "ORDER_ID_CODE_TABLE");
                 if (_infoOrderIdCodeTable.equals(_existingOrderIdCodeTable)) {
-                    return new h_2.b_2(true, null);
+                    return new RoomOpenHelper.ValidationResult(true, null);
                 }
                 // On mismatch, the expected and found table descriptions are both included in the
                 // message.
-                return new h_2.b_2(false, "ORDER_ID_CODE_TABLE(com.galsavik.driver.bean.OrderIdCodeBean).\n Expected:\n" + _infoOrderIdCodeTable + "\n Found:\n" + _existingOrderIdCodeTable);
+                return new RoomOpenHelper.ValidationResult(false, "ORDER_ID_CODE_TABLE(com.galsavik.driver.bean.OrderIdCodeBean).\n Expected:\n" + _infoOrderIdCodeTable + "\n Found:\n" + _existingOrderIdCodeTable);
             }
-        }, "660a5f8b2c411ab81c0af48eccbf09c2", "945acc1b7ce74ed916aa1542274a29a9")).a());
+        }, "660a5f8b2c411ab81c0af48eccbf09c2", "945acc1b7ce74ed916aa1542274a29a9")).build());
+    }
+
+    @Override // androidx.room.RoomDatabase
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `ORDER_ID_CODE_TABLE`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override // androidx.room.RoomDatabase
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+        final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+        _typeConvertersMap.put(OrderCallback.class, OrderCallback_Impl.getRequiredConverters());
+        return _typeConvertersMap;
     }
 
     @Override // com.galsavik.driver.dao.AppDataBase

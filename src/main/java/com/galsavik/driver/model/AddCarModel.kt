@@ -8,24 +8,24 @@ import com.galsavik.driver.bean.NormalResultBean
 import com.galsavik.driver.bean.ParamsAddCarBean
 import com.bralario.retrofit.BaseDataResultListener
 import com.bralario.retrofit.GetRetrofitService
-import q9.e_2
-import q9.k_2
-import q9.l_2
+import rx.Observable
+import rx.Subscriber
+import rx.Subscription
 import rx.schedulers.Schedulers
-import s9.a_2
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * This model does not extend BaseModel, so it runs its own request chain and checks response codes
  * itself.
  */
 class AddCarModel(dataResultListener: BaseDataResultListener<NormalResultBean>) {
-    var subscription: e_2<NormalResultBean>? = null
-    var disposable: l_2? = null
+    var subscription: Observable<NormalResultBean>? = null
+    var disposable: Subscription? = null
     val listener = dataResultListener
 
     fun cancel() {
-        subscription?.r(Schedulers.c())
-        disposable?.e()
+        subscription?.unsubscribeOn(Schedulers.io())
+        disposable?.unsubscribe()
     }
 
 
@@ -63,12 +63,12 @@ class AddCarModel(dataResultListener: BaseDataResultListener<NormalResultBean>) 
                     // The owner code is written into the caller's bean, so the passed object is
                     // changed.
                     paramsAddCarBean.owerCode = owerCode
-                    subscription = GetRetrofitService.retrofitService.driverAddCar(paramsAddCarBean)
+                    subscription = GetRetrofitService.getRetrofitService().driverAddCar(paramsAddCarBean)
 
-                    disposable = subscription?.l(Schedulers.c())
-                            ?.e(a_2.b())
-                            ?.i(object : k_2<NormalResultBean>() {
-                                override fun b() {
+                    disposable = subscription?.subscribeOn(Schedulers.io())
+                            ?.observeOn(AndroidSchedulers.mainThread())
+                            ?.subscribe(object : Subscriber<NormalResultBean>() {
+                                override fun onCompleted() {
                                 }
 
                                 override fun onError(e: Throwable) {
@@ -79,7 +79,7 @@ class AddCarModel(dataResultListener: BaseDataResultListener<NormalResultBean>) 
                                     listener?.errorMsg=e.message.toString()
                                 }
 
-                                override fun f(t: NormalResultBean) {
+                                override fun onNext(t: NormalResultBean) {
                                     Logger.debugWithTag("addcarretrofit","viewmodel")
                                     if (checkResponseCode(t.code, t.msg)) {
 

@@ -36,7 +36,7 @@ class AddVehicleFeeDetailModel(dataResultListener: BaseDataResultListener<Normal
             )
             // createTime is read per item from DateUtils.currentDateTime and is not supplied by
             // the caller.
-            paramsAddVehicleFeeDetailBean.createTime = DateUtils.currentDateTime
+            paramsAddVehicleFeeDetailBean.createTime = DateUtils.currentDateTime()
             paramsAddVehicleFeeDetailBeans.add(paramsAddVehicleFeeDetailBean)
         }
 

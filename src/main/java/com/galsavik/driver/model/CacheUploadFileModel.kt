@@ -10,11 +10,11 @@ import com.bralario.retrofit.GetRetrofitService
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import q9.e_2
-import q9.k_2
-import q9.l_2
+import rx.Observable
+import rx.Subscriber
+import rx.Subscription
 import rx.schedulers.Schedulers
-import s9.a_2
+import rx.android.schedulers.AndroidSchedulers
 import java.io.File
 
 /**
@@ -23,16 +23,16 @@ import java.io.File
  */
 class CacheUploadFileModel(dataResultListener: BaseDataResultListener<UploadFileResultBean>) {
     var listener: BaseDataResultListener<UploadFileResultBean>? = null
-    var subscription: e_2<UploadFileResultBean>? = null
-    var disposable: l_2? = null
+    var subscription: Observable<UploadFileResultBean>? = null
+    var disposable: Subscription? = null
 
     init {
         this.listener = dataResultListener
     }
 
     fun cancel() {
-        disposable?.e()
-        subscription?.r(Schedulers.c())
+        disposable?.unsubscribe()
+        subscription?.unsubscribeOn(Schedulers.io())
     }
 
 
@@ -48,11 +48,11 @@ class CacheUploadFileModel(dataResultListener: BaseDataResultListener<UploadFile
         if (id != null) {
             vaCheckFalseRemark = RequestBody.create(MediaType.parse("text/plain"), id)
         }
-        subscription = GetRetrofitService.retrofitService.uploadFile(body, vaCheckFalseRemark)
-        disposable = subscription?.l(Schedulers.c())
-                ?.e(a_2.b())
-                ?.i(object : k_2<UploadFileResultBean>() {
-                    override fun b() {
+        subscription = GetRetrofitService.getRetrofitService().uploadFile(body, vaCheckFalseRemark)
+        disposable = subscription?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(object : Subscriber<UploadFileResultBean>() {
+                    override fun onCompleted() {
 
                     }
 
@@ -63,7 +63,7 @@ class CacheUploadFileModel(dataResultListener: BaseDataResultListener<UploadFile
                         listener?.errorMsg = e.toString()
                     }
 
-                    override fun f(upLoadFileResultBean: UploadFileResultBean) {
+                    override fun onNext(upLoadFileResultBean: UploadFileResultBean) {
                         // For a code other than 200, checkResponseCode has already marked failure
                         // and set a message. The else branch then sets errorMsg to the server msg
                         // as it is.

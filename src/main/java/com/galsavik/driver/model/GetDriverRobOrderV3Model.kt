@@ -4,12 +4,12 @@ import com.galsavik.driver.bean.DriverGrabbableOrderBean
 import com.bralario.retrofit.BaseDataResultListener
 import com.bralario.retrofit.GetRetrofitService
 
-import q9.e_2
-import q9.k_2
+import rx.Observable
+import rx.Subscriber
 
 import rx.schedulers.Schedulers
 
-import s9.a_2
+import rx.android.schedulers.AndroidSchedulers
 
 class GetDriverRobOrderV3Model(dataResultListener: BaseDataResultListener<DriverGrabbableOrderBean>) : BaseModel<DriverGrabbableOrderBean>(dataResultListener) {
     /**
@@ -60,10 +60,10 @@ class GetDriverRobOrderV3Model(dataResultListener: BaseDataResultListener<Driver
             // parameters. A mismatch makes invoke throw IllegalArgumentException, which is not
             // caught here.
             it.invoke(GetRetrofitService.getRetrofitService(), page, size, driverCode, queryFlag, status, orderTypes,
-                    key_1, key_2, key_3) as e_2<DriverGrabbableOrderBean>
+                    key_1, key_2, key_3) as Observable<DriverGrabbableOrderBean>
         })
-        setSubscription(observable()?.l(Schedulers.c())?.e(a_2.b())?.i(object : k_2<DriverGrabbableOrderBean>() {
-            override fun f(data: DriverGrabbableOrderBean) {
+        setSubscription(observable()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : Subscriber<DriverGrabbableOrderBean>() {
+            override fun onNext(data: DriverGrabbableOrderBean) {
                 // callBack decides through checkResult whether the listener sees the data.
                 callBack.onSuccess(data)
             }
@@ -75,7 +75,7 @@ class GetDriverRobOrderV3Model(dataResultListener: BaseDataResultListener<Driver
                 listener().setErrorMsg(error.message.toString())
             }
 
-            override fun b() {
+            override fun onCompleted() {
 
             }
 

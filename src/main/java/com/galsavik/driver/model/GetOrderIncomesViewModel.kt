@@ -11,7 +11,7 @@ class GetOrderIncomesViewModel : BaseViewModel<OrderIncomeListBean>(){
     init {
         // Hands the model to the base class. This runs after the model property above has been
         // initialised.
-        setBaseModel(model)
+        setModel(model)
     }
 
     fun queryOrderIncomes(

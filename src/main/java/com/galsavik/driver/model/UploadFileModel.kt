@@ -10,11 +10,11 @@ import java.io.File
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import q9.e_2
-import q9.k_2
-import q9.l_2
+import rx.Observable
+import rx.Subscriber
+import rx.Subscription
 import rx.schedulers.Schedulers
-import s9.a_2
+import rx.android.schedulers.AndroidSchedulers
 import util.AppUtils
 
 //上传单个文件
@@ -23,13 +23,13 @@ class UploadFileModel(val listener: BaseDataResultListener<UploadFileResultBean>
      * Both hold only the latest upload, because each upload() call overwrites them, so cancel()
      * acts on that one alone.
      */
-    var subscription: l_2? = null
-    var observable: e_2<UploadFileResultBean>? = null
+    var subscription: Subscription? = null
+    var observable: Observable<UploadFileResultBean>? = null
 
     //取消请求
     fun cancel() {
-        subscription?.e()
-        observable?.r(Schedulers.c())
+        subscription?.unsubscribe()
+        observable?.unsubscribeOn(Schedulers.io())
     }
 
     fun upload(filepath: String, orderInfo: String?) {
@@ -48,10 +48,10 @@ class UploadFileModel(val listener: BaseDataResultListener<UploadFileResultBean>
         observable =
             retrofitService.uploadFile(fileBodyPart, orderBodyPart)
         subscription =
-            observable?.l(Schedulers.c())
-                ?.e(a_2.b())
-                ?.i(object : k_2<UploadFileResultBean>() {
-                    override fun f(upLoadFileResultBean: UploadFileResultBean) {
+            observable?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(object : Subscriber<UploadFileResultBean>() {
+                    override fun onNext(upLoadFileResultBean: UploadFileResultBean) {
                         if (checkCode(upLoadFileResultBean.code, upLoadFileResultBean.msg)) {
                             listener.setQueryStatus("QUERYSTATUSSUCCESS")
                             listener.setResultData(upLoadFileResultBean)
@@ -69,7 +69,7 @@ class UploadFileModel(val listener: BaseDataResultListener<UploadFileResultBean>
                         listener.setErrorMsg(e.toString())
                     }
 
-                    override fun b() {
+                    override fun onCompleted() {
 
                     }
                 })

@@ -10,11 +10,11 @@ import java.io.File
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import q9.e_2
-import q9.k_2
-import q9.l_2
+import rx.Observable
+import rx.Subscriber
+import rx.Subscription
 import rx.schedulers.Schedulers
-import s9.a_2
+import rx.android.schedulers.AndroidSchedulers
 import util.AppUtils
 
 //上传多个文件
@@ -23,13 +23,13 @@ class UploadMultiFilesModel(val listener: BaseDataResultListener<UploadMultiFile
      * Both hold only the latest upload, because each upload() call overwrites them, so cancel()
      * acts on that one alone.
      */
-    var subscription: l_2? = null
-    var observable: e_2<UploadMultiFileResultBean>? = null
+    var subscription: Subscription? = null
+    var observable: Observable<UploadMultiFileResultBean>? = null
 
     //取消请求
     fun cancel() {
-        subscription?.e()
-        observable?.r(Schedulers.c())
+        subscription?.unsubscribe()
+        observable?.unsubscribeOn(Schedulers.io())
     }
 
     fun upload(files: ArrayList<File>, orderInfo: String?) {
@@ -55,10 +55,10 @@ class UploadMultiFilesModel(val listener: BaseDataResultListener<UploadMultiFile
         observable =
             retrofitService.uploadFiles(fileParts, orderBodyPart)
         subscription =
-            observable?.l(Schedulers.c())
-                ?.e(a_2.b())
-                ?.i(object : k_2<UploadMultiFileResultBean>() {
-                    override fun f(upLoadFileResultBean: UploadMultiFileResultBean) {
+            observable?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(object : Subscriber<UploadMultiFileResultBean>() {
+                    override fun onNext(upLoadFileResultBean: UploadMultiFileResultBean) {
                         if (checkCode(upLoadFileResultBean.code, upLoadFileResultBean.msg)) {
                             listener.setQueryStatus("QUERYSTATUSSUCCESS")
                             listener.setResultData(upLoadFileResultBean)
@@ -76,7 +76,7 @@ class UploadMultiFilesModel(val listener: BaseDataResultListener<UploadMultiFile
                         listener.setErrorMsg(e.toString())
                     }
 
-                    override fun b() {
+                    override fun onCompleted() {
 
                     }
                 })

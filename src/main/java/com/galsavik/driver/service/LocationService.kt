@@ -21,8 +21,9 @@ import com.bralario.retrofit.GetRetrofitService
 import app.util.DateUtils
 import app.util.DriverCache
 import app.util.ToastUtils2
-import q9.e_2
-import q9.k_2
+import rx.Observable
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
@@ -143,11 +144,11 @@ class LocationService : Service() {
     class LocationListener : AMapLocationListener{
 
         // Results and errors are ignored. A failed post is not retried; the next fix posts again.
-        class PostLocationSubscriber : k_2<ToastUtils2>() {
-            override fun b() {
+        class PostLocationSubscriber : Subscriber<ToastUtils2>() {
+            override fun onCompleted() {
             }
 
-            override fun f(t: ToastUtils2) {
+            override fun onNext(t: ToastUtils2) {
             }
 
             override fun onError(e: Throwable) {
@@ -181,9 +182,9 @@ class LocationService : Service() {
                 verBondNo)
 
             (GetRetrofitService.getRetrofitService().postLngAndLat(locationPosted)
-                .l(Schedulers.c())
-                .e(s9.a_2.b()) as e_2<ToastUtils2>)
-                .i(PostLocationSubscriber() )
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()) as Observable<ToastUtils2>)
+                .subscribe(PostLocationSubscriber() )
         }
     }
 }

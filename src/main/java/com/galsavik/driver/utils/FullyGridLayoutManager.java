@@ -33,7 +33,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int height =  0 ;
         // With no items, both sizes stay 0 unless the spec is EXACTLY.
         int count = getItemCount();
-        int span = k();
+        int span = getSpanCount();
         for (int i = 0; i <count ; i++) {
             measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(i,
                             View.MeasureSpec.UNSPECIFIED),
@@ -77,7 +77,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     public final void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec,
                              int heightSpec, int[] itemSizes) {
         // 测量第一个子 View
-        if (position < recyclerState.b()) {
+        if (position < recyclerState.getItemCount()) {
             try {
                 // When the position check fails or an exception is caught, itemSizes keeps its
                 // previous values.

@@ -20,4 +20,6 @@ class GetBannersViewModel:BaseViewModel<BannerResultBean>(){
         // page, size and type are Strings and are forwarded unchanged, in this order.
         bannersModel.getBanners(page, size, type)
     }
+
+    fun loadBanners(page: String, size: String, type: String) = getBanners(page, size, type)
 }

@@ -1,0 +1,6 @@
+package com.galsavik.driver.bean
+
+data class BankCardResultItemBean(
+    val bankName: String,
+    val bankNo: String
+)

@@ -1,0 +1,5 @@
+package com.galsavik.driver.bean
+
+data class BannerResultContentBean(
+    val list: List<BannerResultItemBean>
+)

@@ -1,0 +1,5 @@
+package com.galsavik.driver.bean
+
+data class BannerResultItemBean(
+    val img: String
+)

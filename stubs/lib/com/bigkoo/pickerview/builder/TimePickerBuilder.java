@@ -1,0 +1,28 @@
+// Stand-in for Android-PickerView com.bigkoo.pickerview.builder.TimePickerBuilder (not on Maven Central).
+package com.bigkoo.pickerview.builder;
+
+import android.content.Context;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+
+public class TimePickerBuilder {
+    private final Context context;
+    private final OnTimeSelectListener timeSelectListener;
+    // year, month, day, hours, minutes, seconds
+    private boolean[] type = new boolean[]{true, true, true, false, false, false};
+
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
+        this.context = context;
+        this.timeSelectListener = listener;
+    }
+
+    public TimePickerBuilder setType(boolean[] type) {
+        this.type = type;
+        return this;
+    }
+
+    public TimePickerView build() {
+        return new TimePickerView(context, type, timeSelectListener);
+    }
+}
