@@ -4,10 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.galsavik.driver.R
-import pager.PagerAdapterRef
-import app.common.ImageLoader
+import androidx.viewpager.widget.PagerAdapter
+import ui.ImageLoader
 
-class BannerPagerAdapter(var imageUrls: ArrayList<String>) : PagerAdapterRef() {
+class BannerPagerAdapter(var imageUrls: List<String>) : PagerAdapter() {
 
     private var listener: BannerClickListener? = null
 

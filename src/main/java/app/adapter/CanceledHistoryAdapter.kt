@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.driver.R
 import com.lihang.ShadowLayout
-import app.common.DisplayUtils
-import app.common.ItemClickListener
+import ui.DisplayUtils
+import app.listener.ItemClickListener
 
 class CanceledHistoryAdapter :
     RecyclerView.Adapter<CanceledHistoryAdapter.ViewHolder>() {

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.DisplayUtils
-import app.ui.ImageLoader
-import app.ui.ItemClickListener
+import ui.DisplayUtils
+import ui.ImageLoader
+import app.listener.ItemClickListener
 import app.util.AppConfig
 import app.util.Logger
 import com.galsavik.driver.R

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.driver.R
-import app.common.ItemClickListener
+import app.listener.ItemClickListener
 
 /**
  * Reuses the fee-type popup row layout. Each row shows one string and reports its bind-time

@@ -3,7 +3,7 @@ package app.adapter
 import android.view.View
 import app.util.AppConfig
 import app.util.StatusView
-import loading.StateLayoutManager
+import statelayout.StateLayoutManager
 
 class CustomItemViewFactory : StateLayoutManager.ItemViewFactory {
     override fun createView(

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppConfig
 import com.galsavik.driver.R
-import util.ImageLoader
+import ui.ImageLoader
 
 /**
  * groupId is echoed back in every callback, so one listener can tell several image lists apart.

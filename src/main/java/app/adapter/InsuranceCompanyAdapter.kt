@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.driver.R
-import app.common.ItemClickListener
+import app.listener.ItemClickListener
 
 /**
  * Each row shows one plain string in the fee-type popup row layout. The list is a public var, so

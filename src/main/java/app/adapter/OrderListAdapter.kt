@@ -26,8 +26,8 @@ import app.util.ToastUtils2
 import adapter.ResourceIds
 import com.google.gson.Gson
 import util.AppUtils
-import util.DisplayUtils
-import util.ItemClickListener
+import ui.DisplayUtils
+import app.listener.ItemClickListener
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 

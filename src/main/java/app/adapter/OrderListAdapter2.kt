@@ -14,8 +14,8 @@ import util.AppUtils
 import app.util.DriverCache
 import app.util.Logger
 import app.driver.order.DriverOrderFragment
-import app.util.DisplayUtils
-import app.util.ItemClickListener
+import ui.DisplayUtils
+import app.listener.ItemClickListener
 import com.galsavik.driver.R
 import com.galsavik.driver.bean.DriverOrderBeanItem
 import com.galsavik.driver.bean.DriverReturnOrderItemBean

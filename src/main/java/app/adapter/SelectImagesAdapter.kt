@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.driver.R
 import app.util.AppConfig
-import app.common.ImageLoader
+import ui.ImageLoader
 
 /**
  * Callbacks pass indices into imageCodes. The caller edits this list and notifies the adapter,

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.galsavik.driver.R
-import display.DisplayUtils
+import ui.DisplayUtils
 
 /**
  * Fixed 327dp wide dialog. Both text buttons notify the listener before dismissing.

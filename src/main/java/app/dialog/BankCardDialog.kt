@@ -12,7 +12,7 @@ import app.adapter.BankCardAdapter
 import app.util.ToastUtils2
 import com.galsavik.driver.R
 import com.galsavik.driver.bean.BankCardResultItemBean
-import common.DisplayUtils
+import ui.DisplayUtils
 import util.AppUtils
 
 /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioGroup
 import android.widget.TextView
-import app.util.DisplayUtils
+import ui.DisplayUtils
 import com.galsavik.driver.R
 
 /**

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.galsavik.driver.R
-import common.DisplayUtils
+import ui.DisplayUtils
 
 /**
  * 单条信息提示对话框

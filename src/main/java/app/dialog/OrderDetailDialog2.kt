@@ -18,15 +18,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.driver.ClipboardHelper
 import app.driver.qrcode.OrderCallback
-import app.ui.ImageLoader
-import app.ui.StatusBarHelper
+import ui.ImageLoader
+import ui.StatusBarHelper
 import app.util.AppConfig
 import app.util.Logger
 import com.galsavik.driver.R
 import app.adapter.OrderAddressAdapter
-import com.galsavik.driver.adapter.PagerHomeBannerAdapter
+import app.adapter.BannerPagerAdapter
 import com.galsavik.driver.bean.OrderDetailBean
 import com.galsavik.driver.bean.QueryInputOrderFeeItemBean
 import com.galsavik.driver.bean.ReturnOrderDetailBean
@@ -155,7 +154,7 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
      */
     fun onCopyCodeClick(v:View)
     {
-       ClipboardHelper.copy(context,findViewById<TextView>(ResourceIds.tv_contract_phone).text.toString())
+       AppUtils.copyText(context,findViewById<TextView>(ResourceIds.tv_contract_phone).text.toString())
     }
 
     fun onEntryExpenseClick(v: View)
@@ -432,7 +431,7 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
                 iv.visibility = View.GONE
                 findViewById<UltraViewPager>(ResourceIds.vp_upload_images).run {
                     visibility = View.VISIBLE
-                    adapter = PagerHomeBannerAdapter(resultHeadImageList)
+                    adapter = BannerPagerAdapter(resultHeadImageList)
                     setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL)
                     setInfiniteLoop(true)
                     initIndicator()
@@ -445,7 +444,7 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
                             context.resources.displayMetrics).toInt())
                     indicator.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
                     indicator.build()
-                    (adapter as PagerHomeBannerAdapter).setListener(object : PagerHomeBannerAdapter.BannerClickListener {
+                    (adapter as BannerPagerAdapter).setListener(object : BannerPagerAdapter.BannerClickListener {
                         override fun onBannerClick(position: Int) {
                             // position indexes the same list handed to the adapter above, and the
                             // full prefixed URL goes to onCopyCode.

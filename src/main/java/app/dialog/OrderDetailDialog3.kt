@@ -14,10 +14,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.MultiAddressAdapter
-import app.driver.ClipboardHelper
 import app.driver.qrcode.OrderCallback
 import app.util.Logger
-import app.util.StatusBarHelper
+import ui.StatusBarHelper
 import com.galsavik.driver.R
 import com.galsavik.driver.bean.GrabbableOrederBean
 import com.galsavik.driver.bean.MultiOrderListBean
@@ -119,7 +118,7 @@ class OrderDetailDialog3 : Dialog,View.OnClickListener {
     }
 
     fun onCopyClick(view: View?) {
-        ClipboardHelper.copy(context, findViewById<TextView>(ResourceIds.tvCopyText).text.toString())
+        AppUtils.copyText(context, findViewById<TextView>(ResourceIds.tvCopyText).text.toString())
     }
 
     private fun bindViews() {

@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import app.driver.SpanBuilder
-import app.util.DisplayUtils
+import ui.DisplayUtils
 import com.galsavik.driver.R
 import com.galsavik.driver.activity.H5Activity
 

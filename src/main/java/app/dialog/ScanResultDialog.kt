@@ -13,7 +13,7 @@ import app.adapter.ScanCodeAdapter2
 import app.util.Logger
 import app.util.ToastUtils2
 import com.galsavik.driver.R
-import common.DisplayUtils
+import ui.DisplayUtils
 import util.AppUtils
 
 /**

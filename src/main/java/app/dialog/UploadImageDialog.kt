@@ -14,8 +14,8 @@ import android.widget.ImageView
 import app.adapter.BannerPagerAdapter
 import com.galsavik.driver.R
 import com.tmall.ultraviewpager.UltraViewPager
-import common.DisplayUtils
-import common.ImageLoader
+import ui.DisplayUtils
+import ui.ImageLoader
 import util.AppUtils
 
 /**
@@ -23,7 +23,7 @@ import util.AppUtils
  */
 class UploadImageDialog(
     context: Context,
-    imageUrls: ArrayList<String>,
+    imageUrls: List<String>,
     themeResId: Int,
     watermarkInfo: String?,
     driverId : String?
@@ -31,7 +31,7 @@ class UploadImageDialog(
 
     private var actionListener: ImageActionListener? = null
 
-    constructor(context: Context, imageUrls: ArrayList<String>,watermarkInfo: String?,driverId : String?) :
+    constructor(context: Context, imageUrls: List<String>,watermarkInfo: String?,driverId : String?) :
             this(context, imageUrls, R.style.normal_dialog_theme, watermarkInfo, driverId)
 
     init {

@@ -16,7 +16,7 @@ import app.dialog.ImagePickDialog
 import app.driver.ImageEngine
 import app.driver.order.BaseFragment
 import adapter.ViewIds
-import app.statusbar.StatusBarHelper
+import ui.StatusBarHelper
 import app.util.ToastUtils2
 import com.galsavik.driver.R
 import com.galsavik.driver.bean.CollectAddressInfoItemBean

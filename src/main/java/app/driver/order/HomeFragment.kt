@@ -25,7 +25,7 @@ import app.dialog.AuthDialog
 import app.dialog.MessageDialog
 import util.AppUtils
 import app.returndetail.ChangeNumDialog
-import app.statusbar.StatusBarHelper
+import ui.StatusBarHelper
 import app.util.ActivityStack
 import app.util.AppConfig
 import app.util.DateUtils

@@ -43,8 +43,8 @@ import com.galsavik.driver.bean.LoginDataBean
 import com.galsavik.driver.view.RoundImageView
 import com.galsavik.driver.viewmodel.GetDriverAndOrderNumsInfoViewModel
 import com.galsavik.driver.viewmodel.IsDriverAuthViewModel
-import common.ImageLoader
-import common.StatusBarHelper
+import ui.ImageLoader
+import ui.StatusBarHelper
 import util.AppUtils
 
 //显示 我的界面

@@ -14,7 +14,7 @@ import adapter.ViewIds
 import app.adapter.CanceledHistoryAdapter
 import com.galsavik.driver.R
 import com.galsavik.driver.activity.OrderTypeCanceledActivity
-import common.ItemClickListener
+import app.listener.ItemClickListener
 
 //显示已取消
 class OrderTypeCanceledFragment : Fragment() {

@@ -9,7 +9,9 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -19,12 +21,13 @@ import java.util.List;
 public class AMapLocationClient {
     private final Context context;
     private final LocationManager locationManager;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
     private final LocationListener providerListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            deliver(new AMapLocation(location));
+            onFix(new AMapLocation(location));
         }
 
         @Override
@@ -92,19 +95,44 @@ public class AMapLocationClient {
         listener = null;
     }
 
-    private void deliver(AMapLocation location) {
-        if (location.getErrorCode() == 0 && option.isNeedAddress() && Geocoder.isPresent()) {
-            try {
-                List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(),
-                        location.getLongitude(), 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    Address address = addresses.get(0);
-                    location.setCity(address.getLocality() == null ? "" : address.getLocality());
-                    location.setAoiName(address.getFeatureName() == null ? "" : address.getFeatureName());
+    private void onFix(AMapLocation location) {
+        if (!option.isNeedAddress() || !Geocoder.isPresent()) {
+            deliver(location);
+        } else if (Build.VERSION.SDK_INT >= 33) {
+            new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1,
+                    new Geocoder.GeocodeListener() {
+                        @Override
+                        public void onGeocode(List<Address> addresses) {
+                            withAddress(location, addresses);
+                        }
+
+                        @Override
+                        public void onError(String errorMessage) {
+                            withAddress(location, null);
+                        }
+                    });
+        } else {
+            new Thread(() -> {
+                List<Address> addresses = null;
+                try {
+                    addresses = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                } catch (IOException | IllegalArgumentException ignored) {
                 }
-            } catch (IOException | IllegalArgumentException ignored) {
-            }
+                withAddress(location, addresses);
+            }).start();
         }
+    }
+
+    private void withAddress(AMapLocation location, List<Address> addresses) {
+        if (addresses != null && !addresses.isEmpty()) {
+            Address address = addresses.get(0);
+            location.setCity(address.getLocality() == null ? "" : address.getLocality());
+            location.setAoiName(address.getFeatureName() == null ? "" : address.getFeatureName());
+        }
+        mainHandler.post(() -> deliver(location));
+    }
+
+    private void deliver(AMapLocation location) {
         if (option.isOnceLocation()) {
             stopLocation();
         }

@@ -4,6 +4,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     protected boolean mFooterNoMoreData = false;
     protected boolean mRefreshing = false;
     protected boolean mLoading = false;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private float mDownY;
     private final int mTouchSlop;
     private final float mTriggerDistance;
@@ -65,7 +68,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh(int delayed) {
-        postDelayed(() -> {
+        mHandler.postDelayed(() -> {
             mRefreshing = false;
             mFooterNoMoreData = false;
         }, Math.max(0, delayed));
@@ -79,7 +82,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishLoadMore(int delayed) {
-        postDelayed(() -> mLoading = false, Math.max(0, delayed));
+        mHandler.postDelayed(() -> mLoading = false, Math.max(0, delayed));
         return this;
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.dialog.ImageDialog
+import app.dialog.UploadImageDialog
 import app.dialog.ImagePickDialog
 import app.dialog.MessageDialog
 import app.driver.ImageEngine
@@ -46,8 +46,8 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import collection.ArrayUtils
-import helper.ImageLoader
-import helper.StatusBarHelper
+import ui.ImageLoader
+import ui.StatusBarHelper
 import popup.CarLicenseColorPopup
 import popup.CarTypePopup
 import popup.InsuranceCompanyPopup
@@ -63,7 +63,7 @@ class CarAuthenticationActivity : KotlinBaseActivity(), View.OnClickListener {
      * Readable from outside but replaced only here. Each upload preview overwrites it with a new
      * dialog.
      */
-    var imagePreviewDialog: ImageDialog? = null
+    var imagePreviewDialog: UploadImageDialog? = null
         private set
     // 图片类型常量
     private val drivingLicenseType = 0  // 行驶证
@@ -727,10 +727,10 @@ class CarAuthenticationActivity : KotlinBaseActivity(), View.OnClickListener {
         // 显示图片预览弹窗，传入当前类作为上下文
         val urls: MutableList<String> = ArrayList()
         urls.add(imageUrl)
-        imagePreviewDialog = ImageDialog(this, urls, primaryDesc, secondaryDesc)
+        imagePreviewDialog = UploadImageDialog(this, urls, primaryDesc, secondaryDesc)
 
         // 设置点击监听器
-        imagePreviewDialog!!.setActionListener(object : ImageDialog.ImageActionListener {
+        imagePreviewDialog!!.setActionListener(object : UploadImageDialog.ImageActionListener {
             // Replacing the photo keeps currentImageType unchanged, so the new picture goes to the
             // same slot.
             override fun onPrimary() {

@@ -42,7 +42,7 @@ import app.dialog.AuthDialog
 import app.dialog.MessageDialog
 import app.adapter.CarSelectAdapter
 import app.returndetail.ChangeNumDialog
-import ui.ItemClickListener
+import app.listener.ItemClickListener
 import ui.StatusBarHelper
 import util.AppUtils
 import java.util.LinkedHashMap

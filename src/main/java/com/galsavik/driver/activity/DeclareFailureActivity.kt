@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ImageSelectAdapter
-import app.dialog.ImageDialog
+import app.dialog.UploadImageDialog
 import app.dialog.ImagePickDialog
 import app.dialog.MessageDialog
 import app.driver.ImageEngine
@@ -158,7 +158,7 @@ class DeclareFailureActivity : KotlinBaseActivity(), View.OnClickListener {
     var imageAdapter: ImageSelectAdapter? = null
     var timePicker: TimePickerView? = null
     var imagePickDialog: ImagePickDialog? = null
-    var imageDialog: ImageDialog? = null
+    var imageDialog: UploadImageDialog? = null
     //保存上传成功后返回的文件路径
     val uploadedImageCodes = ArrayList<String>()
 
@@ -351,9 +351,9 @@ class DeclareFailureActivity : KotlinBaseActivity(), View.OnClickListener {
     }
 
     fun showImageDialog(imageUrls: ArrayList<String>, fileNames: String?, cname: String) {
-        imageDialog = ImageDialog(this, imageUrls, fileNames, cname)
+        imageDialog = UploadImageDialog(this, imageUrls, fileNames, cname)
         // 设置按钮监听
-        imageDialog!!.setActionListener(object : ImageDialog.ImageActionListener {
+        imageDialog!!.setActionListener(object : UploadImageDialog.ImageActionListener {
             override fun onPrimary() {
                 // Picking again replaces localImagePaths before anything from this dialog is
                 // uploaded.

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.ImageDialog
+import app.dialog.UploadImageDialog
 import app.dialog.ImagePickDialog
 import app.dialog.MessageDialog
 import app.driver.ImageEngine
@@ -71,7 +71,7 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
 
     // 对话框与图片
     var chooseDialog: ImagePickDialog? = null
-    var uploadDialog: ImageDialog? = null
+    var uploadDialog: UploadImageDialog? = null
     var selectedImagePaths: ArrayList<String> = ArrayList()
     var uploadedImageUrls: ArrayList<String> = ArrayList()
     var maxImageCount = 9
@@ -331,8 +331,8 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
 
     // 弹出上传图片对话框
     fun showUploadDialog(paths: ArrayList<String>, firstBtnText: String?, secondBtnText: String?) {
-        uploadDialog = ImageDialog(this, paths, firstBtnText, secondBtnText)
-        uploadDialog?.setActionListener(object : ImageDialog.ImageActionListener {
+        uploadDialog = UploadImageDialog(this, paths, firstBtnText, secondBtnText)
+        uploadDialog?.setActionListener(object : UploadImageDialog.ImageActionListener {
             // The chooser is reopened before this dialog is dismissed, so the user can add images
             // before uploading.
             override fun onPrimary() {

@@ -28,7 +28,7 @@ import com.galsavik.driver.R
 import com.galsavik.driver.base.KotlinBaseActivity
 import app.util.Logger
 import app.util.ToastUtils2
-import statusbar.StatusBarHelper
+import ui.StatusBarHelper
 import adapter.ResourceIds
 import app.adapter.PoiAdapter
 import util.AppUtils

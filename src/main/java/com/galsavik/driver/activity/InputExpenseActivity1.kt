@@ -43,12 +43,12 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import util.AppUtils
-import app.dialog.ImageDialog
+import app.dialog.UploadImageDialog
 import app.dialog.ImagePickDialog
 import app.dialog.MessageDialog
 import app.driver.ImageEngine
 import popup.CarTypeSelectPopup
-import statusbar.StatusBarHelper
+import ui.StatusBarHelper
 import app.util.DateUtils
 import app.util.DriverCache
 import app.util.Logger
@@ -57,7 +57,7 @@ import java.io.File
 
 class InputExpenseActivity1 : KotlinBaseActivity(),View.OnClickListener {
     private var photoPickerDialog: ImagePickDialog? = null // 向导栏：主要用于拍照选图片还是相册选图片
-    var uploadDialog: ImageDialog? = null
+    var uploadDialog: UploadImageDialog? = null
     var compressedImagePaths: ArrayList<String> = arrayListOf() // 已压缩的图片列表
     private var uploadedImageUrls: ArrayList<String> = arrayListOf() // 已上传至服务器的图片列表
     /**
@@ -166,10 +166,10 @@ class InputExpenseActivity1 : KotlinBaseActivity(),View.OnClickListener {
         cname: String
     ) {
 
-        uploadDialog = ImageDialog(this@InputExpenseActivity1, imageUrls, orderNumber, cname)
+        uploadDialog = UploadImageDialog(this@InputExpenseActivity1, imageUrls, orderNumber, cname)
         // The first action closes this dialog and reopens the chooser to add more. The second
         // uploads, and the dialog closes in the upload observer on success.
-        uploadDialog!!.setActionListener(object : ImageDialog.ImageActionListener {
+        uploadDialog!!.setActionListener(object : UploadImageDialog.ImageActionListener {
             override fun onPrimary() {
                 showPhotoChooser()
                 uploadDialog?.dismiss()

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.OilCardAdapter
-import app.dialog.ImageDialog
+import app.dialog.UploadImageDialog
 import app.dialog.ImagePickDialog
 import app.driver.ImageEngine
 import app.util.DateUtils
@@ -90,7 +90,7 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
      */
     private var checkboxChecked = false
     private var progressDialog: ImagePickDialog? = null
-    private var imageDialog: ImageDialog? = null
+    private var imageDialog: UploadImageDialog? = null
     /**
      * Set when the upload starts, so uploadFileObserver can show the same file in iv_order_img
      * once the result arrives.
@@ -673,8 +673,8 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
      * the first path in imageurls.
      */
     fun uploadImages(imageUrls: ArrayList<String>) {
-        imageDialog = ImageDialog(this,imageUrls,null,"")
-        imageDialog?.setActionListener(object : ImageDialog.ImageActionListener {
+        imageDialog = UploadImageDialog(this,imageUrls,null,"")
+        imageDialog?.setActionListener(object : UploadImageDialog.ImageActionListener {
             override fun onPrimary() {
                 showPhotoSourceDialog()
             }

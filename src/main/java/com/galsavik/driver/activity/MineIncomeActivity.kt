@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.dialog.ImageDialog
+import app.dialog.UploadImageDialog
 import app.dialog.ImagePickDialog
 import app.driver.ImageEngine
 import app.adapter.IncomeListAdapter
@@ -50,7 +50,7 @@ class MineIncomeActivity : KotlinBaseActivity() {
     lateinit var uploadFileViewModel: UploadFileViewModel
     lateinit var uploadFaPiaoViewModel: UploadFaPiaoViewModel
     var adapter: IncomeListAdapter? = null
-    var imageDialog: ImageDialog? = null
+    var imageDialog: UploadImageDialog? = null
     var page = 1
     val pageSize = 20
     val items = mutableListOf<IncomeListDataItem>()
@@ -208,8 +208,8 @@ class MineIncomeActivity : KotlinBaseActivity() {
     fun showImageDialog(imageUrl: String, title: String?, apply_remark: String?) {
         val getImages = emptyList<String>().toMutableList()
         getImages.add(imageUrl)
-        imageDialog = ImageDialog(this, getImages, title, apply_remark)
-        imageDialog?.setActionListener(object : ImageDialog.ImageActionListener {
+        imageDialog = UploadImageDialog(this, getImages, title, apply_remark)
+        imageDialog?.setActionListener(object : UploadImageDialog.ImageActionListener {
             override fun onPrimary() {
                 showImageSourceDialog()
                 imageDialog?.dismiss()

@@ -30,8 +30,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import helper.ItemClickListener
-import helper.StatusBarHelper
+import app.listener.ItemClickListener
+import ui.StatusBarHelper
 import popup.OrderIncomeFilterPopup
 import util.AppUtils
 

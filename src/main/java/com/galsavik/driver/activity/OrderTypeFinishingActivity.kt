@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import adapter.ResourceIds
 import com.galsavik.driver.R
 import com.galsavik.driver.base.KotlinBaseActivity
-import helper.StatusBarHelper
+import ui.StatusBarHelper
 import util.AppUtils
 
 /**

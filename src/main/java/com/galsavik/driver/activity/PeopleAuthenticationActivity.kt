@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.dialog.ImageDialog
+import app.dialog.UploadImageDialog
 import app.dialog.ImagePickDialog
 import app.dialog.MessageDialog
 import app.driver.ImageEngine
@@ -45,8 +45,8 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
-import helper.ImageLoader
-import helper.StatusBarHelper
+import ui.ImageLoader
+import ui.StatusBarHelper
 import java.util.Date
 import popup.CarLicenseColorPopup
 import popup.CarTypePopup
@@ -82,7 +82,7 @@ class PeopleAuthenticationActivity : KotlinBaseActivity() , View.OnClickListener
     // PictureSelector相关
     private var imagePickDialog : ImagePickDialog? = null
 
-    var imagePreviewDialog : ImageDialog? = null
+    var imagePreviewDialog : UploadImageDialog? = null
 
     // 图片上传相关
     private val typeVehicleLicense = 0  // 车辆行驶证
@@ -256,8 +256,8 @@ class PeopleAuthenticationActivity : KotlinBaseActivity() , View.OnClickListener
         val imgList = arrayListOf<String>()
         imgList.add(imageUrl)
         // Preview of the just-picked image. Primary action repicks, secondary action uploads.
-        imagePreviewDialog = ImageDialog(this, imgList, null, "").apply {
-            setActionListener(object : app.dialog.ImageDialog.ImageActionListener{
+        imagePreviewDialog = UploadImageDialog(this, imgList, null, "").apply {
+            setActionListener(object : app.dialog.UploadImageDialog.ImageActionListener{
                 // Opens a fresh source dialog for a repick. currentImageType is unchanged, so the
                 // repicked image still fills the same slot.
                 override fun onPrimary() {

@@ -9,8 +9,8 @@ import app.util.DriverCache
 import com.galsavik.driver.R
 import com.galsavik.driver.base.KotlinBaseActivity
 import com.galsavik.driver.view.RoundImageView
-import helper.ImageLoader
-import helper.StatusBarHelper
+import ui.ImageLoader
+import ui.StatusBarHelper
 import util.AppUtils
 
 /**

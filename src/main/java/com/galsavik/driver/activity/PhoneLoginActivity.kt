@@ -40,7 +40,7 @@ import app.util.ToastUtils2
 
 import adapter.ResourceIds
 
-import statusbar.StatusBarHelper
+import ui.StatusBarHelper
 
 import util.AppUtils
 

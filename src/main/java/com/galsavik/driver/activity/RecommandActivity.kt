@@ -12,7 +12,7 @@ import com.galsavik.driver.base.KotlinBaseActivity
 
 import adapter.ResourceIds
 
-import statusbar.StatusBarHelper
+import ui.StatusBarHelper
 
 class RecommandActivity : KotlinBaseActivity() {
 

@@ -13,7 +13,7 @@ import com.galsavik.driver.base.KotlinBaseActivity
 
 import adapter.ResourceIds
 
-import statusbar.StatusBarHelper
+import ui.StatusBarHelper
 
 class ReviewActivity : KotlinBaseActivity() {
 

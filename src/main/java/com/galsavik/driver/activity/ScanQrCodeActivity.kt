@@ -34,7 +34,7 @@ import app.util.ToastUtils2
 import app.adapter.ScanCodeAdapter
 import adapter.ResourceIds
 import util.AppUtils
-import statusbar.StatusBarHelper
+import ui.StatusBarHelper
 import app.returndetail.ChangeNumDialog
 import app.driver.OrderCache
 

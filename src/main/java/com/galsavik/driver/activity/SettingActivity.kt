@@ -25,7 +25,6 @@ import com.luck.picture.lib.tools.ToastUtils
 import app.util.DriverCache
 import app.util.Logger
 import app.dialog.ShareTypeDialog
-import app.driver.ClipboardHelper
 import app.driver.WeChatShare
 import kotlinx.android.synthetic.main.activity_setting.*
 import ui.StatusBarHelper
@@ -121,7 +120,7 @@ class SettingActivity : KotlinBaseActivity(), View.OnClickListener {
         }
         switch_voice.isChecked = DriverCache.isPlayVoice()
         ll_contact_service.setOnClickListener {
-            ClipboardHelper.copyText(this, "010000000000")
+            AppUtils.copyText(this, "010000000000")
         }
     }
 

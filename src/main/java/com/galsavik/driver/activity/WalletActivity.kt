@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager
 import app.adapter.MainPagerAdapter2
 import app.driver.order.IncomeDetailFragment
 import app.driver.order.WithdrawDetailFragment
-import app.ui.DisplayUtils
-import app.ui.StatusBarHelper
+import ui.DisplayUtils
+import ui.StatusBarHelper
 import app.util.DriverCache
 import app.util.Logger
 import adapter.ResourceIds

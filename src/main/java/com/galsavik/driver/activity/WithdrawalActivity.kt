@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.dialog.BankCardDialog
 import com.google.gson.Gson
-import app.ui.StatusBarHelper
+import ui.StatusBarHelper
 import app.util.DriverCache
 import app.util.Logger
 import app.util.ToastUtils2

@@ -40,7 +40,7 @@ import app.returndetail.LoadingDialog
 open class KotlinBaseActivity : AppCompatActivity() {
     var statusLayout: StateLayout? = null
     var loadingView: View? = null
-    var messageDialog: MessageDialog? = null
+    @JvmField var messageDialog: MessageDialog? = null
     lateinit var uploadFileModelBase: CacheUploadFileViewModel;
     lateinit var orderLoadingConfirmViewModelBase: OrderLoadingConfirmViewModel;
     private var connectivityManager: ConnectivityManager? = null
@@ -120,7 +120,7 @@ open class KotlinBaseActivity : AppCompatActivity() {
     }
 
 
-    private val tokenHandler = Observer<String> { s ->
+    @JvmField val tokenHandler = Observer<String> { s ->
         if(s !=null)
         Logger.errorWithTag(logTag +"sssss", s)
         if (s != null)
@@ -135,7 +135,7 @@ open class KotlinBaseActivity : AppCompatActivity() {
             }
     }
 
-    private val statusHandler  = Observer<String> { s ->
+    @JvmField val statusHandler  = Observer<String> { s ->
         Logger.debugWithTag("kotlinBaseActivity", "status:" +s)
         when (s) {
             "QUERYSTATUSSUCCESS"-> dismissLoadingDialog()
@@ -207,6 +207,10 @@ open class KotlinBaseActivity : AppCompatActivity() {
         val intent = Intent(this@KotlinBaseActivity, targetActivity)
         startActivity(intent)
     }
+
+    fun openActivity(targetActivity: Class<*>) = startTargetActivity(targetActivity)
+
+    fun navigateTo(targetActivity: Class<*>) = startTargetActivity(targetActivity)
 
     //开始周期性上传缓存的订单数据
     fun startPolling(initialDelay: Long,period: Long) {
@@ -284,7 +288,7 @@ open class KotlinBaseActivity : AppCompatActivity() {
         this.lifecycle.addObserver(uploadFileModelBase);
         this.lifecycle.addObserver(orderLoadingConfirmViewModelBase);
         //保证lifecycleowner对象与observer的生命周期一致
-        orderLoadingConfirmViewModelBase.getResultData().observe(this, Observer {
+        orderLoadingConfirmViewModelBase.resultData.observe(this, Observer {
 
             // When loading is confirmed, the order is dropped from the cache so the next tick no
             // longer uploads it. The order list is then told to refresh.
@@ -297,7 +301,7 @@ open class KotlinBaseActivity : AppCompatActivity() {
             Logger.debugWithTag("afterUpload", "size:" +OrderCache.getOrders().size)
 
         });
-        uploadFileModelBase.getResultData().observe(this, Observer {
+        uploadFileModelBase.resultData.observe(this, Observer {
             if(currentOrder != null)
             {
                 // The upload result's msg is passed on as the image URLs. A missing code or
@@ -409,6 +413,17 @@ open class KotlinBaseActivity : AppCompatActivity() {
     fun getTokenHandler(): androidx.lifecycle.Observer<String> {
         return tokenHandler
     }
+
+    // Other names the pages use for the two observers and the message dialog.
+    @JvmField val viewModelStatusObserver = statusHandler
+
+    @JvmField val tokenErrObserver = tokenHandler
+
+    fun onQueryStatus() = statusHandler
+
+    fun onErrorMsg() = tokenHandler
+
+    fun getMessageDialog() = messageDialog
 
 
 }

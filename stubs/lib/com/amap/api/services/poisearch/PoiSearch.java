@@ -1,5 +1,5 @@
 // Stand-in for AMap search SDK com.amap.api.services.poisearch.PoiSearch (AMap's POI service cannot be reached):
-// the keyword (with the city, when given) goes to android.location.Geocoder off the main thread; the matches of
+// the keyword (with the city, when given) goes to android.location.Geocoder (asynchronously); the matches of
 // the requested page, nearest first when asked, come back as a PoiResult on the main thread (rCode 1000 on
 // success, as AMap's; 1804 when the geocoder fails).
 package com.amap.api.services.poisearch;
@@ -8,6 +8,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -86,36 +87,52 @@ public class PoiSearch {
     }
 
     public void searchPOIAsyn() {
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            ArrayList<PoiItem> items = new ArrayList<>();
-            int rCode = 1000;
-            try {
-                String name = query.city == null || query.city.isEmpty() ? query.query : query.query + " " + query.city;
-                List<Address> addresses = Geocoder.isPresent()
-                        ? new Geocoder(context).getFromLocationName(name, query.pageNum * query.pageSize) : null;
-                if (addresses != null) {
-                    for (Address address : addresses) {
-                        String line = address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "";
-                        items.add(new PoiItem("", new LatLonPoint(address.getLatitude(), address.getLongitude()),
-                                address.getFeatureName() == null ? line : address.getFeatureName(), line));
-                    }
+        String name = query.city == null || query.city.isEmpty() ? query.query : query.query + " " + query.city;
+        int max = query.pageNum * query.pageSize;
+        if (!Geocoder.isPresent()) {
+            answer(null, 1000);
+        } else if (Build.VERSION.SDK_INT >= 33) {
+            new Geocoder(context).getFromLocationName(name, max, new Geocoder.GeocodeListener() {
+                @Override
+                public void onGeocode(List<Address> addresses) {
+                    answer(addresses, 1000);
                 }
-            } catch (IOException | IllegalArgumentException e) {
-                rCode = 1804;
-            }
-            if (query.distanceSort && query.location != null) {
-                items.sort(Comparator.comparingDouble(this::distance));
-            }
-            int from = Math.min(items.size(), (query.pageNum - 1) * query.pageSize);
-            ArrayList<PoiItem> page = new ArrayList<>(items.subList(from, Math.min(items.size(), from + query.pageSize)));
-            int code = rCode;
-            mainHandler.post(() -> {
-                if (listener != null) {
-                    listener.onPoiSearched(new PoiResult(page), code);
+
+                @Override
+                public void onError(String errorMessage) {
+                    answer(null, 1804);
                 }
             });
-        }).start();
+        } else {
+            new Thread(() -> {
+                try {
+                    answer(new Geocoder(context).getFromLocationName(name, max), 1000);
+                } catch (IOException | IllegalArgumentException e) {
+                    answer(null, 1804);
+                }
+            }).start();
+        }
+    }
+
+    private void answer(List<Address> addresses, int rCode) {
+        ArrayList<PoiItem> items = new ArrayList<>();
+        if (addresses != null) {
+            for (Address address : addresses) {
+                String line = address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "";
+                items.add(new PoiItem("", new LatLonPoint(address.getLatitude(), address.getLongitude()),
+                        address.getFeatureName() == null ? line : address.getFeatureName(), line));
+            }
+        }
+        if (query.distanceSort && query.location != null) {
+            items.sort(Comparator.comparingDouble(this::distance));
+        }
+        int from = Math.min(items.size(), (query.pageNum - 1) * query.pageSize);
+        ArrayList<PoiItem> page = new ArrayList<>(items.subList(from, Math.min(items.size(), from + query.pageSize)));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onPoiSearched(new PoiResult(page), rCode);
+            }
+        });
     }
 
     private double distance(PoiItem item) {

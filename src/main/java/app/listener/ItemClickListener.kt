@@ -1,0 +1,5 @@
+package app.listener
+
+interface ItemClickListener {
+    fun onItemClick(position: Int)
+}

@@ -1,0 +1,31 @@
+package ui
+
+import android.content.Context
+import android.view.Window
+import android.view.WindowManager
+
+class DisplayUtils {
+    companion object {
+        // Rounded to the nearest pixel.
+        fun dpToPx(context: Context, dp: Float): Int {
+            return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+        }
+
+        fun dp2px(context: Context, dp: Float) = dpToPx(context, dp)
+
+        fun toPx(context: Context, dp: Float) = dpToPx(context, dp)
+
+        // The centered dialogs are 327dp wide and as tall as their content.
+        fun setupWindow(window: Window?, context: Context) {
+            window?.setLayout(dpToPx(context, 327.0f), WindowManager.LayoutParams.WRAP_CONTENT)
+        }
+
+        fun setTransparentStatusBar(window: Window?, context: Context) = setupWindow(window, context)
+
+        fun applyWindowStyle(window: Window?, context: Context) = setupWindow(window, context)
+    }
+
+    object DpConverter {
+        fun dpToPx(context: Context, dp: Float) = DisplayUtils.dpToPx(context, dp)
+    }
+}
