@@ -951,7 +951,7 @@ class DriverOrderFragment2() : BaseFragment() {
         refreshData()
     }
 
-    fun refreshData() {
+    override fun refreshData() {
         Logger.debug("startrefreshdata:")
         sendRefreshBroadcast()
         // The adapter and page index are reset before loading so the list is rebuilt from page 1

@@ -1,0 +1,68 @@
+package com.galsavik.driver;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bralario.retrofit.GetRetrofitService;
+import com.bralario.retrofit.RetrofitService;
+import com.galsavik.driver.bean.LoginBean;
+import com.galsavik.driver.bean.LoginDataBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.util.DriverCache;
+import backend.BackendServer;
+
+/**
+ * Base of the tests that reach the backend: the stand-in in stubs/backend runs in-process on a free
+ * port of this machine, and the app's test environment points at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    /** A company driver (type 1) and an outside driver (type 3) of stubs/backend/data.json. */
+    protected static final String COMPANY_PHONE = "13800000001";
+    protected static final String OUTSIDE_PHONE = "13800000002";
+
+    @Before
+    public void startBackend() throws IOException {
+        int port = BackendServer.start(0);
+        System.setProperty("driver.test.url", "http://127.0.0.1:" + port + "/");
+        GetRetrofitService.INSTANCE.changeUrl(false);
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** Signs a driver in through the app's own service calls and caches the login as sign-in does. */
+    protected LoginDataBean signIn(String phone) {
+        RetrofitService api = GetRetrofitService.INSTANCE.getRetrofitService();
+        api.sendSmscode(phone).toBlocking().first();
+        LoginBean login = api.startLogin("1", "", phone, BackendServer.smsCode(phone), "", "").toBlocking().first();
+        DriverCache.INSTANCE.saveLoginBean(login.getData());
+        return login.getData();
+    }
+
+    /** Runs the main looper until the condition holds: answers come back from Retrofit's io thread. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
