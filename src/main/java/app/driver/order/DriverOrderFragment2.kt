@@ -38,6 +38,7 @@ import app.driver.ClipboardHelper
 import app.driver.ImageEngine
 import app.driver.OrderCache
 import app.driver.qrcode.OrderCallback
+import app.listener.ItemClickListener
 import app.returndetail.ChangeNumDialog
 import app.returndetail.ReturnDetailDialog
 import app.util.ActivityStack
@@ -108,7 +109,6 @@ import java.io.File
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
 import util.AppUtils
-import util.ItemClickListener
 
 /**
  * Driver order list fragment. It holds the state shared by the order dialogs, handles the result

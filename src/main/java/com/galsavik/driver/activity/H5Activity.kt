@@ -187,7 +187,7 @@ class H5Activity : KotlinBaseActivity() {
         /**
          * The extra keys used in start must match the ones read in readIntentExtras.
          */
-        fun startWithoutTitle(url: String?, activity: Context) {
+        fun start(url: String?, activity: Context) {
             start(url, 0, activity)
         };
 

@@ -33,7 +33,7 @@ import com.luck.picture.lib.tools.SPUtils
 import com.bralario.retrofit.GetRetrofitService
 
 import app.dialog.EnvSelectDialog
-import textspan.buildSpannableString
+import app.textspan.setStyledText
 import app.util.DriverCache
 import app.util.Logger
 import app.util.ToastUtils2
@@ -123,9 +123,9 @@ class PhoneLoginActivity : KotlinBaseActivity(), View.OnClickListener {
 
         // The two bracketed spans open their pages in H5Activity. The rest of the text is plain
         // black.
-        agreementTV.buildSpannableString {
-            addText("我已阅读并同意") { setColor(Color.BLACK) }
-            addText("<<用户协议>>") {
+        agreementTV.setStyledText {
+            appendText("我已阅读并同意") { setColor(Color.BLACK) }
+            appendText("<<用户协议>>") {
                 setColor(resources.getColor(R.color.colorPrimary))
                 setClick {
                     H5Activity.start(
@@ -134,8 +134,8 @@ class PhoneLoginActivity : KotlinBaseActivity(), View.OnClickListener {
                     )
                 }
             }
-            addText("和") { setColor(Color.BLACK) }
-            addText("<<隐私协议>>") {
+            appendText("和") { setColor(Color.BLACK) }
+            appendText("<<隐私协议>>") {
                 setColor(resources.getColor(R.color.colorPrimary))
                 setClick {
                     H5Activity.start(
