@@ -139,7 +139,7 @@ class MultiAddressAdapter(ctx: Context, itemData: DriverOrderBeanItem) :
                         holder.itemView.findViewById<TextView>(R.id.multi_address).text =
                             if (TextUtils.isEmpty(bean.buildingName)) bean.collectAddress else bean.buildingName
                         holder.itemView.findViewById<TextView>(R.id.multi_address_detail).text =
-                            utils.formatAddress(bean.collectAddress)
+                            utils.removeProvincePrefix(bean.collectAddress)
                     }
                     false -> {
                         holder.itemView.findViewById<TextView>(R.id.multi_address_title).text =
@@ -147,7 +147,7 @@ class MultiAddressAdapter(ctx: Context, itemData: DriverOrderBeanItem) :
                         holder.itemView.findViewById<TextView>(R.id.multi_address).text =
                             if (TextUtils.isEmpty(orderItem.sourceBuildingName)) orderItem.sourceAddr else orderItem.sourceBuildingName
                         holder.itemView.findViewById<TextView>(R.id.multi_address_detail).text =
-                            utils.formatAddress(orderItem.sourceAddr)
+                            utils.removeProvincePrefix(orderItem.sourceAddr)
                         }
                 }
             }
@@ -163,7 +163,7 @@ class MultiAddressAdapter(ctx: Context, itemData: DriverOrderBeanItem) :
                         holder.itemView.findViewById<TextView>(R.id.multi_address).text =
                             if (TextUtils.isEmpty(orderItem.destBuildingName)) orderItem.destAddr else orderItem.destBuildingName
                         holder.itemView.findViewById<TextView>(R.id.multi_address_detail).text =
-                            utils.formatAddress(orderItem.destAddr)
+                            utils.removeProvincePrefix(orderItem.destAddr)
                     }
                     false -> {
                         val bean = orderItem.collectAddressInfoList.last()
@@ -175,7 +175,7 @@ class MultiAddressAdapter(ctx: Context, itemData: DriverOrderBeanItem) :
                         holder.itemView.findViewById<TextView>(R.id.multi_address).text =
                             if (TextUtils.isEmpty(bean.buildingName)) bean.collectAddress else bean.buildingName
                         holder.itemView.findViewById<TextView>(R.id.multi_address_detail).text =
-                            utils.formatAddress(bean.collectAddress)
+                            utils.removeProvincePrefix(bean.collectAddress)
                     }
                 }
             }
@@ -191,7 +191,7 @@ class MultiAddressAdapter(ctx: Context, itemData: DriverOrderBeanItem) :
                         holder.itemView.findViewById<TextView>(R.id.multi_address).text =
                             if (TextUtils.isEmpty(bean.buildingName)) bean.collectAddress else bean.buildingName
                         holder.itemView.findViewById<TextView>(R.id.multi_address_detail).text =
-                            utils.formatAddress(bean.collectAddress)
+                            utils.removeProvincePrefix(bean.collectAddress)
                     }
                     false -> {
                         holder.itemView.findViewById<TextView>(R.id.multi_address_title).text =
@@ -203,7 +203,7 @@ class MultiAddressAdapter(ctx: Context, itemData: DriverOrderBeanItem) :
                         holder.itemView.findViewById<TextView>(R.id.multi_address).text =
                             if (TextUtils.isEmpty(bean.buildingName)) bean.collectAddress else bean.buildingName
                         holder.itemView.findViewById<TextView>(R.id.multi_address_detail).text =
-                            utils.formatAddress(bean.collectAddress)
+                            utils.removeProvincePrefix(bean.collectAddress)
                     }
                 }
             }

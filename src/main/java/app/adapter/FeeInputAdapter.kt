@@ -92,25 +92,25 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
                 holder.itemView.findViewById<TextView>(ResourceIds.tv_fee_name).visibility = View.GONE
                 holder.itemView.findViewById<EditText>(ResourceIds.et_delivery_number).visibility = View.GONE
             }
-            // rg1, rg2 and rg3 set carry types 0, 1 and 2. Types 0 and 1 report the current count
+            // The three buttons set carry types 0, 1 and 2. Types 0 and 1 report the current count
             // at once. Type 2 reports nothing and unlocks the fee field for direct entry.
             holder.itemView.findViewById<RadioGroup>(ResourceIds.rg_carry_fee_type).setOnCheckedChangeListener { group, checkedId ->
                 when (checkedId) {
-                    R.id.rg1 -> {
+                    ResourceIds.rb_carry_fee_type_0 -> {
                         holder.itemView.findViewById<EditText>(ResourceIds.et_delivery_fee).isEnabled = false
                         feeInfoBeans[position]?.carryFeeType = 0
                         feeChangeListener?.onCarryFeeChanged(holder.itemView.findViewById<EditText>(ResourceIds.et_delivery_number).text.toString(), position,feeInfoBeans[position]?.carryFeeType!!) // 调用回调方法
                         holder.itemView.findViewById<TextView>(ResourceIds.tv_fee_name).visibility = View.VISIBLE
                         holder.itemView.findViewById<EditText>(ResourceIds.et_delivery_number).visibility = View.VISIBLE
                     }
-                    R.id.rg2 ->{
+                    ResourceIds.rb_carry_fee_type_1 ->{
                         holder.itemView.findViewById<EditText>(ResourceIds.et_delivery_fee).isEnabled = false
                         feeInfoBeans[position]?.carryFeeType = 1
                         feeChangeListener?.onCarryFeeChanged(holder.itemView.findViewById<EditText>(ResourceIds.et_delivery_number).text.toString(),position,feeInfoBeans[position]?.carryFeeType!!) // 调用回调方法
                         holder.itemView.findViewById<TextView>(ResourceIds.tv_fee_name).visibility = View.VISIBLE
                         holder.itemView.findViewById<EditText>(ResourceIds.et_delivery_number).visibility = View.VISIBLE
                     }
-                    R.id.rg3 -> {
+                    ResourceIds.rb_carry_fee_type_2 -> {
                         holder.itemView.findViewById<EditText>(ResourceIds.et_delivery_fee).isEnabled = true
                         feeInfoBeans[position]?.carryFeeType = 2
                         holder.itemView.findViewById<TextView>(ResourceIds.tv_fee_name).visibility = View.GONE
@@ -163,7 +163,7 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
                 }
             }
         }else{
-            imageSelectAdapter = ImageSelectAdapter(position,feeInfoBeans[position]?.imagePaths,imageLimit)
+            imageSelectAdapter = ImageSelectAdapter(position,feeInfoBeans[position].imagePaths,imageLimit)
         }
 
         holder.itemView.findViewById<RecyclerView>(ResourceIds.rv_fee_images).adapter = imageSelectAdapter

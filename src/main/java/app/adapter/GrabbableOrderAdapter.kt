@@ -225,8 +225,8 @@ class GrabbableOrderAdapter(
             // depends only on whether the time is before or after now: earlier reads "昨天", later
             // reads "明天".
             val isToday: Boolean = DateUtils.isToday(bean.collectDate)
-            val orderDate = DateUtils.parseDate(bean.getCollectDate())
-            val date = DateUtils.toTimeMillis(bean.getCollectDate())
+            val orderDate = DateUtils.parseDate(bean.collectDate)
+            val date = DateUtils.toTimeMillis(bean.collectDate)
             if (isToday) {
                 holder.itemView.findViewById<RelativeLayout>(ResourceIds.rlCollectDate).setBackgroundColor(context.resources.getColor(R.color.colorPrimary))
                 holder.itemView.findViewById<TextView>(ResourceIds.tvCollectDate).text = "今天 " + DateUtils.formatDate(orderDate, "HH:mm")
@@ -316,9 +316,9 @@ class GrabbableOrderAdapter(
      * listener has been set.
      */
     interface OrderActionListener {
-        fun onNavigate(latitude: String, longitude: String, buildingName: String, address: String)
+        fun onNavigate(latitude: String?, longitude: String?, buildingName: String?, address: String?)
         fun onAcceptOrder(orderNo: String, verBondType: String)
-        fun onRemarksClick(remarks: String)
+        fun onRemarksClick(remarks: String?)
         fun onMultiOrderClick(bean: GrabbableOrederBean)
         fun onOrderDetailClick(bean: GrabbableOrederBean)
     }

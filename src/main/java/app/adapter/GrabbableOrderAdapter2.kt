@@ -68,9 +68,9 @@ class GrabbableOrderAdapter2(private val grabbableOrederBeanItems: ArrayList<Gra
                             sgt.text = "时间已过"
 
                             // 时间到了
-                            if (grabbableOrderFragment.getCurrentOrder() != null) {
-                                grabbableOrderFragment.setFirstPage(true)
-                                grabbableOrderFragment.showGrabbableOrders(grabbableOrderFragment.getCurrentOrder())
+                            if (grabbableOrderFragment.currentOrder != null) {
+                                grabbableOrderFragment.firstPage = true
+                                grabbableOrderFragment.showGrabbableOrders(grabbableOrderFragment.currentOrder)
                             }
                         }else {
                             hot = "0${hour.toInt()}"
@@ -83,9 +83,9 @@ class GrabbableOrderAdapter2(private val grabbableOrederBeanItems: ArrayList<Gra
                             sgt.text = "时间已过"
 
                             // 时间到了
-                            if (grabbableOrderFragment.getCurrentOrder() != null) {
-                                grabbableOrderFragment.setFirstPage(true)
-                                grabbableOrderFragment.showGrabbableOrders(grabbableOrderFragment.getCurrentOrder())
+                            if (grabbableOrderFragment.currentOrder != null) {
+                                grabbableOrderFragment.firstPage = true
+                                grabbableOrderFragment.showGrabbableOrders(grabbableOrderFragment.currentOrder)
                             }
                         }else {
                             min = "0${minute.toInt()}"
@@ -100,9 +100,9 @@ class GrabbableOrderAdapter2(private val grabbableOrederBeanItems: ArrayList<Gra
                             sgt.text = "时间已过"
 
                             // 时间到了
-                            if (grabbableOrderFragment.getCurrentOrder() != null) {
-                                grabbableOrderFragment.setFirstPage(true)
-                                grabbableOrderFragment.showGrabbableOrders(grabbableOrderFragment.getCurrentOrder())
+                            if (grabbableOrderFragment.currentOrder != null) {
+                                grabbableOrderFragment.firstPage = true
+                                grabbableOrderFragment.showGrabbableOrders(grabbableOrderFragment.currentOrder)
                             }
                         }else {
                             sec = "0${second.toInt()}"
@@ -150,7 +150,7 @@ class GrabbableOrderAdapter2(private val grabbableOrederBeanItems: ArrayList<Gra
     class OrderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     interface OrderClickListener {
-        fun onGrabClick(order: String?, verBondType: String?)
+        fun onGrabClick(order: String, verBondType: String)
         fun onItemClick(order: GrabbableOrederBean)
     }
 

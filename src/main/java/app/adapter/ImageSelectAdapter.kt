@@ -18,7 +18,11 @@ class ImageSelectAdapter(
     showMode: Int,
 ) : RecyclerView.Adapter<ImageSelectAdapter.ImageViewHolder>() {
 
-    var listener: ImageActionListener? = null
+    private var listener: ImageActionListener? = null
+
+    fun setListener(listener: ImageActionListener?) {
+        this.listener = listener
+    }
 
     interface ImageActionListener {
         fun onPreview(groupId: Int, index: Int)

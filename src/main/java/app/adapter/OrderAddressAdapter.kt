@@ -628,10 +628,10 @@ class OrderAddressAdapter(
     var listener: AddressActionListener? = null
 
     interface AddressActionListener {
-        fun onAddressStartRequested(orderCode: String?, longitude: String?, latitude: String?, verBondNo: String?, isCurrent: String?, addressCode: String?)
-        fun onAddressEndRequested(orderCode: String?, longitude: String?, latitude: String?, verBondNo: String?, isCurrent: String?, addressCode: String?)
+        fun onAddressStartRequested(orderCode: String, longitude: String, latitude: String, verBondNo: String, isCurrent: String, addressCode: String?)
+        fun onAddressEndRequested(orderCode: String, longitude: String, latitude: String, verBondNo: String, isCurrent: String, addressCode: String?)
         fun onAddressSelected(latitude: String?, longitude: String?, destBuildingName: String?, collectAddress: String?)
-        fun onAddressOpened(itemCode: String?, orderNo: String?, cname: String?, anyAddress: Boolean, addressCode: String?)
+        fun onAddressOpened(itemCode: String, orderNo: String, cname: String, anyAddress: Boolean, addressCode: String?)
         fun onAddressEditRequested(orderDetailBean: OrderDetailBean, checkOrderType: Boolean, anyAddress: Boolean, addressCode: String?)
     }
 

@@ -87,7 +87,7 @@ class OrderListAdapter(
         fun showRemarks(remarks: String?)
         fun scanCode(position: Int)
         fun dispatch(position: Int)
-        fun callPhone(phone: String?)
+        fun callPhone(phone: String)
         fun uploadReceipt(position: Int)
         fun confirmArrival(position: Int)
         fun uploadReceiptAt(position: Int, isSelectImageClick: Boolean)
@@ -98,9 +98,9 @@ class OrderListAdapter(
      * Used only by return-order rows.
      */
     interface ReturnActionListener {
-        fun cancelReturnOrder(code: String?)
-        fun uploadReturnReceipt(code: String?, orderNo: String?, cname: String?)
-        fun departReturnOrder(code: String?)
+        fun cancelReturnOrder(code: String)
+        fun uploadReturnReceipt(code: String, orderNo: String, cname: String)
+        fun departReturnOrder(code: String)
     }
 
     fun setOrderActionListener(listener: OrderActionListener?) {

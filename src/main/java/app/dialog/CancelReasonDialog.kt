@@ -50,7 +50,7 @@ class CancelReasonDialog @JvmOverloads constructor(context: Context, themeResId:
         findViewById.setHasFixedSize(true)
         findViewById.setAdapter(adapter)
 
-        adapter?.setListener(object : DriverCancelReasonAdapter.OnReasonSelectedListener{
+        adapter?.setOnReasonSelectedListener(object : DriverCancelReasonAdapter.OnReasonSelectedListener{
             // Appends the choice after a space. From an empty field, "x" gives " x", which then
             // passes the empty check on submit.
             override fun onSelected(positon: String) {
@@ -61,7 +61,7 @@ class CancelReasonDialog @JvmOverloads constructor(context: Context, themeResId:
         })
 
         // get reason
-        val observable = GetRetrofitService.getRetrofitService().driverCancelReason.subscribeOn(Schedulers.io()).observeOn(
+        val observable = GetRetrofitService.getRetrofitService().getDriverCancelReason().subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         )
         // Fills the list when the reasons arrive. A null `data` or an error leaves the current

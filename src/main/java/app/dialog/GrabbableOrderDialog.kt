@@ -38,7 +38,7 @@ class GrabbableOrderDialog @JvmOverloads constructor(context : Context, item : G
         findViewById<RecyclerView>(rvAddress).setAdapter(adapter)
         // The object implements both OrderListener and BottomAddressDialog.AddressListener, so it
         // satisfies either listener type.
-        adapter?.setListener(object : OrderListener, BottomAddressDialog.AddressListener{
+        adapter?.listener = object : OrderListener, BottomAddressDialog.AddressListener{
             override fun onAddressSelected(
                 first: String,
                 second: String,
@@ -50,6 +50,6 @@ class GrabbableOrderDialog @JvmOverloads constructor(context : Context, item : G
                 listener?.onAddressSelected(first, second, third, fourth)
             }
 
-        })
+        }
     }
 }

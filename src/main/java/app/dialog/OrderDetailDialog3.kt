@@ -156,8 +156,8 @@ class OrderDetailDialog3 : Dialog,View.OnClickListener {
 
         findViewById<RecyclerView>(ResourceIds.rvMultiAddress).adapter = adapter
 
-        adapter?.setListener(object : MultiAddressAdapter.OrderCallback {
-        })
+        adapter?.listener = object : MultiAddressAdapter.OrderCallback {
+        }
 
         // Both order and multiOrderList must be non-null here, or !! throws NullPointerException.
         if (order?.multiOrderList?.size!! > 0) {

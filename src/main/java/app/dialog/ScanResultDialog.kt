@@ -60,7 +60,7 @@ class ScanResultDialog(
             setOnItemClickListener(object : ScanCodeAdapter2.OnItemClickListener {
                 // Removal edits the caller's list in place, so the caller sees the shorter list
                 // once the dialog closes.
-                override fun onItemRemoved(position: Int) {
+                override fun onItemClick(position: Int) {
                     //这里移除了数据源里的元素
                     //通知notifyItemRemoved()，否则继续下面的操作将会出现下标越界
                     scanCodeResult.removeAt(position)

@@ -212,7 +212,7 @@ class ReturnDetailDialog : Dialog {
         addressAdapter = ImageAddressAdapter(context!!, addressList)
         findViewById<RecyclerView>(ViewIds.returnBillList).layoutManager = LinearLayoutManager(context!!)
         findViewById<RecyclerView>(ViewIds.returnBillList).adapter = addressAdapter
-        addressAdapter?.setListener(object : ImageAddressAdapter.OnImageActionListener {
+        addressAdapter?.listener = object : ImageAddressAdapter.OnImageActionListener {
             override fun onItemAction(itemType: Int, itemPosition: Int) {
                 // This is recorded before the picker opens so that the upload observer knows which
                 // address group receives the image.
@@ -220,7 +220,7 @@ class ReturnDetailDialog : Dialog {
                 showPickTypeDialog(itemType.toString())
             }
 
-        })
+        }
     }
 
     var selectedPosition = 0
@@ -228,7 +228,7 @@ class ReturnDetailDialog : Dialog {
     fun showPickTypeDialog(pickType: String) {
         val dialog = context?.let { ImagePickDialog(it) }
         dialog?.show()
-        dialog?.setListener(object : ImagePickDialog.PickListener {
+        dialog?.listener = object : ImagePickDialog.PickListener {
             override fun onPickFromAlbum() {
                 pickImage(false, pickType)
             }
@@ -237,7 +237,7 @@ class ReturnDetailDialog : Dialog {
                 pickImage(true, pickType)
             }
 
-        })
+        }
     }
 
     fun pickImage(useCamera: Boolean, pickType: String) {
@@ -274,7 +274,7 @@ class ReturnDetailDialog : Dialog {
     fun submitOrderDetail() {
         // The adapter exists only after a successful detail load, so confirm does nothing before
         // that.
-        val images = addressAdapter?.images ?: return
+        val images = addressAdapter?.imageList ?: return
 
         //少于三组图片的情况
         if (images.size < 3) {

@@ -3,18 +3,17 @@ package app.driver.order
 import app.dialog.CancelReasonDialog
 import app.util.Logger
 import com.galsavik.driver.bean.OrderDetailBean
-import kotlin.jvm.internal.Ref
 
 class CancelReasonListener(
-    private val codeRef: Ref.ObjectRef<String>,
+    private val code: String,
     private val fragment: DriverOrderFragment2,
     private val orderDetail: OrderDetailBean?
 ) : CancelReasonDialog.ReasonListener {
 
     override fun onReasonSubmitted(cancelReason: String) {
-        Logger.debugWithTag("clickcancel_return", "code:${codeRef.element}--reason:$cancelReason")
+        Logger.debugWithTag("clickcancel_return", "code:$code--reason:$cancelReason")
 
-        // codeRef is only logged. The cancel request uses the order detail's code, or an empty
+        // code is only logged. The cancel request uses the order detail's code, or an empty
         // string when it is absent.
         fragment.cancelNormalOrderViewModel.cancelNormalOrder(
             orderDetail?.data?.code ?: "",

@@ -11,7 +11,7 @@ class ChangeBulkListener(
 ) : ChangeNumDialog.ConfirmListener {
 
     override fun onConfirm(value: Double, materialNum: String) {
-        fragment.returnOrderDetail = returnOrderDetail
+        fragment.currentOrderDetail = returnOrderDetail
         // Only bulk is replaced. Weight and num are reparsed from the current order detail, and
         // the code falls back to an empty string.
         fragment.changeNormalOrderViewModel.changeNormalOrder(

@@ -13,7 +13,7 @@ class ChangeIntegerNumListener(
 ) : ChangeNumDialog.ConfirmListener {
 
     override fun onConfirm(value: Double, materialNum1: String) {
-        fragment.returnOrderDetail = returnOrderDetail
+        fragment.currentOrderDetail = returnOrderDetail
 
         // Fractional input is rejected: 2.5 exceeds 2, so a toast shows and the dialog stays open.
         // 3.0 passes as 3.

@@ -12,7 +12,7 @@ class ChangeWeightListener(
 ) : ChangeNumDialog.ConfirmListener {
 
     override fun onConfirm(value: Double, materialNum1: String) {
-        fragment.returnOrderDetail = returnOrderDetail
+        fragment.currentOrderDetail = returnOrderDetail
         // Only weight is replaced. Bulk and num are resent from orderDetail, and the code becomes
         // empty when the detail is missing.
         fragment.changeNormalOrderViewModel.changeNormalOrder(

@@ -34,7 +34,6 @@ import app.dialog.NaviSelectDialog
 import app.dialog.OrderDetailDialog
 import app.dialog.ScanResultDialog
 import app.dialog.UploadImageDialog
-import app.driver.ClipboardHelper
 import app.driver.ImageEngine
 import app.driver.OrderCache
 import app.driver.qrcode.OrderCallback
@@ -239,7 +238,6 @@ class DriverOrderFragment2() : BaseFragment() {
     private var mIsBoss = false
     private var hasLoaded = false
     var isDepartureScan = false
-    var isRequesting = false
     var isCancelOrderPending = false
     var returnImageUrl: String = ""
     var pendingOrderNo: String? = ""
@@ -312,8 +310,9 @@ class DriverOrderFragment2() : BaseFragment() {
         context?.let {
             ToastUtils2.show(it, AppUtils.getString(com.galsavik.driver.R.string.string_onway))
         }
-        // The toast is shown on every result, but the content view is hidden only when success is
-        // the string "true".
+        // The toast is shown on every result; a content view, if one is set, is hidden when
+        // success is the string "true". The depart taps leave it unset: the fragment's own view
+        // there hid the whole list.
         if (bean.success == "true") {
             contentView?.visibility = View.GONE
         }
@@ -706,7 +705,6 @@ class DriverOrderFragment2() : BaseFragment() {
             }
             viewToHide?.visibility = View.GONE
             fragment.loadingOnwayViewModel.submitLoadingOnway(orderCode, tVeNo.element, tVeCode.element)
-            fragment.contentView = fragment.view
         }
 
         @JvmStatic
@@ -724,7 +722,7 @@ class DriverOrderFragment2() : BaseFragment() {
             create: Ref.ObjectRef<AlertDialog>,
             view: View?
         ) {
-            val text = inflate.element.findViewById<View>(R.id.et_material_nums) as EditText
+            val text = inflate.element.findViewById<View>(R.id.et_loading_num) as EditText
             // Empty input keeps the dialog open. Text that is not an Int, e.g. "1.5" or
             // "3000000000", makes toInt below throw NumberFormatException.
             if (text.text.toString() == "") {
@@ -1207,23 +1205,7 @@ class DriverOrderFragment2() : BaseFragment() {
 
         val tvSure = inflate.findViewById<View>(R.id.tv_sure)
         tvSure.setOnClickListener(View.OnClickListener {
-            // Collect orders get the signed-collect message. Every other type gets the loaded
-            // message.
-            val pointToPoint: String =
-                if (s2 == "ORDER_TYPE_COLLECT")
-                    activity?.resources?.getString(R.string.signcollectordersuc).toString()
-                else
-                    activity?.resources?.getString(R.string.loaded).toString()
-
-            // An empty entry is stored as a single space, so confirmNum is never empty when it is
-            // passed on.
-            OrderCache.pointDetail.confirmNum = if (inflate.findViewById<EditText>(R.id.et_loading_num).text.toString() == "") " " else inflate.findViewById<EditText>(R.id.et_loading_num).text.toString()
-            // Every pointDetail field here is force-unwrapped, so a null in any of them throws
-            // before the request is made.
-            loadingOnwayViewModel.loadingOnway(orderNumber, cname, pointToPoint, OrderCache.pointDetail.confirmEts!!, OrderCache.pointDetail.etNum!!, OrderCache.pointDetail.diffReason!!, OrderCache.pointDetail.signCode!!, OrderCache.pointDetail.confirmNum!!, OrderCache.pointDetail.exceptionReason!!, OrderCache.pointDetail)
-            // Recorded as soon as the request is issued, whatever its result.
-            OrderCache.saveLoadingTime(orderNumber)
-            dialog.dismiss()
+            onMaterialNumsConfirm(Ref.ObjectRef<View>().apply { element = inflate }, this, s2, orderNumber, cname, Ref.ObjectRef<AlertDialog>().apply { element = dialog }, it)
         })
 
         val tvCancel = inflate.findViewById<View>(R.id.tv_cancel)
@@ -1412,28 +1394,7 @@ class DriverOrderFragment2() : BaseFragment() {
                     // bottomSheet.
                     bottomSheet = context?.let { NaviSelectDialog(it) }
                     bottomSheet?.show()
-                    bottomSheet?.setListener(object : NaviSelectDialog.NaviSelectListener {
-                        override fun onSecondClick(){
-                            // requireContext throws if the fragment is detached by the time the
-                            // driver picks an app.
-                            NavigationHelper.startTencentNavigation(
-                                requireContext(),
-                                currentLng1?.toDouble() ?: 0.0,
-                                currentLat1?.toDouble() ?: 0.0,
-                                currentLng2?.toDouble() ?: 0.0,
-                                currentLat2?.toDouble() ?: 0.0
-                            )
-                        }
-                        override fun onFirstClick(){
-                            NavigationHelper.startAMapNavigation(
-                                requireContext(),
-                                currentLng1?.toDouble() ?: 0.0,
-                                currentLat1?.toDouble() ?: 0.0,
-                                currentLng2?.toDouble() ?: 0.0,
-                                currentLat2?.toDouble() ?: 0.0
-                            )
-                        }
-                    })
+                    bottomSheet?.setListener(NaviAppChooseCallback(this@DriverOrderFragment2, currentLng1, currentLat1, currentLng2, currentLat2))
                 }
 
                 override fun onAddressOpened(
@@ -2556,7 +2517,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                     showMessageDialog()
                     return
                 }
-                context?.let { ClipboardHelper.copyText(it, phoneNumber) }
+                context?.let { AppUtils.copyText(it, phoneNumber) }
             }
 
             override fun uploadReceipt(position: Int) {
@@ -2760,11 +2721,10 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                 if (!unfold && display != null) display.setVisibility(View.VISIBLE)
                 if (fold != null) fold.visibility = View.GONE
                 loadingOnwayViewModel.submitLoadingOnway(driverOrderBeanItem.code, "", "")
-                contentView = this@DriverOrderFragment2.view
             }
         })
         // Cleared once the page has been applied, after the adapter and listeners are in place.
-        isRequesting = false
+        hasQueried = false
         val refreshLayout = getCachedView(R.id.refresh_layout) as SmartRefreshLayout
         refreshLayout.setOnRefreshListener { refreshLayout -> onRefresh(this, refreshLayout) }
         refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
@@ -3015,6 +2975,25 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
     fun setupRefresh(refreshLayout: SmartRefreshLayout) {
         refreshLayout.setOnRefreshListener { onRefresh(this, it) }
+    }
+
+    /**
+     * Views found under this fragment's view are kept by id until clearViews, which
+     * onDestroyView calls.
+     */
+    private val viewCache = mutableMapOf<Int, View>()
+
+    fun getCachedView(resId: Int): View? {
+        var cached = viewCache[resId]
+        if (cached == null) {
+            cached = view?.findViewById(resId)
+            if (cached != null) viewCache[resId] = cached
+        }
+        return cached
+    }
+
+    fun clearViews() {
+        viewCache.clear()
     }
 
 }

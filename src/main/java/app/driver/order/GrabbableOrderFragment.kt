@@ -347,7 +347,7 @@ class GrabbableOrderFragment : BaseFragment() {
 
 			this@GrabbableOrderFragment.requireView().findViewById<RecyclerView>(R.id.rv_grabbable_order).adapter = orderAdapter
 		} else {
-			orderAdapter?.isBound=false
+			orderAdapter?.bound=false
 			orderAdapter?.handler?.removeMessages(1)
 			orders?.data?.list?.let {
 				for (t in it) {

@@ -244,7 +244,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     private fun showAuthDialog() {
         authDialog = context?.let { AuthDialog(it) }
-        authDialog?.setListener(object :AuthDialog.AuthListener{
+        authDialog?.listener = object :AuthDialog.AuthListener{
             override fun onConfirm() {
                 val intent = Intent(context, PeopleAuthenticationActivity::class.java)
                 startActivity(intent)
@@ -253,7 +253,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             override fun onDismiss() {
 
             }
-        })
+        }
         authDialog?.show()
 
     }

@@ -442,18 +442,18 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
         // 观察结果并执行相关操作
         isDriverAuthViewModel
-            .getResultData().observe(this, ::handleDriverAuth
+            .resultData.observe(this, ::handleDriverAuth
             )
         // Each view model gets its own observer instances from queryStatusObserver() and
         // errorMsgObserver().
-        isDriverAuthViewModel.getQueryStatus().observe(this, queryStatusObserver())
-        isDriverAuthViewModel.getErrorMsg().observe(this, errorMsgObserver())
+        isDriverAuthViewModel.queryStatus.observe(this, queryStatusObserver())
+        isDriverAuthViewModel.errorMsg.observe(this, errorMsgObserver())
 
         getDriverAndOrderNumsInfoViewModel
-            .getResultData().observe(this, ::handleDriverInfo
+            .resultData.observe(this, ::handleDriverInfo
             )
-        getDriverAndOrderNumsInfoViewModel.getQueryStatus().observe(this, queryStatusObserver())
-        getDriverAndOrderNumsInfoViewModel.getErrorMsg().observe(this, errorMsgObserver())
+        getDriverAndOrderNumsInfoViewModel.queryStatus.observe(this, queryStatusObserver())
+        getDriverAndOrderNumsInfoViewModel.errorMsg.observe(this, errorMsgObserver())
 
         // Set listeners
         requireView().findViewById<LinearLayout>(ViewIds.bindCarLayout).setOnClickListener(this)

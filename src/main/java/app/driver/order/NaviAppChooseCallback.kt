@@ -18,7 +18,7 @@ class NaviAppChooseCallback(
     override fun onFirstClick() {
         fragment.context?.let {
             if (name != null && lat != null) {
-                MapNavigator.instance.navigateAmapPlace(
+                MapNavigator.navigateAmapPlace(
                     it,
                     name,
                     lat,
@@ -35,7 +35,7 @@ class NaviAppChooseCallback(
     override fun onSecondClick() {
         fragment.context?.let {
             if (name != null && lat != null) {
-                MapNavigator.instance.navigateBaiduPlace(
+                MapNavigator.navigateBaiduPlace(
                     it,
                     name,
                     lat,

@@ -16,7 +16,7 @@ class NaviAppPickCallback(
             // Name and latitude are required. A null longitude or address is sent as an empty
             // string. Nothing happens once the fragment has no context.
             if (name != null && lat != null) {
-                MapNavigator.instance.navigateAmapPlace(
+                MapNavigator.navigateAmapPlace(
                     it,
                     name,
                     lat,
@@ -33,7 +33,7 @@ class NaviAppPickCallback(
     override fun onSecondClick() {
         fragment.context?.let {
             if (name != null && lat != null) {
-                MapNavigator.instance.navigateBaiduPlace(
+                MapNavigator.navigateBaiduPlace(
                     it,
                     name,
                     lat,

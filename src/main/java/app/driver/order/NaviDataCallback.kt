@@ -16,7 +16,7 @@ class NaviDataCallback(
             // Navigation needs a name and a latitude. A missing longitude or address becomes an
             // empty string, and a detached fragment skips navigation.
             if (name != null && lat != null) {
-                MapNavigator.instance.navigateAmapPlace(
+                MapNavigator.navigateAmapPlace(
                     it,
                     name,
                     lat,
@@ -33,7 +33,7 @@ class NaviDataCallback(
     override fun onSecondClick() {
         fragment.context?.let {
             if (name != null && lat != null) {
-                MapNavigator.instance.navigateBaiduPlace(
+                MapNavigator.navigateBaiduPlace(
                     it,
                     name,
                     lat,

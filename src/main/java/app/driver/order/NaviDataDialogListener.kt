@@ -11,7 +11,7 @@ class NaviDataDialogListener(
     private val fragment: DriverOrderFragment2
 ) : BottomAddressDialog.AddressListener {
 
-    override fun onAddressSelected(name: String?, lat: String?, lng: String?, address: String?) {
+    override fun onAddressSelected(name: String, lat: String, lng: String, address: String) {
         // A null type matches none of the codes, so it is not treated as special.
         val type = DriverCache.loginBean?.driver?.type
 

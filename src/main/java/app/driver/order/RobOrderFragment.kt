@@ -100,7 +100,7 @@ class RobOrderFragment : BaseFragment(), View.OnClickListener {
         setRefreshLayout(refresh_layout)
 
         orderAdapter = GrabbableOrderAdapter(orderList, hostContext(), orderStatus).apply {
-            actionListener = object : GrabbableOrderAdapter.OrderActionListener {
+            setActionListener(object : GrabbableOrderAdapter.OrderActionListener {
                 override fun onNavigate(lat: String? ,lon: String? ,name: String? ,address: String?) {
                     // Bails out only when all four values are empty; if lat or lon is null but a
                     // name exists, the dialog still opens and both choices do nothing.
@@ -112,7 +112,7 @@ class RobOrderFragment : BaseFragment(), View.OnClickListener {
                     }
                     val naviDialog = this@RobOrderFragment.context?.let { NaviSelectDialog(it) }
                     naviDialog?.show()
-                    naviDialog?.setNaviSelectListener(object : NaviSelectDialog.NaviSelectListener {
+                    naviDialog?.setListener(object : NaviSelectDialog.NaviSelectListener {
                         override fun onFirstClick() {
                             this@RobOrderFragment.context?.let {
                                 if (lat != null && lon != null) {
@@ -148,7 +148,7 @@ class RobOrderFragment : BaseFragment(), View.OnClickListener {
                     navigateToOrder(order)
                 }
 
-            }
+            })
         }
         recyclerView.layoutManager = LinearLayoutManager(hostContext())
         recyclerView.adapter = orderAdapter
@@ -333,7 +333,7 @@ class RobOrderFragment : BaseFragment(), View.OnClickListener {
     fun navigateToOrder(order: GrabbableOrederBean) {
         val naviDialog = context?.let { NaviSelectDialog(it) }
         naviDialog?.show()
-        naviDialog?.setNaviSelectListener(object : NaviSelectDialog.NaviSelectListener {
+        naviDialog?.setListener(object : NaviSelectDialog.NaviSelectListener {
             override fun onFirstClick() {
                 context?.let {
                     MapNavigator.navigateAmap(it, order)
@@ -351,8 +351,8 @@ class RobOrderFragment : BaseFragment(), View.OnClickListener {
 
     fun showNavigationChooser(driverOrderBeanItem: GrabbableOrederBean) {
         GrabbableOrderDialog(context!!, driverOrderBeanItem).apply {
-            setOrderListener(object : GrabbableOrderDialog.OrderListener {
-                override fun onAddressSelected(lat: String?, lon: String?, name: String?, address: String?) {
+            listener = object : GrabbableOrderDialog.OrderListener {
+                override fun onAddressSelected(lat: String, lon: String, name: String, address: String) {
                     if (TextUtils.isEmpty(lat) && TextUtils.isEmpty(lon) && TextUtils.isEmpty(name) && TextUtils.isEmpty(address)){
                         this@RobOrderFragment.context?.let {
                             ToastUtils2.showToast(it, AppUtils.getString(R.string.string_navi_data_error))
@@ -361,7 +361,7 @@ class RobOrderFragment : BaseFragment(), View.OnClickListener {
                     }
                     val naviDialog = this@RobOrderFragment.context?.let { NaviSelectDialog(it) }
                     naviDialog?.show()
-                    naviDialog?.setNaviSelectListener(object : NaviSelectDialog.NaviSelectListener {
+                    naviDialog?.setListener(object : NaviSelectDialog.NaviSelectListener {
                         override fun onFirstClick() {
                             this@RobOrderFragment.context?.let {
                                 if (lat != null && lon != null) {
@@ -380,7 +380,7 @@ class RobOrderFragment : BaseFragment(), View.OnClickListener {
 
                     })
                 }
-            })
+            }
             show()
         }
     }

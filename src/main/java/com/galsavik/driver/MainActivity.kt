@@ -89,7 +89,7 @@ class MainActivity : KotlinBaseActivity() {
         if (MMKV.defaultMMKV().getBoolean("KEY_PROTOCOL_AGREED", false)) {
             onProtocolAgreed()
         } else {
-            val dialog = ProtocolDialog(this, R.style.normal_dialog_theme, "", false, "", "")
+            val dialog = ProtocolDialog(this, R.style.normal_dialog_theme, "", true, "", "")
             dialog.protocolListener = object : ProtocolDialog.ProtocolListener {
                 override fun onAgree() {
                     MMKV.defaultMMKV().putBoolean("KEY_PROTOCOL_AGREED", true)

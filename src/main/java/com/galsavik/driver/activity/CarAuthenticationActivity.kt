@@ -45,7 +45,6 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
-import collection.ArrayUtils
 import ui.ImageLoader
 import ui.StatusBarHelper
 import popup.CarLicenseColorPopup
@@ -213,17 +212,17 @@ class CarAuthenticationActivity : KotlinBaseActivity(), View.OnClickListener {
             // All fields and all six image paths were checked non-empty above. The car type
             // fallback to an empty code is therefore never used here.
             val paramsAddCarBean = ParamsAddCarBean()
-            paramsAddCarBean.setName(findViewById<EditText>(ViewIds.et_brand).text.toString())
+            paramsAddCarBean.name = findViewById<EditText>(ViewIds.et_brand).text.toString()
             // The plate number is uppercased with the device locale, so "ab12" is sent as "AB12".
-            paramsAddCarBean.setVerBondNo(
+            paramsAddCarBean.verBondNo = (
                 findViewById<EditText>(ViewIds.et_carlicense).text.toString().uppercase(Locale.getDefault())
             )
-            paramsAddCarBean.setTypeCode(selectedCarType?.code ?: "")
-            paramsAddCarBean.setVerBondColor(carLicenseColor)
+            paramsAddCarBean.typeCode = selectedCarType?.code ?: ""
+            paramsAddCarBean.verBondColor = carLicenseColor
             // The shown date is converted from its displayed pattern to the server pattern. It is
             // never empty, because onCreate fills it with the current date and the picker only
             // replaces it.
-            paramsAddCarBean.setBuyDate(
+            paramsAddCarBean.buyDate = (
                 DateUtils.convertDateFormat(
                     "yyyy年MM月dd日",
                     "yyyy-MM-dd HH:mm:ss",
@@ -232,9 +231,9 @@ class CarAuthenticationActivity : KotlinBaseActivity(), View.OnClickListener {
                     ).text.toString()
                 )
             )
-            paramsAddCarBean.setStartKilometer(findViewById<EditText>(ViewIds.et_start_km).text.toString())
-            paramsAddCarBean.setInsuranceCompany(insuranceCompany)
-            paramsAddCarBean.setInsuranceValidate(
+            paramsAddCarBean.startKilometer = findViewById<EditText>(ViewIds.et_start_km).text.toString()
+            paramsAddCarBean.insuranceCompany = insuranceCompany
+            paramsAddCarBean.insuranceValidate = (
                 DateUtils.convertDateFormat(
                     "yyyy年MM月dd日",
                     "yyyy-MM-dd HH:mm:ss",
@@ -243,12 +242,12 @@ class CarAuthenticationActivity : KotlinBaseActivity(), View.OnClickListener {
                     ).text.toString()
                 )
             )
-            paramsAddCarBean.setIdCardImg1(drivingLicenseUrl)
-            paramsAddCarBean.setInsuranceBill(insurancePolicyUrl)
-            paramsAddCarBean.setBodyImg1(carFrontUrl)
-            paramsAddCarBean.setBodyImg2(carLeftUrl)
-            paramsAddCarBean.setBodyImg3(carRightUrl)
-            paramsAddCarBean.setBodyImg4(carTailUrl)
+            paramsAddCarBean.idCardImg1 = drivingLicenseUrl
+            paramsAddCarBean.insuranceBill = insurancePolicyUrl
+            paramsAddCarBean.bodyImg1 = carFrontUrl
+            paramsAddCarBean.bodyImg2 = carLeftUrl
+            paramsAddCarBean.bodyImg3 = carRightUrl
+            paramsAddCarBean.bodyImg4 = carTailUrl
 
             Logger.debugWithTag(
                 "uploadpar",
@@ -333,7 +332,7 @@ class CarAuthenticationActivity : KotlinBaseActivity(), View.OnClickListener {
 
     fun initCarLicenseColors() {
         val colorsArray = resources.getStringArray(R.array.array_car_license_colors)
-        val carLicenseColors = ArrayUtils.toList(colorsArray)
+        val carLicenseColors = colorsArray.toList()
 
         // Built in a pre-draw listener because measuredWidth is still zero before the first layout
         // pass. Returning true lets the draw go ahead.
@@ -455,7 +454,7 @@ class CarAuthenticationActivity : KotlinBaseActivity(), View.OnClickListener {
         val carTypeSelectPopupwindow = CarTypePopup(
             this@CarAuthenticationActivity,
             popupWidth,
-            tokenResultBean.getData()
+            tokenResultBean.data
         )
 
         // 设置关闭监听器
@@ -494,7 +493,7 @@ class CarAuthenticationActivity : KotlinBaseActivity(), View.OnClickListener {
             carTypeSelectPopupwindow.setOnCarTypeSelectListener(object :
                 CarTypePopup.OnCarTypeSelectListener {
                 override fun onCarTypeSelected(carTypesBean: CarTypeItemBean) {
-                    findViewById<TextView>(ViewIds.tv_car_type).text = carTypesBean.getName()
+                    findViewById<TextView>(ViewIds.tv_car_type).text = carTypesBean.name
                     setSelectedCarType(carTypesBean)
                     carTypeSelectPopupwindow.dismiss() // 选择完成后关闭弹出窗口
                 }
@@ -571,7 +570,7 @@ class CarAuthenticationActivity : KotlinBaseActivity(), View.OnClickListener {
 
     fun initInsuranceCompanies() {
         val insuranceCompany = resources.getStringArray(R.array.array_insurance_company)
-        val insuranceCompanys = ArrayUtils.toList(insuranceCompany)
+        val insuranceCompanys = insuranceCompany.toList()
         // Same pre-draw pattern as the car type and color rows: the popup width is read from the
         // row after it has been measured.
         findViewById<LinearLayout>(ViewIds.ll_insurance_company).viewTreeObserver.addOnPreDrawListener(object :
@@ -657,7 +656,7 @@ class CarAuthenticationActivity : KotlinBaseActivity(), View.OnClickListener {
         photoChoiceDialog = ImagePickDialog(this)
         photoChoiceDialog!!.show()
         // 设置点击监听器
-        photoChoiceDialog!!.setListener(object : ImagePickDialog.PickListener {
+        photoChoiceDialog!!.listener = object : ImagePickDialog.PickListener {
             override fun onTakePhoto() {
                 // No descriptions are passed through, so the preview dialog gets null and empty
                 // text for its two actions.
@@ -667,7 +666,7 @@ class CarAuthenticationActivity : KotlinBaseActivity(), View.OnClickListener {
             override fun onPickFromAlbum() {
                 pickPhoto(true, null, "")
             }
-        })
+        }
     }
 
     /**
@@ -695,7 +694,7 @@ class CarAuthenticationActivity : KotlinBaseActivity(), View.OnClickListener {
             .selectionMode(PictureConfig.SINGLE)
             .loadImageEngine(ImageEngine.createEngine())
             .isCompress(true)
-            .forResult(object : OnResultCallbackListener {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: MutableList<LocalMedia?>?) {
                     result?.get(0)?.let {
                         if (it != null) {

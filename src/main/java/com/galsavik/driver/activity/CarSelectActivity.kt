@@ -113,7 +113,7 @@ class CarSelectActivity : KotlinBaseActivity(), View.OnClickListener {
             }
             carAdapter = CarSelectAdapter(unBindCars)
             (findCachedView(ResourceIds.rv_car_type) as RecyclerView).adapter = carAdapter
-            carAdapter?.setListener(object : ItemClickListener {
+            carAdapter?.listener = object : ItemClickListener {
                 override fun onItemClick(position: Int) {
                     if (isFromHome) {
                         // Stored before the request because the mileage dialog's confirm reads it
@@ -122,7 +122,7 @@ class CarSelectActivity : KotlinBaseActivity(), View.OnClickListener {
                         getCarLastEndMilesViewModel.getCarLastEndMiles(unBindCars[position].code)
                     }
                 }
-            })
+            }
         }
         val bindCarObserver = Observer<NormalResultBean> { bean ->
             showMessageDialog(AppUtils.getString(R.string.string_bind_success), false, "", "")
@@ -253,7 +253,7 @@ class CarSelectActivity : KotlinBaseActivity(), View.OnClickListener {
         // A new dialog is built on every call and replaces the previous reference.
         authStatusDialog = AuthDialog(this)
         authStatusDialog?.setupView()
-        authStatusDialog?.setListener(AuthStatusHandler(status, this@CarSelectActivity))
+        authStatusDialog?.listener = AuthStatusHandler(status, this@CarSelectActivity)
         authStatusDialog?.show()
     }
 

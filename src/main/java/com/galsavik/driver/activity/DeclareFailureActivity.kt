@@ -219,8 +219,7 @@ class DeclareFailureActivity : KotlinBaseActivity(), View.OnClickListener {
                         "driverCode:$driverCode--carlicense:$carLicense--time:$time--info:$info---code:$fileNames"
                     )
 
-                    // The driver code is used in the first and last arguments, and failureType is
-                    // passed twice; empty strings are sent when values are absent.
+                    // failureType is passed twice; empty strings are sent when values are absent.
                     declareFailureViewModel.declareFailure(
                         DriverCache.driverInfo?.data?.driverInfo?.code ?: "",
                         DriverCache.driverInfo?.data?.driverInfo?.name ?: "",
@@ -230,7 +229,7 @@ class DeclareFailureActivity : KotlinBaseActivity(), View.OnClickListener {
                         carlicense.text.toString().uppercase(Locale.getDefault()),
                         failureType,
                         failureType,
-                        DriverCache.driverInfo?.data?.driverInfo?.code ?: ""
+                        DriverCache.getLoginBean()?.driver?.orgCode ?: ""
                     )
                 }
 
@@ -302,7 +301,7 @@ class DeclareFailureActivity : KotlinBaseActivity(), View.OnClickListener {
     fun showPickDialog() {
         imagePickDialog = ImagePickDialog(this)
         imagePickDialog!!.show()
-        imagePickDialog!!.setListener(object : ImagePickDialog.PickListener {
+        imagePickDialog!!.listener = object : ImagePickDialog.PickListener {
             override fun onPickFromAlbum() {
                 openPictureSelector(false)
             }
@@ -310,7 +309,7 @@ class DeclareFailureActivity : KotlinBaseActivity(), View.OnClickListener {
             override fun onTakePhoto() {
                 openPictureSelector(true)
             }
-        })
+        }
     }
 
     fun openPictureSelector(isCamera: Boolean) {

@@ -128,8 +128,7 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
                 }
             })
         }
-        // This only adds amounts to rows that already exist. If it runs before the fee-type result
-        // has filled paramsFeeInfoList, the loops over rows change nothing.
+        // This adds amounts to the rows the fee-type result built before requesting it.
         val driverOrderstatisticsResultDataObserver1 = Observer<DriverOrderStatisticsBean> {
             Logger.infoWithTag("sssss", "DriverOrderStatisticsBean=" + it)
             if (it.data.collectWeight != null) {
@@ -243,7 +242,7 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
                     }
                 })
                 feeAdapter?.setFeesChangedListener(object : FeeInputAdapter2.OnFeesChangedListener {
-                    override fun onFeesChanged(paramsFeeInfoBeans: ArrayList<ParamsFeeInfoBean?>) {
+                    override fun onFeesChanged(paramsFeeInfoBeans: ArrayList<ParamsFeeInfoBean>) {
                         Logger.infoWithTag("sssss", "------------------paramsFeeInfoBeans.size=" + paramsFeeInfoList.size)
                         for (bean in paramsFeeInfoList) {
                             Logger.infoWithTag("sssss", "name=" + bean.verBondFeeName + " amt=" + bean.amt)
@@ -256,6 +255,12 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
                 })
                 feeAdapter?.setChangeListener(object : FeeInputAdapter2.FeeChangeListener {
                 })
+                val loginBean = DriverCache.getLoginBean()
+                // Statistics are requested once the rows exist, and only when a driver code is
+                // cached. Without it the baselines stay 0.
+                if (loginBean != null && loginBean.driver != null && loginBean.driver.code != null) {
+                    driverOrderStatisticsViewModel.findOrderStatistics(loginBean.driver.code, DateUtils.currentDateTime())
+                }
             }
         }
         val calcDeliveryFeeResultDataObserver= Observer<CalcDeliverBean> {
@@ -268,37 +273,31 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
 
         // Every observer is registered before the queries below are started, so the first results
         // are delivered.
-        calcDeliveryFeeViewModel.getResultData().observe(this,calcDeliveryFeeResultDataObserver)
-        findAllVehicleFeeTypeModel.getResultData().observe(this, feeTypeObserver)
-        findAllVehicleFeeTypeModel.getQueryStatus().observe(this, onQueryStatus())
-        findAllVehicleFeeTypeModel.getErrorMsg().observe(this, onErrorMsg())
+        calcDeliveryFeeViewModel.resultData.observe(this,calcDeliveryFeeResultDataObserver)
+        findAllVehicleFeeTypeModel.resultData.observe(this, feeTypeObserver)
+        findAllVehicleFeeTypeModel.queryStatus.observe(this, onQueryStatus())
+        findAllVehicleFeeTypeModel.errorMsg.observe(this, onErrorMsg())
 
-        driverOrderStatisticsViewModel.getResultData().observe(this, driverOrderstatisticsResultDataObserver1)
-        driverOrderStatisticsViewModel.getQueryStatus().observe(this, onQueryStatus())
-        driverOrderStatisticsViewModel.getErrorMsg().observe(this, onErrorMsg())
+        driverOrderStatisticsViewModel.resultData.observe(this, driverOrderstatisticsResultDataObserver1)
+        driverOrderStatisticsViewModel.queryStatus.observe(this, onQueryStatus())
+        driverOrderStatisticsViewModel.errorMsg.observe(this, onErrorMsg())
 
-        uploadFilesModel.getResultData().observe(this, uploadFileResultObserver)
-        uploadFilesModel.getQueryStatus().observe(this, onQueryStatus())
-        uploadFilesModel.getErrorMsg().observe(this, onErrorMsg())
+        uploadFilesModel.resultData.observe(this, uploadFileResultObserver)
+        uploadFilesModel.queryStatus.observe(this, onQueryStatus())
+        uploadFilesModel.errorMsg.observe(this, onErrorMsg())
 
-        addVehicleFeeDetailViewModel.getResultData().observe(this, normalObserver)
-        addVehicleFeeDetailViewModel.getQueryStatus().observe(this, onQueryStatus())
-        addVehicleFeeDetailViewModel.getErrorMsg().observe(this, onErrorMsg())
+        addVehicleFeeDetailViewModel.resultData.observe(this, normalObserver)
+        addVehicleFeeDetailViewModel.queryStatus.observe(this, onQueryStatus())
+        addVehicleFeeDetailViewModel.errorMsg.observe(this, onErrorMsg())
 
         findViewById<TextView>(R.id.tv_title).setText(AppUtils.getString(R.string.string_daily_paper))
         findViewById<TextView>(R.id.tv_current_date).setText(DateUtils.currentDate())
         findViewById<LinearLayout>(R.id.lldate_selector).setOnClickListener(this)
         // Integer mode matches the getIntAmount reads made on submit.
-        findViewById<AmountView>(R.id.cw_amount_view).integerMode = true
-        findViewById<AmountView>(R.id.cc_amount_view).integerMode = true
+        findViewById<AmountView>(R.id.cw_amount_view).isIntegerMode = true
+        findViewById<AmountView>(R.id.cc_amount_view).isIntegerMode = true
         findViewById<Button>(R.id.btn_p_q_submit).setOnClickListener(this)
         findAllVehicleFeeTypeModel.findAllVehicleFeeTypes()
-        val loginBean = DriverCache.getLoginBean()
-        // Statistics are requested only when a driver code is cached. Without it the baselines
-        // stay 0.
-        if (loginBean != null && loginBean.driver != null && loginBean.driver.code != null) {
-            driverOrderStatisticsViewModel.findOrderStatistics(loginBean.driver.code, DateUtils.currentDateTime())
-        }
     }
 
     // 按名称查找费用类型
@@ -318,7 +317,7 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
     fun showChooseDialog() {
         chooseDialog = ImagePickDialog(this)
         chooseDialog?.show()
-        chooseDialog?.setListener(object : ImagePickDialog.PickListener {
+        chooseDialog?.listener = object : ImagePickDialog.PickListener {
             override fun onTakePhoto() {
                 openPictureSelector(false)
             }
@@ -326,7 +325,7 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
             override fun onPickFromAlbum() {
                 openPictureSelector(true)
             }
-        })
+        }
     }
 
     // 弹出上传图片对话框
@@ -343,7 +342,7 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
             // This uploads selectedImagePaths, the compressed paths from the last pick, not the
             // paths passed to the dialog.
             override fun onSecondary() {
-                val list: MutableList<File> = ArrayList<File>()
+                val list = ArrayList<File>()
                 for (path in selectedImagePaths) {
                     list.add(File(path))
                 }

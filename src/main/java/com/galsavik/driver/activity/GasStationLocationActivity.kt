@@ -69,7 +69,7 @@ class GasStationLocationActivity : KotlinBaseActivity(),
             getCachedView(ResourceIds.btnConfirm) -> {
                 // -1 means nothing is selected, and it is also the value while no search result
                 // has arrived yet and the adapter is still null.
-                val position = adapter?.checkedPosition ?: -1
+                val position = adapter?.selectedPosition ?: -1
                 if (position == -1) {
                     ToastUtils2.show(
                         this@GasStationLocationActivity,
@@ -77,9 +77,9 @@ class GasStationLocationActivity : KotlinBaseActivity(),
                     );
                     return
                 }
-                val poiItem = resultItems[adapter?.checkedPosition ?: 0]
+                val poiItem = resultItems[adapter?.selectedPosition ?: 0]
                 Logger.debugWithTag(
-                    msg = "title:${poiItem.title}--Address:${poiItem.snippet}",
+                    message = "title:${poiItem.title}--Address:${poiItem.snippet}",
                     tag = "findresult"
                 )
                 // Title and snippet are joined with no separator between them.
@@ -179,7 +179,7 @@ class GasStationLocationActivity : KotlinBaseActivity(),
     }
 
     fun searchPoi(key: String) {
-        Logger.debugWithTag(tag="key---", msg="key:${key}--citycode:${cityCode}")
+        Logger.debugWithTag(tag="key---", message="key:${key}--citycode:${cityCode}")
         // An empty query clears the results without a network call; if no result has arrived yet,
         // the adapter is null and nothing is notified.
         if (TextUtils.isEmpty(key)) {
@@ -281,7 +281,7 @@ class GasStationLocationActivity : KotlinBaseActivity(),
     }
 
     override fun onPoiSearched(result: PoiResult?, rCode: Int) {
-        Logger.debugWithTag(msg = "result:${result?.pois?.size}--rCode:${rCode}", tag = "onpoisearched");
+        Logger.debugWithTag(message = "result:${result?.pois?.size}--rCode:${rCode}", tag = "onpoisearched");
         // The list is cleared first, so a null result or null pois leaves it empty.
         resultItems.clear();
         if (result != null) {

@@ -147,7 +147,7 @@ class InputExpenseActivity1 : KotlinBaseActivity(),View.OnClickListener {
         // A new dialog is made on each call.
         photoPickerDialog = ImagePickDialog(this@InputExpenseActivity1)
         photoPickerDialog?.show()
-        photoPickerDialog?.setListener(object : ImagePickDialog.PickListener {
+        photoPickerDialog?.listener = object : ImagePickDialog.PickListener {
             override fun onTakePhoto() {
                 openPictureSelector(false, orderNumber, clientName)
             }
@@ -155,7 +155,7 @@ class InputExpenseActivity1 : KotlinBaseActivity(),View.OnClickListener {
             override fun onPickFromAlbum() {
                 openPictureSelector(true, orderNumber, clientName)
             }
-        })
+        }
     }
     //endregion
 
@@ -309,29 +309,29 @@ class InputExpenseActivity1 : KotlinBaseActivity(),View.OnClickListener {
         findViewById<RecyclerView>(R.id.rvfeeinput).adapter = feeAdapter
         feeAdapter?.notifyDataSetChanged()
 
-        feeAdapter?.setRemoveListener(object : FeeInputAdapter.OnItemRemoveListener {
+        feeAdapter?.removeListener = object : FeeInputAdapter.OnItemRemoveListener {
             override fun onItemRemove(position: Int) {
                 // The remove callback is used here to record the row and open the photo chooser
                 // for it.
                 selectedFeeIndex = position
                 showPhotoChooser()
             }
-        })
+        }
 
 
         //修改费用时查询已录入的费用
-        feeAdapter?.setLoadRequestListener(object : FeeInputAdapter.OnDataRequestListener {
+        feeAdapter?.loadRequestListener = object : FeeInputAdapter.OnDataRequestListener {
             override fun onDataRequest() {
                 // Only a modification loads saved fees; a new entry keeps the default "0" rows.
                 if (isModify) {
                     queryInputOrderFeeViewModel.queryOrderFee(orderCode)
                 }
             }
-        })
+        }
 
 
 
-        feeAdapter?.setFeeChangeListener(object : FeeInputAdapter.OnCarryFeeChangeListener {
+        feeAdapter?.feeChangeListener = object : FeeInputAdapter.OnCarryFeeChangeListener {
             override fun onCarryFeeChanged(
                 inputDeliveryNumber: String,
                 position: Int,
@@ -364,7 +364,7 @@ class InputExpenseActivity1 : KotlinBaseActivity(),View.OnClickListener {
                     }
                 }
             }
-        })
+        }
 
     }
 

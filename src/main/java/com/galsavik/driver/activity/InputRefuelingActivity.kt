@@ -607,7 +607,7 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
     fun showPhotoSourceDialog() {
         progressDialog = ImagePickDialog(this)
         progressDialog?.show()
-        progressDialog?.setListener(object : ImagePickDialog.PickListener {
+        progressDialog?.listener = object : ImagePickDialog.PickListener {
             override fun onTakePhoto() {
                 openPictureSelector(false)
             }
@@ -616,7 +616,7 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
                 openPictureSelector(true)
             }
 
-        })
+        }
     }
     /**
      * Inflates a fresh view and adapter on every open and clears the shared list, so results from
@@ -628,7 +628,7 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
         cardResultItems.clear()
         adapter  = OilCardAdapter(cardResultItems)
         view.findViewById<RecyclerView>(R.id.rv_enable_oilcard).setLayoutManager(LinearLayoutManager(this))
-        adapter.setSelectItemListener(object : OilCardAdapter.OnCardSelectListener {
+        adapter.selectItemListener = object : OilCardAdapter.OnCardSelectListener {
             override fun onCardSelected(cardNo: String) {
                 //选中了视图
                 findViewById<TextView>(R.id.tv_input_gascard).setText(cardNo)
@@ -638,7 +638,7 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
                 }
             }
 
-        })
+        }
         view.findViewById<RecyclerView>(R.id.rv_enable_oilcard).setNestedScrollingEnabled(true)
         view.findViewById<RecyclerView>(R.id.rv_enable_oilcard).setAdapter(adapter)
         val etOilCardNo = view.findViewById<EditText>(R.id.et_input_oilcard_no)

@@ -47,7 +47,8 @@ class LoginActivity : KotlinBaseActivity(), View.OnClickListener {
     }
 
     /**
-     * true selects the test base URL and false the online one.
+     * true selects the online base URL and false the test one: EnvSelectDialog's online row calls
+     * onSelectTest and its test row onSelectOnline.
      */
     class UrlSwitchListener : EnvSelectDialog.EnvListener {
         override fun onSelectTest() {
@@ -76,7 +77,7 @@ class LoginActivity : KotlinBaseActivity(), View.OnClickListener {
             return
         }
         val dialog = EnvSelectDialog(this)
-        dialog.setListener(UrlSwitchListener())
+        dialog.listener = UrlSwitchListener()
         dialog.show()
 
     }

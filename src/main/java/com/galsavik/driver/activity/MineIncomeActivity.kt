@@ -122,17 +122,17 @@ class MineIncomeActivity : KotlinBaseActivity() {
             loadIncomeList()
         }
         // All three view models share the same status and error handlers from the base activity.
-        getIncomeViewModel.getResultData().observe(this, incomeObserver)
-        getIncomeViewModel.getQueryStatus().observe(this, getStatusHandler())
-        getIncomeViewModel.getErrorMsg().observe(this, getTokenHandler())
+        getIncomeViewModel.resultData.observe(this, incomeObserver)
+        getIncomeViewModel.queryStatus.observe(this, getStatusHandler())
+        getIncomeViewModel.errorMsg.observe(this, getTokenHandler())
 
-        uploadFileViewModel.getResultData().observe(this, uploadObserver)
-        uploadFileViewModel.getQueryStatus().observe(this, getStatusHandler())
-        uploadFileViewModel.getErrorMsg().observe(this, getTokenHandler())
+        uploadFileViewModel.resultData.observe(this, uploadObserver)
+        uploadFileViewModel.queryStatus.observe(this, getStatusHandler())
+        uploadFileViewModel.errorMsg.observe(this, getTokenHandler())
 
-        uploadFaPiaoViewModel.getResultData().observe(this, invoiceObserver)
-        uploadFaPiaoViewModel.getQueryStatus().observe(this, getStatusHandler())
-        uploadFaPiaoViewModel.getErrorMsg().observe(this, getTokenHandler())
+        uploadFaPiaoViewModel.resultData.observe(this, invoiceObserver)
+        uploadFaPiaoViewModel.queryStatus.observe(this, getStatusHandler())
+        uploadFaPiaoViewModel.errorMsg.observe(this, getTokenHandler())
 
         findViewById<RecyclerView>(ResourceIds.recyclerView).layoutManager = LinearLayoutManager(this)
         adapter = IncomeListAdapter(this, items)
@@ -190,7 +190,7 @@ class MineIncomeActivity : KotlinBaseActivity() {
         val imagePickDialog = ImagePickDialog(this)
         imagePickDialog.show()
 
-        imagePickDialog.setListener(object : ImagePickDialog.PickListener {
+        imagePickDialog.listener = object : ImagePickDialog.PickListener {
             override fun onPickFromAlbum() {
                 pickImage(false)
             }
@@ -198,7 +198,7 @@ class MineIncomeActivity : KotlinBaseActivity() {
             override fun onTakePhoto() {
                 pickImage(true)
             }
-        })
+        }
     }
 
     /**

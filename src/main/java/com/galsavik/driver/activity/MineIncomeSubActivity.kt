@@ -76,9 +76,9 @@ class MineIncomeSubActivity : KotlinBaseActivity() {
             }
         }
 
-        getIncomeViewModel.getResultData().observe(this, incomeSubObserver)
-        getIncomeViewModel.getQueryStatus().observe(this, getStatusHandler())
-        getIncomeViewModel.getErrorMsg().observe(this, getTokenHandler())
+        getIncomeViewModel.resultData.observe(this, incomeSubObserver)
+        getIncomeViewModel.queryStatus.observe(this, getStatusHandler())
+        getIncomeViewModel.errorMsg.observe(this, getTokenHandler())
 
         findViewById<RecyclerView>(ResourceIds.recyclerView).layoutManager = LinearLayoutManager(this)
         adapter = IncomeDetailAdapter(this, items)

@@ -238,7 +238,7 @@ class PeopleAuthenticationActivity : KotlinBaseActivity() , View.OnClickListener
         // A new dialog is built on each call, and the field keeps only the latest one.
         imagePickDialog = ImagePickDialog(this)
         imagePickDialog?.show()
-        imagePickDialog?.setListener(object : ImagePickDialog.PickListener{
+        imagePickDialog?.listener = object : ImagePickDialog.PickListener{
             override fun onTakePhoto() {
                 // 拍照选择
                 openPictureSelector(false)
@@ -248,7 +248,7 @@ class PeopleAuthenticationActivity : KotlinBaseActivity() , View.OnClickListener
                 // 相册选择
                 openPictureSelector(true)
             }
-        })
+        }
     }
 
     // 上传图片

@@ -74,7 +74,7 @@ class PhoneLoginActivity : KotlinBaseActivity(), View.OnClickListener {
         Logger.debugWithTag("loginresultbean", jsonStr)
         DriverCache.saveLoginBean(bean.data)
         if (jumpToMain) {
-            jumpTo(MainActivity::class.java)
+            startTargetActivity(MainActivity::class.java)
         }
         setResult(18)
         finish()
@@ -279,12 +279,13 @@ class PhoneLoginActivity : KotlinBaseActivity(), View.OnClickListener {
         // opens the dialog.
         if (++clickCount < 5) return
         EnvSelectDialog(this@PhoneLoginActivity).apply {
-            setListener(UrlSwitchListener())
+            listener = UrlSwitchListener()
         }.show()
     }
 
     /**
-     * The test choice calls changeUrl(true) and the online choice calls changeUrl(false).
+     * The dialog's online row calls onSelectTest, so changeUrl(true) (production), and its test
+     * row calls onSelectOnline, so changeUrl(false) (test).
      */
     class UrlSwitchListener : EnvSelectDialog.EnvListener {
         override fun onSelectTest() { GetRetrofitService.changeUrl(true) }

@@ -76,14 +76,14 @@ class SettingActivity : KotlinBaseActivity(), View.OnClickListener {
         getAppVersionViewModel = ViewModelProviders.of(this).get(GetAppVersionViewModel::class.java)
         lifecycle.addObserver(loginOutClearPushIdViewModel)
         lifecycle.addObserver(getAppVersionViewModel)
-        loginOutClearPushIdViewModel.getResultData().observe(this, Observer<NormalResultBean> {
+        loginOutClearPushIdViewModel.resultData.observe(this, Observer<NormalResultBean> {
             logoutAndFinish()
         })
-        loginOutClearPushIdViewModel.getQueryStatus().observe(this, statusHandler)
-        loginOutClearPushIdViewModel.getError().observe(this, Observer<String> {
+        loginOutClearPushIdViewModel.queryStatus.observe(this, statusHandler)
+        loginOutClearPushIdViewModel.errorMsg.observe(this, Observer<String> {
             logoutAndFinish()
         })
-        getAppVersionViewModel.getResultData().observe(this, Observer<AppVersionDownLoadUrlBean> {
+        getAppVersionViewModel.resultData.observe(this, Observer<AppVersionDownLoadUrlBean> {
             Logger.debugWithTag("appversion", "version:" + it.data.appVersion + "---url:" + it.data.downLoadUrl)
             val serverVersion = AppUtils.parseDouble(it.data.appVersion ?: "0")
 
@@ -93,8 +93,8 @@ class SettingActivity : KotlinBaseActivity(), View.OnClickListener {
                 ToastUtils.s(this, "已经是最新版！")
             }
         })
-        getAppVersionViewModel.getQueryStatus().observe(this, statusHandler)
-        getAppVersionViewModel.getError().observe(this, tokenHandler)
+        getAppVersionViewModel.queryStatus.observe(this, statusHandler)
+        getAppVersionViewModel.errorMsg.observe(this, tokenHandler)
         toolbar.setNavigationOnClickListener { finish() }
         toolbar_title.text = AppUtils.getString(R.string.string_setting)
         btn_logout.setOnClickListener(this)

@@ -93,8 +93,8 @@ class WithdrawalActivity : KotlinBaseActivity(), View.OnClickListener {
                 navigateTo(AddBankcardActivity::class.java)
             }
             findViewById<TextView>(ResourceIds.tvWithdrawAll) -> {
-                // The text comes from Double's toString, so a balance of 120.5 fills in "120.5".
-                findViewById<EditText>(ResourceIds.etWithdrawalMoney).setText(availableBalance.toString())
+                // Whole yuan only, as the amount is sent as an Int: a balance of 120.5 fills in "120".
+                findViewById<EditText>(ResourceIds.etWithdrawalMoney).setText(availableBalance.toInt().toString())
             }
             findViewById<Button>(ResourceIds.btnWithdraw) -> {
                 // Checks run in this order: card chosen, amount entered, amount not zero, amount

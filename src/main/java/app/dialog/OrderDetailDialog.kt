@@ -37,23 +37,23 @@ import util.AppUtils
  * Full-screen dialog for one order; its layout is chosen by transOrderType and transOrderStatus.
  * Nothing appears until bindOrderDetail is called.
  */
-class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderType: String, transOrderStatus: String, orderDetail: OrderDetailBean?, returnOrderDetail: ReturnOrderDetailBean?, theme: Int=R.style.normal_dialog_theme) : Dialog(context, theme),View.OnClickListener {
+class OrderDetailDialog @JvmOverloads constructor(context: Context, transOrderType: String, orderStatus: String, orderDetail: OrderDetailBean?, returnOrderDetail: ReturnOrderDetailBean?, theme: Int=R.style.normal_dialog_theme) : Dialog(context, theme),View.OnClickListener {
     // The constructor values are only checked; the content is set through bindOrderDetail
     var transOrderType: String = ""
     var transOrderStatus: String = ""
     var orderDetail: OrderDetailBean? = null
     private var returnOrderDetail: ReturnOrderDetailBean? = null
-    var statusListener:OrderStatusListener? = null
+    var statusListener:FeeListener? = null
         /**
          * Listeners are written only through the set methods below. A null argument clears one,
          * and the matching clicks then do nothing.
          */
         private set
-    var itemListener:OrderItemListener? = null
+    var itemListener:AddressListener? = null
         private set
     var actionListener:OrderActionListener? = null
         private set
-    private var returnActionListener:ReturnOrderActionListener? = null
+    private var returnActionListener:ReturnOrderListener? = null
     var  dataBase:OrderCallback
     init {
         // Must come first, because every findViewById below and in later methods looks up views of
@@ -81,7 +81,7 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
      */
     private fun onHeadImageClick(resultHeadImageList:ArrayList<String>,view: View)
     {
-        actionListener?.onCopyCode(resultHeadImageList[0])
+        actionListener?.onImageSelected(resultHeadImageList[0])
     }
 
     fun onCloseClick(v:View)
@@ -92,20 +92,20 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
     fun onReportClick(v:View)
     {
         orderDetail?.run {
-            actionListener?.onReport(this)
+            actionListener?.onStatusRequested(this)
         }
     }
 
     fun onNavigateClick(v:View)
     {
        orderDetail?.run {
-           actionListener?.onNavigateTo(this)
+           actionListener?.onOrderRequested(this)
        }
     }
 
     fun onCancelClick(v:View)
     {
-       actionListener?.onCancelOrder()
+       actionListener?.onRefreshRequested()
     }
 
     /**
@@ -114,7 +114,7 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
      */
     fun onArrivedUnloadClick(v:View)
     {
-        actionListener?.onUploadStarted()
+        actionListener?.onReceiptRequested()
         v.visibility = View.GONE
         val visibilityViews = arrayOf<View>(   findViewById(ResourceIds.tv_cancel_order),findViewById(ResourceIds.tv_upload_receipt),
             findViewById(ResourceIds.ll_upload_imge),findViewById(ResourceIds.tv_upload_img_title),findViewById(ResourceIds.ll_package_num))
@@ -123,28 +123,28 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
 
     fun onCancelOrderClick(v:View)
     {
-         actionListener?.onCancelOrder()
+         actionListener?.onRefreshRequested()
     }
 
     fun onCallContactClick(v:View)
     {
         // Does nothing without an order code. A missing customer name is passed as "".
         orderDetail?.data?.code?.run {
-            actionListener?.onCallCustomer(this,orderDetail?.data?.cname?:"")
+            actionListener?.onChatRequested(this,orderDetail?.data?.cname?:"")
         }
     }
 
     fun onReceiptUploadClick(v:View)
     {
         orderDetail?.run {
-            actionListener?.onCallCustomer(orderId,data?.cname?:"")
+            actionListener?.onChatRequested(orderId,data?.cname?:"")
         }
     }
 
     fun onCommentClick(v:View)
     {
         orderDetail?.data?.code?.run {
-            actionListener?.onOrderCodeAction(this)
+            actionListener?.onCodeRequested(this)
         }
     }
 
@@ -160,14 +160,14 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
     fun onEntryExpenseClick(v: View)
     {
       orderDetail?.run {
-          itemListener?.onExpenseEntry(this,-1,"1")
+          itemListener?.onFeeRequested(this,-1,"1")
       }
     }
 
     fun onConfirmCancelClick(v:View)
     {
         orderDetail?.run {
-            statusListener?.onConfirmCancel(this)
+            statusListener?.onFeeDeleteRequested(this)
         }
         // The tapped view is hidden even when there is no order to pass on.
         v.visibility = View.GONE
@@ -176,60 +176,60 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
     fun onArrivedClick(v:View)
     {
        orderDetail?.run {
-           statusListener?.onArrived(this)
+           statusListener?.onFeeViewRequested(this)
        }
     }
 
     fun onSetWaitClick(v:View)
     {
         orderDetail?.run {
-            actionListener?.onStartLoad(this)
+            actionListener?.onEditRequested(this)
         }
     }
 
     fun onDeliveryClick(v:View)
     {
         orderDetail?.run {
-            actionListener?.onReport(this)
+            actionListener?.onStatusRequested(this)
         }
     }
 
     fun onRouteClick(v: View)
     {
        orderDetail?.run {
-           actionListener?.onNavigateTo(this)
+           actionListener?.onOrderRequested(this)
        }
     }
 
     fun onCancelFromLoadClick(v: View)
     {
-      actionListener?.onCancelOrder()
+      actionListener?.onRefreshRequested()
     }
 
     fun onStartLoadClick(v:View)
     {
        orderDetail?.run {
-           actionListener?.onStartLoad(this)
+           actionListener?.onEditRequested(this)
        }
     }
 
     fun onScanCodeClick(v:View)
     {
        orderDetail?.run {
-           actionListener?.onReport(this)
+           actionListener?.onStatusRequested(this)
        }
     }
 
     fun onMapClick(v:View)
     {
        orderDetail?.run {
-           actionListener?.onNavigateTo(this)
+           actionListener?.onOrderRequested(this)
        }
     }
 
     private fun onUnloadAddressClick(adapter: OrderAddressAdapter?,v: View)
     {
-        actionListener?.onUploadStarted()
+        actionListener?.onReceiptRequested()
         v.visibility = View.GONE
         // Follows the "待卸货" layout rule. With more than two address rows every action view is
         // hidden; otherwise only the receipt button remains, with weightSum 1. A null adapter
@@ -254,14 +254,14 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
     fun onEvaluateClick(v: View)
     {
       orderDetail?.run {
-          statusListener?.onEvaluate(this)
+          statusListener?.onExpenseRequested(this)
       }
     }
 
     fun onCommentSubmitClick(v:View)
     {
         orderDetail?.data?.code?.run {
-            actionListener?.onOrderCodeAction(this)
+            actionListener?.onCodeRequested(this)
         }
     }
 
@@ -278,7 +278,7 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
      */
     fun onLoadedClick(v:View)
     {
-        actionListener?.onCancelPressed()
+        actionListener?.onCancelRequested()
         v.visibility = View.GONE
         val visibilityViews = arrayOf<View>(findViewById<TextView>(ResourceIds.tv_cancel_order),findViewById<TextView>(ResourceIds.tv_loading_and_scanding_code),
             findViewById<ImageView>(ResourceIds.iv_input_nums),findViewById<ImageView>(ResourceIds.iv_input_volume),findViewById<ImageView>(ResourceIds.iv_input_weight))
@@ -295,14 +295,14 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
     {
         // Return actions fire only when the return order has a code.
         returnOrderDetail?.data?.code?.run {
-            returnActionListener?.onReturnConfirm(this)
+            returnActionListener?.onReturnConfirmed(this)
         }
     }
 
     fun onReturnRejectClick(v:View)
     {
        returnOrderDetail?.data?.code?.run {
-           returnActionListener?.onReturnReject(this)
+           returnActionListener?.onReturnRejected(this)
        }
     }
 
@@ -310,38 +310,38 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
     {
         returnOrderDetail?.data?.code?.run {
             // orderNo and cname default to "" when missing.
-            returnActionListener?.onReturnComment(this,returnOrderDetail?.data?.orderNo?:"",returnOrderDetail?.data?.cname?:"")
+            returnActionListener?.onReturnSubmitted(this,returnOrderDetail?.data?.orderNo?:"",returnOrderDetail?.data?.cname?:"")
         }
     }
 
     fun onScanClick(v:View)
     {
-       actionListener?.onScan()
+       actionListener?.onDismissRequested()
     }
 
     fun onStartCollectClick(v:View)
     {
         orderDetail?.run {
-            actionListener?.onStartLoad(this)
+            actionListener?.onEditRequested(this)
         }
     }
 
-    fun setListener(l:OrderStatusListener?)
+    fun setFeeListener(l:FeeListener?)
     {
         statusListener = l
     }
 
-    fun setReturnListener(l:ReturnOrderActionListener?)
+    fun setReturnOrderListener(l:ReturnOrderListener?)
     {
         returnActionListener = l
     }
 
-    fun setOrderItemListener(l:OrderItemListener?)
+    fun setAddressListener(l:AddressListener?)
     {
         itemListener  = l
     }
 
-    fun setOrderActionListener(l:OrderActionListener?)
+    fun setActionListener(l:OrderActionListener?)
     {
         actionListener = l
     }
@@ -350,47 +350,49 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
     /**
      * Status events. onStatusChanged carries the row position reported by the address adapter.
      */
-    interface OrderStatusListener
+    interface FeeListener
     {
-        fun onStatusChanged(isStart:Boolean,position: Int, child:OrderDetailBean)
-        fun onEvaluate(child:OrderDetailBean)
-        fun onConfirmCancel(child:OrderDetailBean)
-        fun onArrived(child:OrderDetailBean)
-        fun onOrderCompleted(orderCode:String)
+        fun onFeeItemChanged(isStart:Boolean,position: Int, child:OrderDetailBean)
+        fun onExpenseRequested(child:OrderDetailBean)
+        fun onFeeDeleteRequested(child:OrderDetailBean)
+        fun onFeeViewRequested(child:OrderDetailBean)
+        fun onVerBondSubmitted(orderCode:String, verBondNo:String?)
+        fun onFeeAddRequested(child:OrderDetailBean)
     }
 
     interface OrderActionListener
     {
-        fun onOrderCodeAction(orderCode:String)
-        fun onCallCustomer(orderCode:String,cname:String)
-        fun onNavigateTo(child:OrderDetailBean)
-        fun onCancelPressed()
-        fun onUploadStarted()
-        fun onCancelOrder()
-        fun onCopyCode(orderCode:String)
-        fun onReport(child:OrderDetailBean)
-        fun onStartLoad(child:OrderDetailBean)
-        fun onScan()
+        fun onCodeRequested(orderCode:String)
+        fun onChatRequested(orderCode:String,cname:String)
+        fun onOrderRequested(child:OrderDetailBean)
+        fun onCancelRequested()
+        fun onReceiptRequested()
+        fun onRefreshRequested()
+        fun onImageSelected(orderCode:String)
+        fun onStatusRequested(child:OrderDetailBean)
+        fun onEditRequested(child:OrderDetailBean)
+        fun onDismissRequested()
     }
     /**
      * Address row events are forwarded here unchanged, except that a null end date becomes "".
      */
-    interface OrderItemListener{
+    interface AddressListener{
+        fun onAddressSelected(latitude: String?, longitude: String?, destBuildingName: String?, collectAddress: String?)
         fun onAddressOpened(code:String,orderNo:String,cname:String,isDispatch:Boolean,addressInfo:String?)
         fun onAddressStartRequested( orderCode: String, driverCurrentLng: String, driverCurrentLat: String, verBondNo: String, calDist: String,collectDate: String?)
-        fun onAddressEndRequested( orderCode: String, driverCurrentLng: String, driverCurrentLat: String, verBondNo: String, calDist: String,collectDateEnd: String)
-        fun onAddressEditRequested(lanshouOrderItem: OrderDetailBean?,isCollect:Boolean,isSource: Boolean,strCode: String?)
-        fun onExpenseEntry(orderDetailBean: OrderDetailBean, isSwitchCollect:Int, orderStatus:String)
+        fun onAddressEndRequested( orderCode: String, driverCurrentLng: String, driverCurrentLat: String, verBondNo: String, calDist: String,collectDateEnd: String?)
+        fun onAddressEditRequested(lanshouOrderItem: OrderDetailBean,isCollect:Boolean,isSource: Boolean,strCode: String?)
+        fun onFeeRequested(orderDetailBean: OrderDetailBean, isSwitchCollect:Int, orderStatus:String)
     }
 
     /**
      * Return order actions, each keyed by the return order's code.
      */
-    interface ReturnOrderActionListener
+    interface ReturnOrderListener
     {
-        fun onReturnConfirm(orderCode:String)
-        fun onReturnComment(orderCode:String,orderNo:String?,cname:String)
-        fun onReturnReject(orderCode:String)
+        fun onReturnConfirmed(orderCode:String)
+        fun onReturnSubmitted(orderCode:String,orderNo:String,cname:String)
+        fun onReturnRejected(orderCode:String)
     }
 
 
@@ -448,7 +450,7 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
                         override fun onBannerClick(position: Int) {
                             // position indexes the same list handed to the adapter above, and the
                             // full prefixed URL goes to onCopyCode.
-                            actionListener?.onCopyCode(resultHeadImageList[position])
+                            actionListener?.onImageSelected(resultHeadImageList[position])
                         }
                     })
 
@@ -505,7 +507,7 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
      * arguments.
      */
     @SuppressLint("SetTextI18n")
-    fun bindOrderDetail(transOrderType:String,transOrderStatus:String,orderDetail: OrderDetailBean?,returnOrderDetail:ReturnOrderDetailBean?)
+    fun bindOrderDetail(transOrderType:String,transOrderStatus:String,orderDetail: OrderDetailBean?,returnOrderDetail:ReturnOrderDetailBean?,isHoubu: Boolean = false)
     {
         this.transOrderType = transOrderType
         this.transOrderStatus = transOrderStatus
@@ -518,7 +520,7 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
         Logger.debugWithTag("transorderTypes",":${transOrderType}--transorderStatus:$transOrderStatus--orderBean:${com.google.gson.Gson().toJson(orderDetail)}")
         Logger.debugWithTag("orderimage","updateContent--ordernumber:${orderDetail?.data?.orderNo}--imageurl:${orderDetail?.data?.returnBillURL}")
 
-        // The fee section is hidden on every bind, so showFeeList must be called after this for
+        // The fee section is hidden on every bind, so showInputOrderFees must be called after this for
         // the fees to stay visible.
         findViewById<LinearLayout>(ResourceIds.ll_fee).visibility = View.GONE
         refreshOrderView()
@@ -529,12 +531,12 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
     /**
      * Reports completion only when the status is exactly "已完成" and the order has a code.
      */
-    fun notifyOrderCompleted()
+    fun submitVerBondIfFinished()
     {
         if (transOrderStatus == "已完成")
         {
             orderDetail?.data?.code?.run {
-                statusListener?.onOrderCompleted(this)
+                statusListener?.onVerBondSubmitted(this, orderDetail?.data?.verBondNo)
             }
         }
     }
@@ -754,8 +756,9 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
                 }
                 findViewById<RecyclerView>(ResourceIds.rv_multi_address).adapter  =  addressAdapter
                 addressAdapter?.run {
-                    setListener(object : OrderAddressAdapter.AddressActionListener {
+                    listener = object : OrderAddressAdapter.AddressActionListener {
                         override fun onAddressSelected(containerNo: String?, sealNo: String?, shipmentDate: String?, collectAddressInfoCode: String?) {
+                            itemListener?.onAddressSelected(containerNo, sealNo, shipmentDate, collectAddressInfoCode)
                         }
 
                         override fun onAddressOpened(code: String, orderNo: String, cname: String, isDispatch: Boolean, addressInfo: String?) {
@@ -767,7 +770,7 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
                         }
 
                         override fun onAddressEndRequested(orderCode: String, driverCurrentLng: String, driverCurrentLat: String, verBondNo: String, calDist: String, collectDateEnd: String?) {
-                            // The dialog's listener takes a non-null end date, so null becomes "".
+                            // A null end date is passed on as "".
                             itemListener?.onAddressEndRequested(orderCode, driverCurrentLng, driverCurrentLat, verBondNo, calDist, collectDateEnd ?: "")
                         }
 
@@ -775,18 +778,18 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
                             Logger.debugWithTag("点击了destaddess", "canme:${com.google.gson.Gson().toJson(orderDetailBean.data)}")
                             itemListener?.onAddressEditRequested(orderDetailBean, isCollect, isSource, strCode)
                         }
-                    })
+                    }
                 }
                 addressAdapter?.run {
-                    setActionListener(object : OrderAddressAdapter.ItemActionListener {
+                    actionListener = object : OrderAddressAdapter.ItemActionListener {
                         // Forwards the row event with the currently bound order. The event is
                         // dropped when orderDetail is null.
                         override fun onItemAction(isStart: Boolean, position: Int) {
                             orderDetail?.run {
-                                statusListener?.onStatusChanged(isStart,position,this)
+                                statusListener?.onFeeItemChanged(isStart,position,this)
                             }
                         }
-                    })
+                    }
                 }
                 // For downOrderType "2" the totals add every collect address to the order's own
                 // values. Example: addresses with num 3 and 2 and the order with num 1 give 6.
@@ -911,7 +914,7 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
                         // Fires on every refresh while a point-to-point order has status "已完成".
                         // The listener can therefore receive the same code more than once.
                         orderDetail?.data?.code?.run {
-                            statusListener?.onOrderCompleted(this)
+                            statusListener?.onVerBondSubmitted(this, orderDetail?.data?.verBondNo)
                         }
                         findViewById<TextView>(ResourceIds.tv_evaluate).setOnClickListener {
                             onEvaluateClick(it)
@@ -1120,7 +1123,7 @@ class OrderDetailDialog2 @JvmOverloads constructor(context: Context, transOrderT
      * Clears the previous rows first, so repeated calls don't stack. An empty list still shows the
      * section, with no rows.
      */
-    fun showFeeList(list: List<QueryInputOrderFeeItemBean>)
+    fun showInputOrderFees(list: List<QueryInputOrderFeeItemBean>)
     {
         findViewById<LinearLayout>(ResourceIds.ll_fee).visibility = View.VISIBLE
         findViewById<LinearLayout>(ResourceIds.ll_fee_list).removeAllViews()

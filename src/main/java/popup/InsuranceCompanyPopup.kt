@@ -1,0 +1,46 @@
+package popup
+
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.InsuranceCompanyAdapter
+import app.listener.ItemClickListener
+import app.ui.widget.AnchorPopupWindow
+
+/**
+ * Drop-down under the insurance company row listing the companies; a tap reports the company to
+ * the listener.
+ */
+class InsuranceCompanyPopup(context: Context, width: Int, companies: List<String>) : AnchorPopupWindow(context) {
+    private var onInsuranceSelectListener: OnInsuranceSelectListener? = null
+
+    interface OnInsuranceSelectListener {
+        fun onInsuranceSelected(company: String)
+    }
+
+    init {
+        this.width = width
+        height = ViewGroup.LayoutParams.WRAP_CONTENT
+        isFocusable = true
+        isOutsideTouchable = true
+        setBackgroundDrawable(ColorDrawable(0xffffffff.toInt()))
+        contentView = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = InsuranceCompanyAdapter(companies).also {
+                it.setListener(object : ItemClickListener {
+                    override fun onItemClick(position: Int) {
+                        onInsuranceSelectListener?.onInsuranceSelected(companies[position])
+                    }
+                })
+            }
+        }
+    }
+
+    fun setOnSelectListener(listener: OnInsuranceSelectListener) {
+        onInsuranceSelectListener = listener
+    }
+
+    fun setOnInsuranceSelectListener(listener: OnInsuranceSelectListener) = setOnSelectListener(listener)
+}
