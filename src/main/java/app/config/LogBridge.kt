@@ -1,12 +1,14 @@
 package app.config
 
 import android.util.Log
+import app.logging.LogProxy
+import app.logging.Logger
 
 /** Install a platform logger implementation that writes to Logcat. */
 fun installLogger() {
     // Each level goes to the matching Logcat priority, with tag and message passed through
     // unchanged.
-    f2.a_2.a.d(object : f2.b_2 {
+    Logger.setLogProxy(object : LogProxy {
         override fun d(tag: String, msg: String) {
             Log.d(tag, msg)
         }

@@ -1,13 +1,13 @@
 package app.reflect
 
 import kotlin.reflect.KClass
-import u8.d_2
-import u8.u_2
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.jvm.internal.Reflection
 
 val <T : Any> KClass<T>.javaObjectType: Class<T>
     get() {
-        // The receiver must be a d_2, or the cast throws ClassCastException.
-        val jClass: Class<*> = (this as d_2).a()
+        // The receiver must be a ClassBasedDeclarationContainer, or the cast throws ClassCastException.
+        val jClass: Class<*> = (this as ClassBasedDeclarationContainer).jClass
         if (!jClass.isPrimitive) return jClass as Class<T>
         val typeName = jClass.name
         // Primitive classes map to their boxed wrappers, for example int to Integer and void to
@@ -28,4 +28,4 @@ val <T : Any> KClass<T>.javaObjectType: Class<T>
     }
 
 val <T : Any> Class<T>.kotlinClass: KClass<T>
-    get() = u_2.b(this)
+    get() = Reflection.getOrCreateKotlinClass(this) as KClass<T>

@@ -1,10 +1,16 @@
 // Stand-in for the JPush Android SDK cn.jpush.android.service.JPushMessageReceiver: a BroadcastReceiver that
-// hands the JPushInterface.ACTION_* intents to the overridable callbacks.
+// hands the JPushInterface.ACTION_* intents to the overridable callbacks. As the SDK does, an arriving
+// notification message is first shown in the status bar; tapping it comes back as ACTION_NOTIFICATION_OPENED.
 package cn.jpush.android.service;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import cn.jpush.android.api.CmdMessage;
 import cn.jpush.android.api.CustomMessage;
@@ -13,6 +19,8 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
+    private static int notificationId;
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
@@ -25,12 +33,34 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
             message.message = intent.getStringExtra(JPushInterface.EXTRA_MESSAGE);
             onMessage(context, message);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action)) {
+            showNotification(context, intent);
             onNotifyMessageArrived(context, notification(intent));
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
             onNotifyMessageOpened(context, notification(intent));
         } else if (JPushInterface.ACTION_NOTIFICATION_CLICK_ACTION.equals(action)) {
             onMultiActionClicked(context, intent);
         }
+    }
+
+    private void showNotification(Context context, Intent intent) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("JPush", "JPush", NotificationManager.IMPORTANCE_HIGH));
+            builder = new Notification.Builder(context, "JPush");
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        int id = ++notificationId;
+        Intent opened = new Intent(intent).setAction(JPushInterface.ACTION_NOTIFICATION_OPENED).setClass(context, getClass());
+        PendingIntent content = PendingIntent.getBroadcast(context, id, opened,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        manager.notify(id, builder.setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(intent.getStringExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE))
+                .setContentText(intent.getStringExtra(JPushInterface.EXTRA_ALERT))
+                .setContentIntent(content)
+                .setAutoCancel(true)
+                .build());
     }
 
     private static NotificationMessage notification(Intent intent) {

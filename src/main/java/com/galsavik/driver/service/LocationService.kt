@@ -118,7 +118,6 @@ class LocationService : Service() {
     }
     override fun onCreate() {
         super.onCreate()
-        startLocating()
     }
 
     override fun onDestroy() {
@@ -131,6 +130,10 @@ class LocationService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         timeGap = intent?.getStringExtra("timegap")?:"60"
         buildNotification()
+        // Locating starts once timeGap holds the interval this start was given; a later start
+        // replaces the earlier client.
+        locationClient?.stopLocation()
+        startLocating()
         // When the system restarts a sticky service it calls onStartCommand with a null intent, so
         // timeGap returns to "60".
         return Service.START_STICKY
