@@ -3,6 +3,12 @@ package app.reflect
 import kotlin.reflect.KClass
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.jvm.internal.Reflection
+import java.lang.Boolean as JavaBoolean
+import java.lang.Byte as JavaByte
+import java.lang.Short as JavaShort
+import java.lang.Float as JavaFloat
+import java.lang.Long as JavaLong
+import java.lang.Double as JavaDouble
 
 val <T : Any> KClass<T>.javaObjectType: Class<T>
     get() {
@@ -13,14 +19,14 @@ val <T : Any> KClass<T>.javaObjectType: Class<T>
         // Primitive classes map to their boxed wrappers, for example int to Integer and void to
         // Void. Non-primitive classes are returned unchanged.
         val superType: Class<out Any> = when (typeName) {
-            "boolean" -> java.lang.Boolean::class.java
+            "boolean" -> JavaBoolean::class.java
             "char" -> Character::class.java
-            "byte" -> java.lang.Byte::class.java
-            "short" -> java.lang.Short::class.java
+            "byte" -> JavaByte::class.java
+            "short" -> JavaShort::class.java
             "int" -> Integer::class.java
-            "float" -> java.lang.Float::class.java
-            "long" -> java.lang.Long::class.java
-            "double" -> java.lang.Double::class.java
+            "float" -> JavaFloat::class.java
+            "long" -> JavaLong::class.java
+            "double" -> JavaDouble::class.java
             "void" -> Void::class.java
             else -> jClass
         }

@@ -15,10 +15,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.util.DriverCache;
+import app.util.ToastUtils2;
 import backend.BackendServer;
 
 /**
@@ -32,7 +33,11 @@ public abstract class BackendTest {
     protected static final String OUTSIDE_PHONE = "13800000002";
 
     @Before
-    public void startBackend() throws IOException {
+    public void startBackend() throws Exception {
+        // Each test is a fresh start of the app: its toast throttle keeps time across tests otherwise.
+        Field lastShowTime = ToastUtils2.class.getDeclaredField("lastShowTime");
+        lastShowTime.setAccessible(true);
+        lastShowTime.setLong(null, 0L);
         int port = BackendServer.start(0);
         System.setProperty("driver.test.url", "http://127.0.0.1:" + port + "/");
         GetRetrofitService.INSTANCE.changeUrl(false);

@@ -89,9 +89,9 @@ class ScanQrCodeActivity() : CaptureActivity(), View.OnClickListener {
                         // cacheCodes goes to the server check. Every other code falls through to
                         // the "code used" toast and spoken failure.
                         if (OrderCache.getOrders().isEmpty() ||
-                            OrderCache.getOrders().filter { it.qrCodes == (result?.text).toString() }.isEmpty()
+                            OrderCache.getOrders().filter { it.qrCodes?.split(",")?.contains((result?.text).toString()) == true }.isEmpty()
                         ) {
-                            if (cacheCodes.isEmpty() || cacheCodes.filter { it == (result?.text).toString() }.isEmpty()) {
+                            if (cacheCodes.isEmpty() || cacheCodes.filter { it.split(",").contains((result?.text).toString()) }.isEmpty()) {
                                 // The server answer arrives later, and the observer adds whatever
                                 // lastScanCode holds at that moment. A newer scan or manual entry
                                 // made before the answer arrives replaces it.
