@@ -1,5 +1,7 @@
 package flow
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class ThrowingCollector : FlowCollector<Any?> {
     lateinit var lastException: Throwable
     /**

@@ -5,14 +5,15 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import l3.r_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Each method asks the parsers in list order and returns the first answer that is not the
  * "unknown" value. An empty list gives that unknown value.
  */
 public final class d_2 {
-    public static int a(List<ImageHeaderParser> parsers, InputStream is, e3.b_2 byteArrayPool) throws IOException {
+    public static int a(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         } else {
@@ -20,7 +21,7 @@ public final class d_2 {
             // mark() and reset() below need mark support, so a stream without it is never used
             // directly.
             if (!is.markSupported()) {
-                toRestore = new r_2(is, byteArrayPool);
+                toRestore = new RecyclableBufferedInputStream(is, byteArrayPool);
             } else {
                 toRestore = is;
             }
@@ -36,7 +37,7 @@ public final class d_2 {
 
                 int orientation;
                 try {
-                    orientation = parser.b(toRestore, byteArrayPool);
+                    orientation = parser.getOrientation(toRestore, byteArrayPool);
                 } finally {
                     // Rewind the stream for the caller or the next parser
                     toRestore.reset();
@@ -51,13 +52,13 @@ public final class d_2 {
         }
     }
 
-    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers, InputStream is, e3.b_2 byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         } else {
             InputStream toRestore;
             if (!is.markSupported()) {
-                toRestore = new r_2(is, byteArrayPool);
+                toRestore = new RecyclableBufferedInputStream(is, byteArrayPool);
             } else {
                 toRestore = is;
             }
@@ -71,7 +72,7 @@ public final class d_2 {
 
                 ImageHeaderParser.ImageType type;
                 try {
-                    type = parser.c(toRestore);
+                    type = parser.getType(toRestore);
                 } finally {
                     // Rewind the stream for the caller or the next parser
                     toRestore.reset();
@@ -97,7 +98,7 @@ public final class d_2 {
 
             for (int size = parsers.size(); i < size; ++i) {
                 ImageHeaderParser parser = parsers.get(i);
-                ImageHeaderParser.ImageType type = parser.a(buffer);
+                ImageHeaderParser.ImageType type = parser.getType(buffer);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }

@@ -1,0 +1,77 @@
+package com.galsavik.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bralario.retrofit.GetRetrofitService;
+import com.bralario.retrofit.RetrofitService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+import app.util.DriverCache;
+
+/**
+ * The app's host (README, "Start"): starts the launcher activity of the manifest under Robolectric
+ * against the backend at -Ddriver.test.url, prints the texts the screen shows and saves it to
+ * target/screen.png. -Dhost.phone=... sends that driver an SMS code through the app's call (the
+ * backend prints it); -Dhost.phone=... -Dhost.code=... signs the driver in with it first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class AppHost {
+    @Test
+    public void start() throws Exception {
+        GetRetrofitService.INSTANCE.changeUrl(false);
+        String phone = System.getProperty("host.phone", ""), code = System.getProperty("host.code", "");
+        RetrofitService api = GetRetrofitService.INSTANCE.getRetrofitService();
+        if (!phone.isEmpty() && code.isEmpty()) {
+            System.out.println(api.sendSmscode(phone).toBlocking().first().getMsg() + ": rerun with -Dhost.code=<code>");
+        } else if (!phone.isEmpty()) {
+            DriverCache.INSTANCE.saveLoginBean(api.startLogin("1", "", phone, code, "", "").toBlocking().first().getData());
+        }
+
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        for (long end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}
