@@ -1,10 +1,6 @@
 package popup
 
 import android.content.Context
-import android.graphics.drawable.ColorDrawable
-import android.view.ViewGroup
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FeeTypeAdapter
 import app.listener.ItemClickListener
 import app.ui.widget.AnchorPopupWindow
@@ -21,21 +17,13 @@ class CarLicenseColorPopup(context: Context, width: Int, colors: List<String>) :
     }
 
     init {
-        this.width = width
-        height = ViewGroup.LayoutParams.WRAP_CONTENT
-        isFocusable = true
-        isOutsideTouchable = true
-        setBackgroundDrawable(ColorDrawable(0xffffffff.toInt()))
-        contentView = RecyclerView(context).apply {
-            layoutManager = LinearLayoutManager(context)
-            adapter = FeeTypeAdapter(colors).also {
-                it.setOnItemClickListener(object : ItemClickListener {
-                    override fun onItemClick(position: Int) {
-                        onColorSelectListener?.onColorSelected(colors[position])
-                    }
-                })
-            }
-        }
+        setListContent(context, width, FeeTypeAdapter(colors).also {
+            it.setOnItemClickListener(object : ItemClickListener {
+                override fun onItemClick(position: Int) {
+                    onColorSelectListener?.onColorSelected(colors[position])
+                }
+            })
+        })
     }
 
     fun setOnSelectListener(listener: OnColorSelectListener) {

@@ -1,10 +1,6 @@
 package popup
 
 import android.content.Context
-import android.graphics.drawable.ColorDrawable
-import android.view.ViewGroup
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.adapter.CarTypeAdapter2
 import app.listener.ItemClickListener
 import app.ui.widget.AnchorPopupWindow
@@ -22,21 +18,13 @@ class CarTypePopup(context: Context, width: Int, carTypes: List<CarTypeItemBean>
     }
 
     init {
-        this.width = width
-        height = ViewGroup.LayoutParams.WRAP_CONTENT
-        isFocusable = true
-        isOutsideTouchable = true
-        setBackgroundDrawable(ColorDrawable(0xffffffff.toInt()))
-        contentView = RecyclerView(context).apply {
-            layoutManager = LinearLayoutManager(context)
-            adapter = CarTypeAdapter2(carTypes).also {
-                it.setOnItemClickListener(object : ItemClickListener {
-                    override fun onItemClick(position: Int) {
-                        onCarTypeSelectListener?.onCarTypeSelected(carTypes[position])
-                    }
-                })
-            }
-        }
+        setListContent(context, width, CarTypeAdapter2(carTypes).also {
+            it.setOnItemClickListener(object : ItemClickListener {
+                override fun onItemClick(position: Int) {
+                    onCarTypeSelectListener?.onCarTypeSelected(carTypes[position])
+                }
+            })
+        })
     }
 
     fun setOnSelectListener(listener: OnCarTypeSelectListener) {

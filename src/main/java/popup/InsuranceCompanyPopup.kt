@@ -1,10 +1,6 @@
 package popup
 
 import android.content.Context
-import android.graphics.drawable.ColorDrawable
-import android.view.ViewGroup
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.adapter.InsuranceCompanyAdapter
 import app.listener.ItemClickListener
 import app.ui.widget.AnchorPopupWindow
@@ -21,21 +17,13 @@ class InsuranceCompanyPopup(context: Context, width: Int, companies: List<String
     }
 
     init {
-        this.width = width
-        height = ViewGroup.LayoutParams.WRAP_CONTENT
-        isFocusable = true
-        isOutsideTouchable = true
-        setBackgroundDrawable(ColorDrawable(0xffffffff.toInt()))
-        contentView = RecyclerView(context).apply {
-            layoutManager = LinearLayoutManager(context)
-            adapter = InsuranceCompanyAdapter(companies).also {
-                it.setListener(object : ItemClickListener {
-                    override fun onItemClick(position: Int) {
-                        onInsuranceSelectListener?.onInsuranceSelected(companies[position])
-                    }
-                })
-            }
-        }
+        setListContent(context, width, InsuranceCompanyAdapter(companies).also {
+            it.setListener(object : ItemClickListener {
+                override fun onItemClick(position: Int) {
+                    onInsuranceSelectListener?.onInsuranceSelected(companies[position])
+                }
+            })
+        })
     }
 
     fun setOnSelectListener(listener: OnInsuranceSelectListener) {
