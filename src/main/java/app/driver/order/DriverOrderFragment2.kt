@@ -1140,35 +1140,22 @@ class DriverOrderFragment2() : BaseFragment() {
         val rb2: RadioButton = customView.findViewById(R.id.rb2)
         rb2.text = sBind
 
-        // These stay empty until a radio button is checked. Confirming without a choice writes
-        // empty strings to both views.
-        var tVeNo = ""
-        var tVeCode = ""
+        // These stay empty until a radio button is checked. Confirming without a choice departs
+        // with empty strings for both.
+        val tVeNo = Ref.ObjectRef<String>().apply { element = "" }
+        val tVeCode = Ref.ObjectRef<String>().apply { element = "" }
+        val create = Ref.ObjectRef<AlertDialog>().apply { element = dialog }
 
         customView.findViewById<RadioGroup>(R.id.rg).setOnCheckedChangeListener { group, checkedId ->
-            when (checkedId) {
-                R.id.rb1 -> {
-                    tVeNo = sOrder
-                    tVeCode = typeCodeOrder
-                }
-                R.id.rb2 -> {
-                    tVeNo = sBind
-                    tVeCode = typeCodeBind
-                }
-            }
+            onVehicleChecked(tVeNo, sOrder, tVeCode, typeCodeOrder, sBind, typeCodeBind, group, checkedId)
         }
 
         customView.findViewById<TextView>(R.id.sure).setOnClickListener {
-            // When flag is true, firstView must be an EditText. Otherwise it must be a TextView,
-            // or the cast throws.
-            if (flag) (firstView as EditText).setText(tVeNo)
-            else (firstView as TextView).text = tVeNo
-            (secondView as TextView).text = tVeCode
-            dialog.dismiss()
+            onLoadingOnwayConfirm(create, flag, firstView, secondView, this, orderCode, tVeNo, tVeCode, it)
         }
 
         customView.findViewById<TextView>(R.id.cancel).setOnClickListener {
-            dialog.dismiss()
+            dismissOnwayDialog(create, it)
         }
     }
 
