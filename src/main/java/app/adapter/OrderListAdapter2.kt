@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import util.AppUtils
 import app.util.DriverCache
 import app.util.Logger
-import app.driver.order.DriverOrderFragment
+import app.driver.order.DriverOrderFragment2
 import ui.DisplayUtils
 import app.listener.ItemClickListener
 import com.galsavik.driver.R
@@ -32,7 +32,7 @@ class OrderListAdapter2(
     private val orderStatusType: String,
     private val pointOrders: ArrayList<DriverOrderBeanItem>,
     private val returnOrders: ArrayList<DriverReturnOrderItemBean>,
-    private val orderTypeFragment : DriverOrderFragment
+    private val orderTypeFragment : DriverOrderFragment2
 ) : RecyclerView.Adapter<OrderListAdapter2.OrderViewHolder>() {
 
     /**

@@ -6,7 +6,7 @@ import app.util.Logger
 
 class CancelOrderCallback(
     private val logCode: String,
-    private val fragment: DriverOrderFragment,
+    private val fragment: DriverOrderFragment2,
     private val bean: OrderDetailBean?
 ) : CancelReasonDialog.ReasonListener {
     /**

@@ -5,7 +5,7 @@ import app.util.Logger
 
 class CancelReasonCallback(
     private val code: String,
-    private val fragment: DriverOrderFragment
+    private val fragment: DriverOrderFragment2
 ) : CancelReasonDialog.ReasonListener {
     /**
      * Cancels the return order named by the constructor's code, using the reason the user entered.

@@ -7,13 +7,13 @@ import util.AppUtils
 
 /**
  * Callback for the weight-input [ChangeNumDialog] inside
- * [DriverOrderFragment].
+ * [DriverOrderFragment2].
  *
  * Sends the entered weight together with the order's current bulk and count
  * through `changeNormalOrder`, then logs the weight and order code.
  */
 class ChangeBulkCallback(
-    private val fragment: DriverOrderFragment,
+    private val fragment: DriverOrderFragment2,
     private val bean: OrderDetailBean,
     private val orderBean: OrderDetailBean?,
 ) : ChangeNumDialog.ConfirmListener {
@@ -21,7 +21,7 @@ class ChangeBulkCallback(
      * The entered value is the weight, whatever the class name says.
      */
     override fun onConfirm(inputWeight: Double, materialNum: String) {
-        fragment.orderDetailBean2 = bean
+        fragment.currentOrderDetail = bean
         // Bulk and count come from orderBean as they stand. Only weight is replaced.
         fragment.changeNormalOrderViewModel.changeNormalOrder(
             orderBean?.data?.code ?: "",
@@ -29,7 +29,7 @@ class ChangeBulkCallback(
             AppUtils.parseDouble(orderBean?.data?.bulk),
             AppUtils.parseInt(orderBean?.data?.num)
         )
-        fragment.orderAdapter?.dismiss()
+        fragment.filterStore?.dismiss()
         // The code prints as "null" when orderBean or its data is null.
         Logger.debugWithTag(
             "inputChangeNum--weight",

@@ -6,18 +6,18 @@ import util.AppUtils
 
 /**
  * Callback for the bulk-input [ChangeNumDialog] inside
- * [DriverOrderFragment].
+ * [DriverOrderFragment2].
  *
  * Forwards the new bulk to the server along with the unchanged
  * weight and count pulled from the backing order bean.
  */
 class ChangeNumCallback(
-    private val fragment: DriverOrderFragment,
+    private val fragment: DriverOrderFragment2,
     private val bean: OrderDetailBean,
     private val orderBean: OrderDetailBean?,
 ) : ChangeNumDialog.ConfirmListener {
     override fun onConfirm(bulk: Double, materialNum: String) {
-        fragment.orderDetailBean2 = bean
+        fragment.currentOrderDetail = bean
         // Only bulk changes. Weight and count are re-read from orderBean so the full set is sent,
         // and a missing code goes as empty.
         fragment.changeNormalOrderViewModel.changeNormalOrder(
@@ -27,6 +27,6 @@ class ChangeNumCallback(
             AppUtils.parseInt(orderBean?.data?.num)
         )
         // Dismissed after the request is issued.
-        fragment.orderAdapter?.dismiss()
+        fragment.filterStore?.dismiss()
     }
 }

@@ -8,19 +8,19 @@ import util.AppUtils
 
 /**
  * Callback for the count-input [ChangeNumDialog] inside
- * [DriverOrderFragment].
+ * [DriverOrderFragment2].
  *
  * Requires the entered count to be an integer (rejects fractional values
  * via toast), then sends the order's current weight and bulk alongside the
  * new count to the server.
  */
 class ChangeWeightCallback(
-    private val fragment: DriverOrderFragment,
+    private val fragment: DriverOrderFragment2,
     private val bean: OrderDetailBean,
     private val orderBean: OrderDetailBean?,
 ) : ChangeNumDialog.ConfirmListener {
     override fun onConfirm(input: Double, materialNum: String) {
-        fragment.orderDetailBean2 = bean
+        fragment.currentOrderDetail = bean
         // toInt truncates, so input > weight means a positive input has a fraction: 3.7 gives 3
         // and is rejected, while 3.0 passes.
         val weight: Int = input.toInt()
@@ -33,7 +33,7 @@ class ChangeWeightCallback(
             }
         } else {
             // The dialog is dismissed only for accepted input, not after a rejected value.
-            fragment.orderAdapter?.dismiss()
+            fragment.filterStore?.dismiss()
             // Weight and bulk are resent unchanged from orderBean. Only the count is new.
             fragment.changeNormalOrderViewModel.changeNormalOrder(
                 orderBean?.data?.code ?: "",

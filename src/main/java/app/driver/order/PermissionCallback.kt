@@ -10,7 +10,7 @@ import app.driver.MapNavigator
  * Does nothing if the fragment has no context or latitude/longitude are missing.
  */
 class PermissionCallback(
-    private val fragment: DriverOrderFragment,
+    private val fragment: DriverOrderFragment2,
     private val lat: String?,
     private val lng: String?,
     private val name: String?,

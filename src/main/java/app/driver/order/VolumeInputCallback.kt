@@ -7,7 +7,7 @@ import app.returndetail.ChangeNumDialog
 
 /**
  * Callback for the volume-input [ChangeNumDialog] inside
- * [DriverOrderFragment].
+ * [DriverOrderFragment2].
  *
  * Writes the entered volume onto the [OrderDetailBean] — either the
  * whole-order `bulk` field or the per-address entry identified by
@@ -15,13 +15,13 @@ import app.returndetail.ChangeNumDialog
  * and logs the bean.
  */
 class VolumeInputCallback(
-    private val fragment: DriverOrderFragment,
+    private val fragment: DriverOrderFragment2,
     private val bean: OrderDetailBean,
     private val isWholeOrder: Boolean,
     private val addressIndex: Int,
 ) : ChangeNumDialog.ConfirmListener {
     override fun onConfirm(volume: Double, materialNum: String) {
-        fragment.orderDetailBean = bean
+        fragment.orderDetail = bean
         if (isWholeOrder) {
             // Stored as the Double's text, so 2.5 becomes "2.5" and 3.0 becomes "3.0".
             bean.data.bulk = volume.toString()
@@ -30,12 +30,12 @@ class VolumeInputCallback(
             // IndexOutOfBoundsException.
             bean.data.collectAddressInfoList[addressIndex].bulk = volume.toString()
         }
-        fragment.changeMultiPointBulkNumsViewModel.changeBulkNums(bean.data)
+        fragment.changeMultiPointBulkNumsViewModel.changeMultiPointBulkNums(bean.data)
         // Logged after the change is submitted, so the JSON already carries the new volume.
         Logger.debugWithTag(
             "changevolumemulti--volume",
             Gson().toJson(bean),
         )
-        fragment.orderAdapter?.dismiss()
+        fragment.filterStore?.dismiss()
     }
 }
