@@ -135,7 +135,7 @@ public class VehiclesAndAuthTest extends BackendTest {
 
         ((EditText) add.findViewById(R.id.et_brand)).setText("东风");
         ((EditText) add.findViewById(R.id.et_carlicense)).setText("粤b55555");
-        waitFor(() -> add.findViewById(R.id.ll_car_type).hasOnClickListeners());
+        waitForClick(add, R.id.ll_car_type);
         pick(add, R.id.ll_car_type, 0);
         pick(add, R.id.ll_car_color, 1);
         ((EditText) add.findViewById(R.id.et_start_km)).setText("12000");
@@ -164,7 +164,7 @@ public class VehiclesAndAuthTest extends BackendTest {
         assertError(add, R.id.et_carlicense, R.string.string_input_car_license);
         ((EditText) add.findViewById(R.id.et_carlicense)).setText("粤B66666");
         assertToast(submit, R.string.string_please_select_car_type);
-        waitFor(() -> add.findViewById(R.id.ll_car_type).hasOnClickListeners());
+        waitForClick(add, R.id.ll_car_type);
         pick(add, R.id.ll_car_type, 0);
         assertToast(submit, R.string.string_please_select_carlicense_color);
         pick(add, R.id.ll_car_color, 0);
@@ -225,7 +225,7 @@ public class VehiclesAndAuthTest extends BackendTest {
         assertError(auth, R.id.et_carlicense, R.string.string_input_car_license);
         ((EditText) auth.findViewById(R.id.et_carlicense)).setText("粤B77777");
         assertToast(submit, R.string.string_please_select_car_type);
-        waitFor(() -> auth.findViewById(R.id.ll_car_type).hasOnClickListeners());
+        waitForClick(auth, R.id.ll_car_type);
         pick(auth, R.id.ll_car_type, 0);
         assertToast(submit, R.string.string_please_select_carlicense_color);
         pick(auth, R.id.ll_car_color, 0);
@@ -310,6 +310,15 @@ public class VehiclesAndAuthTest extends BackendTest {
         assertEquals(string(message), ((TextView) activity.messageDialog.findViewById(R.id.tv_message)).getText().toString());
         activity.messageDialog.findViewById(R.id.tv_yes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row gets its click in a pre-draw listener that the screen adds once the car types arrive. */
+    private static void waitForClick(Activity activity, int row) {
+        View view = activity.findViewById(row);
+        waitFor(() -> {
+            view.getViewTreeObserver().dispatchOnPreDraw();
+            return view.hasOnClickListeners();
+        });
     }
 
     private static void assertError(Activity activity, int field, int message) {

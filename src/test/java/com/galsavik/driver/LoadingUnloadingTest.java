@@ -1,0 +1,358 @@
+package com.galsavik.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralario.retrofit.GetRetrofitService;
+import com.galsavik.driver.activity.OrderStatusActivity;
+import com.galsavik.driver.activity.OrderStatusP2pActivity;
+import com.galsavik.driver.bean.LoadingCofirmUploadParamsBean;
+import com.galsavik.driver.activity.ScanQrCodeActivity;
+import com.galsavik.driver.bean.DriverOrderBeanItem;
+import com.galsavik.driver.bean.OrderDetailContentBean;
+import com.galsavik.driver.bean.ReturnOrderDetailContentBean;
+import com.galsavik.driver.bean.UnLoadingCofirmUploadParamsBean;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import adapter.ResourceIds;
+import adapter.ViewIds;
+import app.adapter.ImageAddressAdapter;
+import app.dialog.ImagePickDialog;
+import app.dialog.ScanResultDialog;
+import app.dialog.UploadImageDialog;
+import app.driver.OrderCache;
+import app.returndetail.ReturnDetailDialog;
+import app.util.DriverCache;
+import app.util.ToastUtils2;
+import com.galsavik.driver.dao.AppDataBase;
+import backend.BackendServer;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+import util.AppUtils;
+
+/** J20 scan and load with a bill photo, the offline queue, J21 P2P loading, J24 unloading, J25 return orders, J27 receipts added later. */
+public class LoadingUnloadingTest extends BackendTest {
+    /** The timers (scanner re-arm every 2 s, the queue's 10 s polling) run on this clock. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void clock() {
+        AppDataBase.Companion.getDatabase(RuntimeEnvironment.getApplication()).getOrderDao().onCancel();   // the store outlives a test
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+    }
+
+    @After
+    public void resetClock() {
+        RxJavaHooks.reset();
+    }
+
+    private void tick(long seconds) {
+        clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private Activity open(String type) {
+        return open(OrderStatusActivity.class, type);
+    }
+
+    private Activity open(Class<? extends Activity> screen, String type) {
+        signIn(COMPANY_PHONE);
+        DriverCache.INSTANCE.setBindCar(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("TRANS_ORDER_TYPE", type);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        waitFor(() -> list(activity) != null && list(activity).getAdapter() != null);
+        return activity;
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.order_list_view);
+    }
+
+    /** The lists of all tabs (the pager keeps its pages). */
+    private static List<RecyclerView> lists(Activity activity) {
+        List<RecyclerView> out = new ArrayList<>();
+        for (View v : all(activity.getWindow().getDecorView()))
+            if (v.getId() == R.id.order_list_view && ((RecyclerView) v).getAdapter() != null) out.add((RecyclerView) v);
+        return out;
+    }
+
+    private static List<View> all(View v) {
+        List<View> out = new ArrayList<>();
+        out.add(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(all(((android.view.ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    /** The row showing that text, with that view on show, in any tab; null when there is none. */
+    private static View row(Activity activity, String text, int id) {
+        for (RecyclerView rv : lists(activity)) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 8000);
+            for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+                View row = rv.findViewHolderForAdapterPosition(i).itemView;
+                if (ShadowView.innerText(row).contains(text) && row.findViewById(id).getVisibility() == View.VISIBLE) return row.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for that row's view and taps it. */
+    private static void tap(Activity activity, String text, int id) {
+        waitFor(() -> row(activity, text, id) != null);
+        row(activity, text, id).performClick();
+    }
+
+    private static <T extends Dialog> T latest(Class<T> type) {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    private static ReturnOrderDetailContentBean returnOrder(String code) {
+        return GetRetrofitService.INSTANCE.getRetrofitService().getReturnDriverOrderDetail(code).toBlocking().first().getData();
+    }
+
+    /** The view with that id on show, in any tab; null when there is none. */
+    private static View shown(Activity activity, int id) {
+        for (View v : all(activity.getWindow().getDecorView())) if (v.getId() == id && v.isShown()) return v;
+        return null;
+    }
+
+    private static OrderDetailContentBean order(String code) {
+        return GetRetrofitService.INSTANCE.getRetrofitService().getDriverOrderDetail(code).toBlocking().first().getData();
+    }
+
+    /** Opens the scanner the list started. */
+    private static ScanQrCodeActivity scanner(Activity list) {
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ScanQrCodeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ScanQrCodeActivity.class, next).setup().get();
+    }
+
+    /** The camera decodes one code; the scanner re-arms 2 s later. */
+    private void scan(ScanQrCodeActivity scanner, String code) {
+        scanner.getCameraScan().deliverDecodedText(code);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tick(2);
+    }
+
+    /** ToastUtils2 drops a toast within a second (real time) of the last one. */
+    private static void forgetLastToast() {
+        try {
+            Field last = ToastUtils2.class.getDeclaredField("lastShowTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+    }
+
+    /** Album picked in the photo sheet; the picker answers with one small image file. */
+    private static UploadImageDialog pickPhoto() throws IOException {
+        pick();
+        return latest(UploadImageDialog.class);
+    }
+
+    private static void pick() throws IOException {
+        latest(ImagePickDialog.class).findViewById(ResourceIds.tvAlbum).performClick();
+        File photo = File.createTempFile("bill", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressPath(photo.getPath());
+        List<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        PictureSelectionConfig.listener.onResult(picked);
+    }
+
+    /** From the 待装货 row: scan NEW1 and NEW2 (QR0003 is refused), submit them and pick a bill photo. */
+    private UploadImageDialog scanAndPick(Activity activity) throws IOException {
+        tap(activity, "华南商贸", ResourceIds.tv_loading_and_scanding_code);
+        ScanQrCodeActivity scanner = scanner(activity);
+        scan(scanner, "NEW1");
+        waitFor(() -> scanner.getScanedCodeList().size() == 1);
+        scan(scanner, "NEW2");
+        waitFor(() -> scanner.getScanedCodeList().size() == 2);
+        forgetLastToast();
+        scan(scanner, "QR0003");   // loaded on the finished ORD003
+        waitFor(() -> AppUtils.INSTANCE.getString(R.string.string_code_used).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(AppUtils.INSTANCE.getString(R.string.string_scan_failed), spoken());
+        assertEquals(List.of("NEW1", "NEW2"), new ArrayList<>(scanner.getScanedCodeList()));
+        scanner.findViewById(ResourceIds.ivBack).performClick();
+        latest(ScanResultDialog.class).findViewById(ResourceIds.tv_submit).performClick();
+        return pickPhoto();
+    }
+
+    @Test
+    public void scannedCodesAndABillPhotoConfirmLoading() throws IOException {
+        Activity activity = open("ORDER_TYPE_COLLECT");
+        UploadImageDialog photo = scanAndPick(activity);
+        forgetLastToast();
+        photo.findViewById(ResourceIds.btn_secondary).performClick();
+        waitFor(() -> AppUtils.INSTANCE.getString(R.string.string_loaded).equals(ShadowToast.getTextOfLatestToast()));
+        OrderDetailContentBean o = order("ORD001");
+        assertEquals("9", o.getStatus());
+        assertEquals("NEW1,NEW2", o.getQrCodes());
+        assertTrue(o.getReturnBillURL().startsWith("shipment"));
+        assertTrue(OrderCache.INSTANCE.getOrders().isEmpty());
+    }
+
+    @Test
+    public void withTheBackendDownTheConfirmationWaitsInTheQueueAndLandsLater() throws IOException {
+        Activity activity = open("ORDER_TYPE_COLLECT");
+        UploadImageDialog photo = scanAndPick(activity);
+        int port = URI.create(System.getProperty("driver.test.url")).getPort();
+        BackendServer.stop();
+        photo.findViewById(ResourceIds.btn_secondary).performClick();
+        assertEquals("9", OrderCache.INSTANCE.getOrders().get(0).getStatus());   // queued before the upload is tried
+        tick(10);
+        assertEquals(1, OrderCache.INSTANCE.getOrders().size());
+
+        BackendServer.start(port);
+        tick(10);
+        waitFor(() -> OrderCache.INSTANCE.getOrders().isEmpty());
+        OrderDetailContentBean o = order("ORD001");
+        assertEquals("9", o.getStatus());
+        assertEquals("NEW1,NEW2", o.getQrCodes());
+    }
+
+    @Test
+    public void codesAlreadyScannedQueuedOrHeldByAnotherOrderAreRefusedWithoutAsking() {
+        signIn(COMPANY_PHONE);
+        OrderCache.INSTANCE.saveOrder(new Gson().fromJson("{\"code\":\"ORD009\",\"status\":\"9\",\"qrCodes\":\"Q1,Q2\"}", DriverOrderBeanItem.class));
+        ArrayList<String> original = new ArrayList<>(List.of("A1")), cached = new ArrayList<>(List.of("C1,C2"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanQrCodeActivity.class)
+                .putExtra("TRANS_ORIGINAL_SCAN_CODES", original).putExtra("TRANS_CACHE_CODES", cached);
+        ScanQrCodeActivity scanner = Robolectric.buildActivity(ScanQrCodeActivity.class, intent).setup().get();
+        scan(scanner, "A1");
+        assertEquals(AppUtils.INSTANCE.getString(R.string.string_scan_failed), spoken());
+        for (String code : List.of("Q2", "C2")) {
+            ShadowToast.reset();
+            forgetLastToast();
+            scan(scanner, code);
+            assertEquals(code, AppUtils.INSTANCE.getString(R.string.string_code_used), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(List.of("A1"), new ArrayList<>(scanner.getScanedCodeList()));
+    }
+
+    @Test
+    public void aP2pOrderArrivedAtPickupIsLoadedWithABillPhoto() throws IOException {
+        Activity activity = open(OrderStatusP2pActivity.class, "ORDER_TYPE_POINT_TO_POINT");
+        tap(activity, "城东建材", ResourceIds.tv_onway);
+        waitFor(() -> !order("ORD004").getGoTime().isEmpty());
+        tap(activity, "城东建材", ResourceIds.tv_arrived);
+        tap(activity, "城东建材", ResourceIds.tv_loaded);
+        UploadImageDialog photo = pickPhoto();
+        forgetLastToast();
+        photo.findViewById(ResourceIds.btn_secondary).performClick();
+        waitFor(() -> AppUtils.INSTANCE.getString(R.string.string_loaded).equals(ShadowToast.getTextOfLatestToast()));
+        OrderDetailContentBean o = order("ORD004");
+        assertEquals("2", o.getStatus());
+        assertTrue(o.getReturnBillURL().startsWith("upload"));
+    }
+
+    @Test
+    public void arrivingAtUnloadingIsStampedAndAReceiptFinishesTheOrder() throws IOException {
+        signIn(COMPANY_PHONE);
+        GetRetrofitService.INSTANCE.getRetrofitService().orderLoadingConfirm(
+                new LoadingCofirmUploadParamsBean("ORD004", "shipment/bill.jpg", "", "0", "0")).toBlocking().first();
+        Activity p2p = open(OrderStatusP2pActivity.class, "ORDER_TYPE_POINT_TO_POINT");
+        forgetLastToast();
+        tap(p2p, "城东建材", ResourceIds.tv_arrived_unloading_place);
+        waitFor(() -> AppUtils.INSTANCE.getString(R.string.string_unloading_arrived).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!order("ORD004").getUnloadArriveDate().isEmpty());
+
+        Activity collect = open("ORDER_TYPE_COLLECT");
+        ((TabLayout) collect.findViewById(ResourceIds.tab_layout)).getTabAt(2).select();   // 传回单
+        tap(collect, "北城食品", ResourceIds.tv_upload_receipt);
+        pickPhoto().findViewById(ResourceIds.btn_secondary).performClick();
+        waitFor(() -> "5".equals(order("ORD002").getStatus()));
+        assertTrue(order("ORD002").getReturnBillURL().startsWith("upload"));
+    }
+
+    @Test
+    public void aScanTakesOverReturnOrdersAndAReceiptDeliversOne() throws IOException {
+        Activity pending = open(OrderStatusP2pActivity.class, "ORDER_TYPE_RETURN_ORDER");   // the one host that builds a return 待装货 tab
+        waitFor(() -> shown(pending, R.id.retryBtn) != null);
+        shown(pending, R.id.retryBtn).performClick();
+        ScanQrCodeActivity scanner = scanner(pending);
+        assertNull(scanner.getIntent().getSerializableExtra("TRANS_COLLECT_POINT_TO_POINT_ORDER_ITEM_BEAN"));
+        scan(scanner, "TH0001");
+        waitFor(() -> scanner.getScanedCodeList().size() == 1);
+        scanner.findViewById(ResourceIds.ivBack).performClick();
+        latest(ScanResultDialog.class).findViewById(ResourceIds.tv_submit).performClick();
+        waitFor(() -> "D0001".equals(returnOrder("RT001").getDriverCode()));
+
+        Activity delivering = open("ORDER_TYPE_RETURN_ORDER");   // 派送中 first
+        tap(delivering, "北城食品", ResourceIds.tv_upload_receipt);
+        pickPhoto().findViewById(ResourceIds.btn_secondary).performClick();
+        waitFor(() -> "3".equals(returnOrder("RT003").getStatus()));
+        assertTrue(returnOrder("RT003").getReturnBillURL().startsWith("upload"));
+    }
+
+    @Test
+    public void receiptPhotosAddedLaterToAFinishedP2pOrderReplaceItsReceipt() throws IOException {
+        signIn(COMPANY_PHONE);
+        GetRetrofitService.INSTANCE.getRetrofitService().orderLoadingConfirm(
+                new LoadingCofirmUploadParamsBean("ORD004", "shipment/bill.jpg", "", "0", "0")).toBlocking().first();
+        GetRetrofitService.INSTANCE.getRetrofitService().orderUnloadConfirm(
+                new UnLoadingCofirmUploadParamsBean("ORD004", "upload/receipt.jpg,shipment/bill.jpg", "", null)).toBlocking().first();   // finished today
+        Activity activity = open(OrderStatusP2pActivity.class, "ORDER_TYPE_POINT_TO_POINT");
+        ((TabLayout) activity.findViewById(ResourceIds.tabLayout)).getTabAt(1).select();   // 已完成
+        tap(activity, "城东建材", ResourceIds.tv_rate_order);
+        ReturnDetailDialog dialog = latest(ReturnDetailDialog.class);
+        RecyclerView groups = dialog.findViewById(ViewIds.returnBillList);
+        waitFor(() -> groups.getAdapter() != null);
+        groups.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        groups.layout(0, 0, 1080, 4000);
+        RecyclerView unload = groups.findViewHolderForAdapterPosition(1).itemView.findViewById(ResourceIds.imageRecyclerView);
+        unload.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_img).performClick();   // the add slot after the receipt
+        pick();
+        waitFor(() -> ((ImageAddressAdapter) groups.getAdapter()).getImageList().get(1).getImages().size() == 2);
+        forgetLastToast();
+        dialog.findViewById(ViewIds.confirmText).performClick();
+        waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isShowing());
+        String[] urls = order("ORD004").getReturnBillURL().split(",");
+        assertEquals(List.of("shipment/bill.jpg", "upload/receipt.jpg"), List.of(urls[0], urls[1]));
+        assertTrue(urls.length == 3 && urls[2].startsWith("upload"));
+    }
+}
