@@ -908,11 +908,7 @@ class DriverOrderFragment2() : BaseFragment() {
         // Without a context the dialog stays null, so the listener and show calls below do
         // nothing.
         cancelDialog = context?.let { CancelReasonDialog(it) }
-        cancelDialog?.listener = object : CancelReasonDialog.ReasonListener {
-            override fun onReasonSubmitted(reason: String) {
-                cancelNormalOrderViewModel.cancelNormalOrder(code, reason)
-            }
-        }
+        cancelDialog?.listener = ClickCancelReasonListener(code, this)
         cancelDialog?.show()
     }
 

@@ -9,6 +9,7 @@ import com.bralario.retrofit.GetRetrofitService;
 import com.bralario.retrofit.RetrofitService;
 import com.galsavik.driver.bean.LoginBean;
 import com.galsavik.driver.bean.LoginDataBean;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +35,13 @@ public abstract class BackendTest {
 
     @Before
     public void startBackend() throws Exception {
-        // Each test is a fresh start of the app: its toast throttle keeps time across tests otherwise.
-        Field lastShowTime = ToastUtils2.class.getDeclaredField("lastShowTime");
-        lastShowTime.setAccessible(true);
-        lastShowTime.setLong(null, 0L);
+        // Each test is a fresh start of the app: the toast throttle and the photo picker's double-tap
+        // guard keep (real) time across tests otherwise.
+        for (Field last : new Field[]{ToastUtils2.class.getDeclaredField("lastShowTime"),
+                DoubleUtils.class.getDeclaredField("lastClickTime")}) {
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        }
         int port = BackendServer.start(0);
         System.setProperty("driver.test.url", "http://127.0.0.1:" + port + "/");
         GetRetrofitService.INSTANCE.changeUrl(false);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 import adapter.ResourceIds;
 import adapter.ViewIds;
 import app.adapter.ImageAddressAdapter;
+import app.dialog.CancelReasonDialog;
 import app.dialog.ImagePickDialog;
 import app.dialog.ScanResultDialog;
 import app.dialog.UploadImageDialog;
@@ -320,6 +322,11 @@ public class LoadingUnloadingTest extends BackendTest {
         scanner.findViewById(ResourceIds.ivBack).performClick();
         latest(ScanResultDialog.class).findViewById(ResourceIds.tv_submit).performClick();
         waitFor(() -> "D0001".equals(returnOrder("RT001").getDriverCode()));
+        tap(pending, "华南商贸", ResourceIds.tv_cancel_order);   // the 待装货 rows stay loaded behind the error view
+        CancelReasonDialog cancel = latest(CancelReasonDialog.class);
+        ((EditText) cancel.findViewById(ResourceIds.et_input_reason)).setText("客户改期");
+        cancel.findViewById(ResourceIds.btnSubmitReason).performClick();
+        waitFor(() -> "4".equals(returnOrder("RT002").getStatus()));
 
         Activity delivering = open("ORDER_TYPE_RETURN_ORDER");   // 派送中 first
         tap(delivering, "北城食品", ResourceIds.tv_upload_receipt);
