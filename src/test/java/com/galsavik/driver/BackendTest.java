@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import app.util.DriverCache;
 import app.util.ToastUtils2;
 import backend.BackendServer;
+import rx.schedulers.Schedulers;
 
 /**
  * Base of the tests that reach the backend: the stand-in in stubs/backend runs in-process on a free
@@ -42,6 +43,9 @@ public abstract class BackendTest {
             last.setAccessible(true);
             last.setLong(null, 0L);
         }
+        // nor may the previous test's screens keep polling on RxJava's threads.
+        Schedulers.shutdown();
+        Schedulers.start();
         int port = BackendServer.start(0);
         System.setProperty("driver.test.url", "http://127.0.0.1:" + port + "/");
         GetRetrofitService.INSTANCE.changeUrl(false);
