@@ -1,9 +1,10 @@
 package adapter;
 
 /**
- * Holds 459 int fields named by case, letter and an optional digit suffix. Lowercase letters have
- * the bare name plus suffixes 0 to 7 for every letter. Uppercase letters A to Q have suffixes 0 to
- * 7, and R to Z stop at 6. Values are set in the static block rather than on the declarations, so
+ * Holds 459 int view ids (R.id pins the same numbers): the 411 names the screens read, and 48 that
+ * no caller reads, which keep their placeholder names by case, letter and an optional digit suffix
+ * (the comments in the static block still group the values by those placeholder names, as they
+ * were first assigned). Values are set in the static block rather than on the declarations, so
  * none of these is a compile-time constant. They therefore cannot be used as switch case labels or
  * annotation values. Other classes read the current value when the program runs instead of keeping
  * a copied literal.
