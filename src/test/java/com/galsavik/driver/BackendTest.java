@@ -36,13 +36,8 @@ public abstract class BackendTest {
 
     @Before
     public void startBackend() throws Exception {
-        // Each test is a fresh start of the app: the toast throttle and the photo picker's double-tap
-        // guard keep (real) time across tests otherwise.
-        for (Field last : new Field[]{ToastUtils2.class.getDeclaredField("lastShowTime"),
-                DoubleUtils.class.getDeclaredField("lastClickTime")}) {
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        }
+        // Each test is a fresh start of the app: its real-time throttles start afresh,
+        forgetLastTaps();
         // nor may the previous test's screens keep polling on RxJava's threads.
         Schedulers.shutdown();
         Schedulers.start();
@@ -63,6 +58,31 @@ public abstract class BackendTest {
         LoginBean login = api.startLogin("1", "", phone, BackendServer.smsCode(phone), "", "").toBlocking().first();
         DriverCache.INSTANCE.saveLoginBean(login.getData());
         return login.getData();
+    }
+
+    /** ToastUtils2 drops a toast within a second of the last, the picker a call within 0.8 s of the last (real time). */
+    protected static void forgetLastTaps() {
+        try {
+            for (Field last : new Field[]{ToastUtils2.class.getDeclaredField("lastShowTime"),
+                    DoubleUtils.class.getDeclaredField("lastClickTime")}) {
+                last.setAccessible(true);
+                last.setLong(null, Long.MIN_VALUE / 2);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A field of the running backend stand-in's state, for what no driver endpoint shows. */
+    protected static Object backendState(String name) throws ReflectiveOperationException {
+        Field running = BackendServer.class.getDeclaredField("running");
+        running.setAccessible(true);
+        Field backend = BackendServer.class.getDeclaredField("backend");
+        backend.setAccessible(true);
+        Object state = backend.get(running.get(null));
+        Field field = state.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(state);
     }
 
     /** Runs the main looper until the condition holds: answers come back from Retrofit's io thread. */

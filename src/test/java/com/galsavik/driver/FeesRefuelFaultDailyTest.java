@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -389,16 +388,7 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
     /** Records the stand-in keeps but no driver endpoint lists (refuels, fault reports). */
     private static JsonArray held(String name) {
         try {
-            Field running = BackendServer.class.getDeclaredField("running");
-            running.setAccessible(true);
-            Field backend = BackendServer.class.getDeclaredField("backend");
-            backend.setAccessible(true);
-            Object b = backend.get(running.get(null));
-            Field records = b.getClass().getDeclaredField(name);
-            records.setAccessible(true);
-            synchronized (b) {
-                return (JsonArray) records.get(b);
-            }
+            return (JsonArray) backendState(name);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -170,17 +169,6 @@ public class LoadingUnloadingTest extends BackendTest {
         tick(2);
     }
 
-    /** ToastUtils2 drops a toast within a second (real time) of the last one. */
-    private static void forgetLastToast() {
-        try {
-            Field last = ToastUtils2.class.getDeclaredField("lastShowTime");
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static String spoken() {
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
     }
@@ -213,7 +201,7 @@ public class LoadingUnloadingTest extends BackendTest {
         waitFor(() -> scanner.getScanedCodeList().size() == 1);
         scan(scanner, "NEW2");
         waitFor(() -> scanner.getScanedCodeList().size() == 2);
-        forgetLastToast();
+        forgetLastTaps();
         scan(scanner, "QR0003");   // loaded on the finished ORD003
         waitFor(() -> AppUtils.INSTANCE.getString(R.string.string_code_used).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(AppUtils.INSTANCE.getString(R.string.string_scan_failed), spoken());
@@ -227,7 +215,7 @@ public class LoadingUnloadingTest extends BackendTest {
     public void scannedCodesAndABillPhotoConfirmLoading() throws IOException {
         Activity activity = open("ORDER_TYPE_COLLECT");
         UploadImageDialog photo = scanAndPick(activity);
-        forgetLastToast();
+        forgetLastTaps();
         photo.findViewById(ResourceIds.btn_secondary).performClick();
         waitFor(() -> AppUtils.INSTANCE.getString(R.string.string_loaded).equals(ShadowToast.getTextOfLatestToast()));
         OrderDetailContentBean o = order("ORD001");
@@ -268,7 +256,7 @@ public class LoadingUnloadingTest extends BackendTest {
         assertEquals(AppUtils.INSTANCE.getString(R.string.string_scan_failed), spoken());
         for (String code : List.of("Q2", "C2")) {
             ShadowToast.reset();
-            forgetLastToast();
+            forgetLastTaps();
             scan(scanner, code);
             assertEquals(code, AppUtils.INSTANCE.getString(R.string.string_code_used), ShadowToast.getTextOfLatestToast());
         }
@@ -283,7 +271,7 @@ public class LoadingUnloadingTest extends BackendTest {
         tap(activity, "城东建材", ResourceIds.tv_arrived);
         tap(activity, "城东建材", ResourceIds.tv_loaded);
         UploadImageDialog photo = pickPhoto();
-        forgetLastToast();
+        forgetLastTaps();
         photo.findViewById(ResourceIds.btn_secondary).performClick();
         waitFor(() -> AppUtils.INSTANCE.getString(R.string.string_loaded).equals(ShadowToast.getTextOfLatestToast()));
         OrderDetailContentBean o = order("ORD004");
@@ -297,7 +285,7 @@ public class LoadingUnloadingTest extends BackendTest {
         GetRetrofitService.INSTANCE.getRetrofitService().orderLoadingConfirm(
                 new LoadingCofirmUploadParamsBean("ORD004", "shipment/bill.jpg", "", "0", "0")).toBlocking().first();
         Activity p2p = open(OrderStatusP2pActivity.class, "ORDER_TYPE_POINT_TO_POINT");
-        forgetLastToast();
+        forgetLastTaps();
         tap(p2p, "城东建材", ResourceIds.tv_arrived_unloading_place);
         waitFor(() -> AppUtils.INSTANCE.getString(R.string.string_unloading_arrived).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!order("ORD004").getUnloadArriveDate().isEmpty());
@@ -354,7 +342,7 @@ public class LoadingUnloadingTest extends BackendTest {
         unload.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_img).performClick();   // the add slot after the receipt
         pick();
         waitFor(() -> ((ImageAddressAdapter) groups.getAdapter()).getImageList().get(1).getImages().size() == 2);
-        forgetLastToast();
+        forgetLastTaps();
         dialog.findViewById(ViewIds.confirmText).performClick();
         waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());

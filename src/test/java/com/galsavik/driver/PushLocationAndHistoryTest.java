@@ -42,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -205,15 +204,4 @@ public class PushLocationAndHistoryTest extends BackendTest {
         assertTrue(body, body.contains("\"code\":200"));
     }
 
-    /** A field of the running backend stand-in's state (it has no route that lists GPS points). */
-    private static Object backendState(String name) throws ReflectiveOperationException {
-        Field running = BackendServer.class.getDeclaredField("running");
-        running.setAccessible(true);
-        Field backend = BackendServer.class.getDeclaredField("backend");
-        backend.setAccessible(true);
-        Object state = backend.get(running.get(null));
-        Field field = state.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(state);
-    }
 }

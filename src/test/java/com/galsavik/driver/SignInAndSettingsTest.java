@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import app.util.DriverCache;
@@ -183,18 +182,6 @@ public class SignInAndSettingsTest extends BackendTest {
         H5Activity h5 = Robolectric.buildActivity(H5Activity.class, page).setup().get();
         assertTrue(page.getStringExtra("load_web_url").endsWith("/app.html"));
         assertEquals(page.getStringExtra("load_web_url"), shadowOf(h5.getAgentWeb().getWebView()).getLastLoadedUrl());
-    }
-
-    /** A field of the running backend stand-in's state; it has no route that shows the push id or sets the version. */
-    private static Object backendState(String name) throws ReflectiveOperationException {
-        Field running = BackendServer.class.getDeclaredField("running");
-        running.setAccessible(true);
-        Field backend = BackendServer.class.getDeclaredField("backend");
-        backend.setAccessible(true);
-        Object state = backend.get(running.get(null));
-        Field field = state.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(state);
     }
 
     private static JsonObject backendDriver(String code) throws ReflectiveOperationException {

@@ -27,7 +27,6 @@ import com.galsavik.driver.bean.ParamsAddCarBean;
 import com.galsavik.driver.bean.UnBindCarsContentBean;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.tools.DoubleUtils;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import app.dialog.AuthDialog;
@@ -329,18 +327,5 @@ public class VehiclesAndAuthTest extends BackendTest {
         forgetLastTaps();
         submit.performClick();
         assertEquals(string(message), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** ToastUtils2 drops a toast within a second of the last, the picker a call within 0.8 s of the last (real time). */
-    private static void forgetLastTaps() {
-        try {
-            for (Field last : new Field[]{ToastUtils2.class.getDeclaredField("lastShowTime"),
-                    DoubleUtils.class.getDeclaredField("lastClickTime")}) {
-                last.setAccessible(true);
-                last.setLong(null, Long.MIN_VALUE / 2);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
