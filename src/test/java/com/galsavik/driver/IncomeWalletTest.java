@@ -105,7 +105,10 @@ public class IncomeWalletTest extends BackendTest {
         assertEquals("已付款", text(row(activity, ResourceIds.recyclerView, 1), R.id.tstatus));
 
         // Pay on the open bill: album, then the picker's result, then upload from the preview.
-        row(activity, ResourceIds.recyclerView, 0).findViewById(R.id.tbtn).performClick();
+        TextView upload = row(activity, ResourceIds.recyclerView, 0).findViewById(R.id.tbtn);
+        assertTrue(upload.isShown() && upload.getBackground() != null);
+        assertEquals("上传发票", upload.getText().toString());
+        upload.performClick();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.tvAlbum).performClick();
         File image = File.createTempFile("invoice", ".png");
         try (FileOutputStream out = new FileOutputStream(image)) {
