@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import com.galsavik.driver.activity.WalletActivity;
 import com.galsavik.driver.activity.WithdrawalActivity;
 import com.galsavik.driver.bean.BankCardResultItemBean;
 import com.galsavik.driver.bean.DriverInfoAndOrderInfoBean;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -189,7 +191,12 @@ public class IncomeWalletTest extends BackendTest {
 
         WalletActivity again = Robolectric.buildActivity(WalletActivity.class).setup().get();
         waitFor(() -> "￥900.5".equals(((TextView) again.findViewById(ResourceIds.tvTotalAmount)).getText().toString()));
-        ((TabLayout) again.findViewById(ResourceIds.tabLayout)).getTabAt(1).select();
+        TabLayout tabs = again.findViewById(ResourceIds.tabLayout);
+        int background = ((MaterialShapeDrawable) tabs.getBackground()).getFillColor().getDefaultColor();
+        TextView title = tabs.getTabAt(1).getCustomView().findViewById(ResourceIds.tvTabName);
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), background) > 1.5); // readable on the bar
+        assertTrue(tabs.getTabAt(1).view.isShown());
+        tabs.getTabAt(1).view.performClick();
         View history = pageOf(again, WithdrawDetailFragment.class);
         waitFor(() -> listed(history) == 1);
         assertEquals("-￥300", text(row(history, 0), ResourceIds.amountText));
