@@ -69,6 +69,8 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
         row(rows, 0).findViewById(R.id.rb_carry_fee_type_1).performClick();
         waitFor(() -> "20.00".equals(a.getParamsFeeInfoBeans().get(0).getAmt())); // 4 pieces by the tail-board
         for (int i = 1; i <= 2; i++) {
+            assertTrue(row(rows, i).findViewById(R.id.tv_fee_name).isShown());
+            assertEquals(i == 1 ? "*停车费:" : "*高速费:", ((TextView) row(rows, i).findViewById(R.id.tv_fee_name)).getText().toString());
             ((EditText) row(rows, i).findViewById(R.id.et_fee_amount)).setText(i == 1 ? "20" : "30");
             row(rows, i).findViewById(R.id.fl_add_image).performClick();
             pickAndUpload(R.id.btn_secondary);
@@ -80,6 +82,8 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
         row(types, 2).performClick();
         assertEquals("杂费", text(a, R.id.us_chetype));
         ((EditText) a.findViewById(R.id.wmers_fee)).setText("6");
+        assertEquals("取消 提交", text(a, R.id.btnsubmit3) + " " + text(a, R.id.button_next)); // close, save
+        assertTrue(a.findViewById(R.id.button_next).isShown());
         a.findViewById(R.id.button_next).performClick();
         confirmSuccess(AppUtils.INSTANCE.getString(R.string.string_fee_uploaded_success));
         assertEquals(300, shadowOf(a).getResultCode());
