@@ -1,6 +1,7 @@
 package com.galsavik.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -325,7 +326,10 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
     /** In the photo dialog choose the album, let the picker answer with one small file, then upload it. */
     private static void pickAndUpload(int uploadButton) throws IOException, InterruptedException {
         Thread.sleep(900); // the picker ignores a second open within its double-click window
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvAlbum).performClick();
+        View album = ShadowDialog.getLatestDialog().findViewById(R.id.tvAlbum);
+        assertTrue(album.isShown());
+        album.performClick();
+        assertFalse(PictureSelectionConfig.getInstance().camera); // the album opens the gallery
         File photo = File.createTempFile("receipt", ".jpg");
         Files.write(photo.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
         LocalMedia media = new LocalMedia();

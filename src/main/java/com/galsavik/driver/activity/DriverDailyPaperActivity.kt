@@ -319,11 +319,11 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
         chooseDialog?.show()
         chooseDialog?.listener = object : ImagePickDialog.PickListener {
             override fun onTakePhoto() {
-                openPictureSelector(false)
+                openPictureSelector(true)
             }
 
             override fun onPickFromAlbum() {
-                openPictureSelector(true)
+                openPictureSelector(false)
             }
         }
     }

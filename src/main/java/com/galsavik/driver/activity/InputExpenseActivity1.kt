@@ -149,11 +149,11 @@ class InputExpenseActivity1 : KotlinBaseActivity(),View.OnClickListener {
         photoPickerDialog?.show()
         photoPickerDialog?.listener = object : ImagePickDialog.PickListener {
             override fun onTakePhoto() {
-                openPictureSelector(false, orderNumber, clientName)
+                openPictureSelector(true, orderNumber, clientName)
             }
 
             override fun onPickFromAlbum() {
-                openPictureSelector(true, orderNumber, clientName)
+                openPictureSelector(false, orderNumber, clientName)
             }
         }
     }

@@ -609,11 +609,11 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
         progressDialog?.show()
         progressDialog?.listener = object : ImagePickDialog.PickListener {
             override fun onTakePhoto() {
-                openPictureSelector(false)
+                openPictureSelector(true)
             }
 
             override fun onPickFromAlbum() {
-                openPictureSelector(true)
+                openPictureSelector(false)
             }
 
         }
