@@ -133,7 +133,7 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
         waitFor(() -> text(a, R.id.et_gas_price).equals("7.45"));
         assertEquals("OC100001", text(a, R.id.tv_input_gascard));
 
-        pickGasStation();
+        pickGasStation(a);
         assertEquals("中石化加油站广州市天河路1号", text(a, R.id.tv_input_gasaddres));
 
         a.findViewById(R.id.ll_gas_card).performClick();
@@ -287,11 +287,17 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
         }
     }
 
-    private void pickGasStation() {
+    /** Taps the station row, then searches and picks the one station in the picker it starts. */
+    private void pickGasStation(Activity refuel) {
+        View row = refuel.findViewById(R.id.ll_sel_refueling_time);
+        assertTrue(row.isShown() && row.findViewById(R.id.tv_input_gasaddres) != null);
+        row.performClick();
+        Intent started = shadowOf(refuel).getNextStartedActivity();
+        assertEquals(GasStationLocationActivity.class.getName(), started.getComponent().getClassName());
         PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         app.signatures = new Signature[] {new Signature("0102")}; // an installed app is signed
-        GasStationLocationActivity map = Robolectric.buildActivity(GasStationLocationActivity.class).setup().get();
+        GasStationLocationActivity map = Robolectric.buildActivity(GasStationLocationActivity.class, started).setup().get();
         ((EditText) map.findViewById(R.id.etSearch)).setText("加油站");
         RecyclerView found = map.findViewById(R.id.rvSearchResult);
         waitFor(() -> found.getAdapter() != null && settle(found) == 1);

@@ -328,6 +328,8 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view) {
             findViewById<LinearLayout>(R.id.ll_sel_refueling_time) -> {
+                // The picked station comes back as BROADCAST_ACTION_SELECT_GAS_STATION.
+                startActivity(Intent(this, GasStationLocationActivity::class.java))
             }
 
             findViewById<LinearLayout>(R.id.ll_refueling_time) -> {
