@@ -30,6 +30,7 @@ import com.galsavik.driver.bean.ParamsHomeUseCarBean;
 import com.galsavik.driver.bean.ParamsInputExpenseBean;
 import com.galsavik.driver.bean.QueryInputOrderFeeItemBean;
 import com.galsavik.driver.bean.TodayAllVerBondFeeDetail;
+import com.galsavik.driver.view.AmountView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -223,7 +224,9 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
         driverWithCarInUse();
         DriverDailyPaperActivity a = Robolectric.buildActivity(DriverDailyPaperActivity.class).setup().get();
         RecyclerView rows = a.findViewById(R.id.rv_fee_input);
-        waitFor(() -> settle(rows) == 3);
+        waitFor(() -> settle(rows) == 3 && a.driverOrderStatisticsViewModel.getResultData().getValue() != null);
+        amount(a.findViewById(R.id.cc_amount_view)).setText("3"); // deliveries: count and weight
+        amount(a.findViewById(R.id.cw_amount_view)).setText("120");
         amount(row(rows, 1)).setText("15");
         row(rows, 1).findViewById(R.id.imageview_item_closev).performClick();
         pickAndUpload(R.id.btn_secondary);
@@ -244,6 +247,8 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
         RecyclerView shown = again.findViewById(R.id.rv_fee_input);
         waitFor(() -> settle(shown) == 3 && again.getHasTodayFeeDetail());
         assertEquals("15.0 10.0 日报", amount(row(shown, 1)).getText() + " " + amount(row(shown, 2)).getText() + " " + text(again, R.id.etinput_note));
+        assertEquals("3 120", ((AmountView) again.findViewById(R.id.cc_amount_view)).getIntAmount() + " "
+                + ((AmountView) again.findViewById(R.id.cw_amount_view)).getIntAmount());
     }
 
     @Test
