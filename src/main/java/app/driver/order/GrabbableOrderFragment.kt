@@ -147,9 +147,6 @@ class GrabbableOrderFragment : BaseFragment() {
 		driverGrabOrderViewModel.queryStatus.observe(this@GrabbableOrderFragment, queryStatusObserver)
 		driverGrabOrderViewModel.errorMsg.observe(this@GrabbableOrderFragment, tokenMessageObserver)
 
-		//初始查询
-		driverGrabbableOrderViewModel.findGrabbableOrders(page.toString(), pageSize.toString(), "", "")
-
 		this@GrabbableOrderFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
 	}
 
@@ -163,7 +160,7 @@ class GrabbableOrderFragment : BaseFragment() {
 		// The dialog is built once and then reused with the new order. Its listener is set only at
 		// creation, so it relies on the orderCode the dialog passes back, not on captured state.
 		if (orderDialog != null) {
-			orderDialog?.order = grabbableOrederBean
+			orderDialog?.setOrder(grabbableOrederBean)
 			orderDialog?.show()
 		} else {
 			orderDialog = context?.let { it -> OrderDetailDialog3(it, grabbableOrederBean) }
@@ -191,7 +188,8 @@ class GrabbableOrderFragment : BaseFragment() {
 
 	override fun onPageStart() {
 		super.onPageStart()
-
+		//初始查询, when the tab first shows, so its loading dialog never covers another tab
+		driverGrabbableOrderViewModel.findGrabbableOrders(page.toString(), pageSize.toString(), "", "")
 	}
 
 	override fun onVisible() {

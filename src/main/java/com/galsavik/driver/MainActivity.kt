@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import app.adapter.MainPagerAdapter
 import app.dialog.ProtocolDialog
+import app.driver.order.GrabbableOrderFragment
 import app.driver.order.HomeFragment
 import app.driver.order.MineFragment
 import app.driver.order.YunliOrderFragment
@@ -25,11 +26,11 @@ import com.iflytek.cloud.SpeechSynthesizer
 import com.tencent.mmkv.MMKV
 
 /**
- * Home screen: Home, Orders and Mine tabs. Starts location reporting at the interval the backend
+ * Home screen: Home, Orders, Grab and Mine tabs. Starts location reporting at the interval the backend
  * gives, speaks the announcements that push and the order list broadcast, and shows the unread
  * messages mark on the Home tab.
  */
-class MainActivity : KotlinBaseActivity() {
+class MainActivity : KotlinBaseActivity(), GrabbableOrderFragment.ActivityCallback {
 
     object LocationHolder {
         var latitude = 0.0
@@ -64,8 +65,8 @@ class MainActivity : KotlinBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val fragments = arrayListOf<Fragment>(HomeFragment(), YunliOrderFragment(), MineFragment())
-        val titles = arrayListOf(getString(R.string.tab_home), getString(R.string.tab_orders), getString(R.string.tab_mine))
+        val fragments = arrayListOf<Fragment>(HomeFragment(), YunliOrderFragment(), GrabbableOrderFragment(), MineFragment())
+        val titles = arrayListOf(getString(R.string.tab_home), getString(R.string.tab_orders), getString(R.string.text_grab), getString(R.string.tab_mine))
         val viewPager = findViewById<ViewPager>(R.id.main_viewpager)
         viewPager.offscreenPageLimit = fragments.size
         viewPager.adapter = MainPagerAdapter(supportFragmentManager, fragments, titles)

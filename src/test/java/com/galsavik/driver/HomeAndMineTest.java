@@ -172,8 +172,8 @@ public class HomeAndMineTest extends BackendTest {
         signIn(COMPANY_PHONE);
         DriverInfoAndOrderInfoBean info = api().getDriverAndOrderNumsInfo("D0001").toBlocking().first();
         MainActivity activity = start();
-        ((ViewPager) activity.findViewById(R.id.main_viewpager)).setCurrentItem(2);
-        MineFragment mine = (MineFragment) activity.getSupportFragmentManager().getFragments().get(2);
+        ((ViewPager) activity.findViewById(R.id.main_viewpager)).setCurrentItem(3);
+        MineFragment mine = (MineFragment) activity.getSupportFragmentManager().getFragments().get(3);
         View view = mine.requireView();
         waitFor(() -> DriverCache.INSTANCE.getDriverInfo() != null && text(view, ViewIds.recommendAmtText).equals("20.0"));
         assertEquals("张伟", text(view, ViewIds.nameText));

@@ -11,21 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bralario.retrofit.GetRetrofitService;
 import com.galsavik.driver.activity.PeopleAuthenticationActivity;
 import com.galsavik.driver.activity.PhoneLoginActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,16 +137,32 @@ public class OrdersTabTest extends BackendTest {
     }
 
     @Test
-    public void legacyNearbyOrderIsGrabbedWhenTheCarIsBigEnough() {
-        String driver = signIn(OUTSIDE_PHONE).getDriver().getCode();
-        // the Orders tab caches the driver's info; this flow reads it from there
-        DriverCache.INSTANCE.saveDriverInfo(GetRetrofitService.INSTANCE.getRetrofitService()
-                .getDriverAndOrderNumsInfo(driver).toBlocking().first());
-        GrabbableOrderFragment legacy = new GrabbableOrderFragment();
-        startWith(legacy);
-        waitFor(() -> rowWithText(legacy, "多点提货") != null);
+    public void legacyNearbyOrderIsGrabbedWhenTheCarIsBigEnough() throws IOException {
+        signIn(OUTSIDE_PHONE);
+        operator("operator/addOrder", "{\"orderNo\":\"YD0201\",\"downOrderType\":\"1\",\"sourceBuildingName\":\"加急件\","
+                + "\"collectDate\":\"" + LocalDate.now().plusDays(1) + " 08:00:00\"}");   // the list shows orders still to collect
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout.Tab tab = ((TabLayout) activity.findViewById(R.id.id_main_tablayout)).getTabAt(2);
+        assertEquals("抢单", tab.getText().toString());
+        tab.select();
+        GrabbableOrderFragment legacy = (GrabbableOrderFragment) activity.getSupportFragmentManager().getFragments().get(2);
+        // the grab reads the driver's info from the cache the host keeps
+        waitFor(() -> rowWithText(legacy, "多点提货") != null && DriverCache.INSTANCE.getDriverInfo() != null);
+        assertTrue(legacy.requireView().findViewById(R.id.rv_grabbable_order).isShown());
 
-        rowWithText(legacy, "多点提货").findViewById(R.id.grabButton).performClick();
+        // each row's detail shows that row's order, also when the dialog is reused
+        for (String source : List.of("多点提货", "加急件")) {
+            View item = rowWithText(legacy, source).findViewById(R.id.itemLayout);
+            assertTrue(item.isShown());
+            item.performClick();
+            assertEquals(source.equals("多点提货") ? "YD0102" : "YD0201",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvOrderNo)).getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+
+        View grab = rowWithText(legacy, "多点提货").findViewById(R.id.grabButton);
+        assertTrue(grab.isShown());
+        grab.performClick();
         waitFor(() -> "抢到单了".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> rowWithText(legacy, "多点提货") == null);
     }
@@ -161,12 +176,6 @@ public class OrdersTabTest extends BackendTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (f instanceof YunliOrderFragment) return (YunliOrderFragment) f;
         throw new AssertionError("no Orders tab");
-    }
-
-    private static void startWith(Fragment fragment) {
-        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-        c.get().setTheme(R.style.AppTheme);
-        c.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     }
 
     private static RecyclerView laidOut(View root, int id) {

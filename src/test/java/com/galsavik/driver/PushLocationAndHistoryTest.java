@@ -170,7 +170,7 @@ public class PushLocationAndHistoryTest extends BackendTest {
     public void recommendOpensFromTheMineTabAndTheTestScreenShowsItsLayout() {
         signIn(COMPANY_PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().get(2);
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().get(3);
         mine.requireView().findViewById(R.id.recommendLayout).performClick();
         Intent recommend = shadowOf(main).getNextStartedActivity();
         RecommandActivity screen = Robolectric.buildActivity(RecommandActivity.class, recommend).setup().get();
