@@ -116,6 +116,11 @@ class MainActivity : KotlinBaseActivity(), GrabbableOrderFragment.ActivityCallba
         hasNotReadMsgViewModel.loadHasNotReadMsg(driverCode)
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
+
     private fun speak(text: String?) {
         if (text.isNullOrEmpty() || !DriverCache.isPlayVoice()) return
         speechSynthesizer?.startSpeaking(text, null)

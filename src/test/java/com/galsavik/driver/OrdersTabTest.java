@@ -110,16 +110,19 @@ public class OrdersTabTest extends BackendTest {
         DriverCache.INSTANCE.clearLoginBean();
         YunliOrderFragment yunli = openOrdersTab();
         assertEquals(View.VISIBLE, yunli.requireView().findViewById(R.id.ll_login).getVisibility());
+        assertTrue(yunli.requireView().findViewById(R.id.btnLogin).isShown());
         yunli.requireView().findViewById(R.id.btnLogin).performClick();
-        assertEquals(PhoneLoginActivity.class.getName(), shadowOf(yunli.requireActivity())
-                .getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent login = shadowOf(yunli.requireActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(PhoneLoginActivity.class.getName(), login.getComponent().getClassName());
 
+        // signed in, the sign-in screen's result comes back to the tab through its host
         signIn("13800000099");
-        YunliOrderFragment newcomer = openOrdersTab();
-        waitFor(() -> newcomer.requireView().findViewById(R.id.ll_refresh).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, newcomer.requireView().findViewById(R.id.ll_order).getVisibility());
-        newcomer.requireView().findViewById(R.id.btnAuth).performClick();
-        assertEquals(PeopleAuthenticationActivity.class.getName(), shadowOf(newcomer.requireActivity())
+        shadowOf(yunli.requireActivity()).receiveResult(login, 18, null);
+        assertEquals(View.GONE, yunli.requireView().findViewById(R.id.ll_login).getVisibility());
+        waitFor(() -> yunli.requireView().findViewById(R.id.ll_refresh).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, yunli.requireView().findViewById(R.id.ll_order).getVisibility());
+        yunli.requireView().findViewById(R.id.btnAuth).performClick();
+        assertEquals(PeopleAuthenticationActivity.class.getName(), shadowOf(yunli.requireActivity())
                 .getNextStartedActivity().getComponent().getClassName());
     }
 
