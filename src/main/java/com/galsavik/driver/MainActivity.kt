@@ -18,6 +18,7 @@ import app.driver.order.YunliOrderFragment
 import app.util.DriverCache
 import com.galsavik.driver.base.KotlinBaseActivity
 import com.galsavik.driver.service.LocationService
+import com.galsavik.driver.viewmodel.GetDriverAndOrderNumsInfoViewModel
 import com.galsavik.driver.viewmodel.HasNotReadMsgViewModel
 import com.galsavik.driver.viewmodel.PostLatAndLngViewModel
 import com.google.android.material.tabs.TabLayout
@@ -48,6 +49,7 @@ class MainActivity : KotlinBaseActivity(), GrabbableOrderFragment.ActivityCallba
     private var speechSynthesizer: SpeechSynthesizer? = null
     private val postLatAndLngViewModel by lazy { ViewModelProviders.of(this).get(PostLatAndLngViewModel::class.java) }
     private val hasNotReadMsgViewModel by lazy { ViewModelProviders.of(this).get(HasNotReadMsgViewModel::class.java) }
+    private val driverInfoViewModel by lazy { ViewModelProviders.of(this).get(GetDriverAndOrderNumsInfoViewModel::class.java) }
 
     private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -86,6 +88,7 @@ class MainActivity : KotlinBaseActivity(), GrabbableOrderFragment.ActivityCallba
         hasNotReadMsgViewModel.resultData.observe(this) { bean ->
             tabLayout.getTabAt(0)?.orCreateBadge?.isVisible = bean.data == true
         }
+        driverInfoViewModel.resultData.observe(this) { bean -> DriverCache.saveDriverInfo(bean) }
 
         if (MMKV.defaultMMKV().getBoolean("KEY_PROTOCOL_AGREED", false)) {
             onProtocolAgreed()
@@ -114,6 +117,13 @@ class MainActivity : KotlinBaseActivity(), GrabbableOrderFragment.ActivityCallba
     private fun loadUnreadMark() {
         val driverCode = DriverCache.getLoginBean()?.driver?.code ?: return
         hasNotReadMsgViewModel.loadHasNotReadMsg(driverCode)
+    }
+
+    // The location reports take the plate from the cached driver info, so it is fresh after a car is
+    // taken or given back on another screen.
+    override fun onResume() {
+        super.onResume()
+        DriverCache.getLoginBean()?.driver?.code?.let { driverInfoViewModel.loadDriverAndOrderNums(it) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

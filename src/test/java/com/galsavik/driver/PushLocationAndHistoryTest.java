@@ -2,6 +2,7 @@ package com.galsavik.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.galsavik.driver.activity.OrderTypeFinishingActivity;
 import com.galsavik.driver.activity.PersonInformationActivity;
 import com.galsavik.driver.activity.RecommandActivity;
 import com.galsavik.driver.activity.TestActivity;
+import com.galsavik.driver.bean.ParamsHomeUseCarBean;
 import com.galsavik.driver.jpush.PushMessageReceiver;
 import com.galsavik.driver.service.LocationService;
 import com.google.android.material.tabs.TabLayout;
@@ -87,6 +89,23 @@ public class PushLocationAndHistoryTest extends BackendTest {
         assertEquals("113.26", point.get("lng").getAsString());
         assertEquals("粤B20003", point.get("verBondNo").getAsString());
         assertEquals(23.13, MainActivity.LocationHolder.INSTANCE.getLatitude(), 0);
+    }
+
+    @Test
+    public void aCarTakenOnAnotherScreenIsTheOneTheReportsCarryOnceHomeIsBack() {
+        signIn(COMPANY_PHONE);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> DriverCache.INSTANCE.getDriverInfo() != null);
+        assertNull(DriverCache.INSTANCE.getDriverInfo().getData().getDriverVerBond());
+
+        ParamsHomeUseCarBean use = new ParamsHomeUseCarBean();   // 开始用车 on the car screen
+        use.setDriverCode("D0001");
+        use.setVerBondCode("V0001");
+        use.setStartKilometer("52100");
+        api().homeUseCar(use).toBlocking().first();
+        main.pause().resume();
+        waitFor(() -> DriverCache.INSTANCE.getDriverInfo().getData().getDriverVerBond() != null);
+        assertEquals("粤A10001", DriverCache.INSTANCE.getDriverInfo().getData().getDriverVerBond().getVerBondNo());
     }
 
     @Test
