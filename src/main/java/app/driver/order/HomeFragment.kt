@@ -293,6 +293,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         Logger.debugWithTag("todays",Gson().toJson(messageBean))
 
         requireView().findViewById<RecyclerView>(R.id.todays_messages).setAdapter(MessageContentAdapter(messageBean.data.list))
+        // The backend counts the messages read once listed here, so the unread mark is asked for again.
+        context?.sendBroadcast(Intent("BROADCAST_REFRESH_MSGS"))
     }
 
 

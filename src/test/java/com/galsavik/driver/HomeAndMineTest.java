@@ -113,7 +113,7 @@ public class HomeAndMineTest extends BackendTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.id_home_order_status_container).getVisibility());
         assertEquals("D0001", DriverCache.INSTANCE.getDriverInfo().getData().getDriverInfo().getCode());
         TabLayout tabs = activity.findViewById(R.id.id_main_tablayout);
-        waitFor(() -> tabs.getTabAt(0).getBadge() != null && tabs.getTabAt(0).getBadge().isVisible());
+        waitFor(() -> tabs.getTabAt(0).getBadge() != null && !tabs.getTabAt(0).getBadge().isVisible());   // shown, so read
     }
 
     @Test

@@ -112,9 +112,11 @@ public class PushLocationAndHistoryTest extends BackendTest {
     public void pushIsShownRefreshesTheListsAndIsSpokenAndItsTapOpensTheApp() throws Exception {
         signIn(COMPANY_PHONE);
         readTodaysMessages();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         TabLayout.Tab home = ((TabLayout) main.findViewById(R.id.id_main_tablayout)).getTabAt(0);
-        waitFor(() -> home.getBadge() != null);
+        RecyclerView messages = main.findViewById(R.id.todays_messages);
+        waitFor(() -> home.getBadge() != null && messages.getAdapter() != null);
         assertFalse(home.getBadge().isVisible());
         operator("operator/addMessage?receiver=D0001&title=%E6%B4%BE%E5%8D%95&contents=%E8%AF%B7%E6%8F%BD%E6%94%B6");
 
@@ -131,6 +133,8 @@ public class PushLocationAndHistoryTest extends BackendTest {
                 "BROADCAST_ACTION_REFRESH_ORDER_HEAD_NUMBER_DATA", "BROADCAST_REFRESH_HOME_ORDER_NUMS", "BROADCAST_REFRESH_MSGS")));
         assertEquals("您有新的订单", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         waitFor(() -> home.getBadge().isVisible());
+        controller.pause().resume();   // Home shows today's messages again, the new one now read
+        waitFor(() -> !home.getBadge().isVisible());
 
         shown.get(0).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
