@@ -28,7 +28,6 @@ import com.galsavik.driver.activity.PersonInformationActivity;
 import com.galsavik.driver.activity.RecommandActivity;
 import com.galsavik.driver.activity.TestActivity;
 import com.galsavik.driver.bean.ParamsHomeUseCarBean;
-import com.galsavik.driver.jpush.PushMessageReceiver;
 import com.galsavik.driver.service.LocationService;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -120,7 +119,8 @@ public class PushLocationAndHistoryTest extends BackendTest {
         assertFalse(home.getBadge().isVisible());
         operator("operator/addMessage?receiver=D0001&title=%E6%B4%BE%E5%8D%95&contents=%E8%AF%B7%E6%8F%BD%E6%94%B6");
 
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setClass(app, PushMessageReceiver.class)
+        // a push as the SDK delivers it, under the action the manifest registers the receiver for
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "您有新的订单").putExtra(JPushInterface.EXTRA_ALERT, "请及时揽收"));
         shadowOf(Looper.getMainLooper()).idle();
         List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();

@@ -1,6 +1,13 @@
 // Stand-in for the JPush Android SDK cn.jpush.android.service.JPushMessageReceiver: a BroadcastReceiver that
 // hands the JPushInterface.ACTION_* intents to the overridable callbacks. As the SDK does, an arriving
 // notification message is first shown in the status bar; tapping it comes back as ACTION_NOTIFICATION_OPENED.
+// A push arrives as the SDK delivers it, under the action the app's manifest registers the receiver for,
+// cn.jpush.android.intent.RECEIVE_MESSAGE: a notification carries its title in EXTRA_NOTIFICATION_TITLE and its
+// text in EXTRA_ALERT, a custom message only EXTRA_MESSAGE. To send one to the app running under Robolectric
+// (what the SDK would do when the server pushes; the backend's /operator/addMessage only stores the message the
+// Home tab lists), broadcast in the app's process, as `adb shell am broadcast` would on a device:
+//   context.sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(context.getPackageName())
+//       .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "派单").putExtra(JPushInterface.EXTRA_ALERT, "请揽收"));
 package cn.jpush.android.service;
 
 import android.app.Notification;
@@ -19,11 +26,16 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
+    private static final String RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
     private static int notificationId;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
+        if (RECEIVE_MESSAGE.equals(action)) {
+            action = intent.hasExtra(JPushInterface.EXTRA_MESSAGE) ? JPushInterface.ACTION_MESSAGE_RECEIVED
+                    : JPushInterface.ACTION_NOTIFICATION_RECEIVED;
+        }
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(action)) {
             onRegister(context, intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID));
         } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(action)) {
