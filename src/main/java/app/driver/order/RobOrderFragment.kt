@@ -455,7 +455,8 @@ class RobOrderFragment : BaseFragment(), View.OnClickListener {
 
     override fun refreshOnShow() {
         super.refreshOnShow()
-        // Reloads with the filters and pageIndex held now; pageIndex is not reset here.
+        // Reloads from page 1 with the filters held now, so the list is replaced, not appended to.
+        pageIndex = 1
         loadOrders()
     }
 

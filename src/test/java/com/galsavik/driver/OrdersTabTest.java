@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galsavik.driver.activity.PeopleAuthenticationActivity;
 import com.galsavik.driver.activity.PhoneLoginActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -78,6 +79,23 @@ public class OrdersTabTest extends BackendTest {
         RobOrderFragment mine = yunli.fragment2;
         ((ViewPager) yunli.requireView().findViewById(R.id.vp)).setCurrentItem(1);
         waitFor(() -> titles(mine).equals(List.of("家具城仓库")));
+    }
+
+    @Test
+    public void afterLoadingMoreAndComingBackEachOrderShowsOnce() throws IOException {
+        signIn(OUTSIDE_PHONE);
+        for (int i = 1; i <= 22; i++)   // 25 in the pool: a full page of 20 and 5 more
+            operator("operator/addOrder", "{\"downOrderType\":\"1\",\"cname\":\"加单\",\"sourceBuildingName\":\"加单" + i + "\"}");
+        YunliOrderFragment yunli = openOrdersTab();
+        waitFor(() -> rowCount(yunli.fragment1) == 20);
+        RobOrderFragment pool = yunli.fragment1;
+        ((SmartRefreshLayout) pool.requireView().findViewById(R.id.refresh_layout)).autoLoadMore();
+        waitFor(() -> rowCount(pool) == 25);
+
+        ViewPager tabs = yunli.requireView().findViewById(R.id.vp);
+        tabs.setCurrentItem(1);
+        tabs.setCurrentItem(0);
+        waitFor(() -> rowCount(pool) == 20);   // page 1 again, not page 2 appended
     }
 
     @Test
@@ -196,6 +214,11 @@ public class OrdersTabTest extends BackendTest {
         for (int i = 0; i < rv.getChildCount(); i++)
             out.add(((TextView) rv.getChildAt(i).findViewById(R.id.tvSourceTitle)).getText().toString());
         return out;
+    }
+
+    private static int rowCount(RobOrderFragment f) {
+        RecyclerView rv = f == null || f.getView() == null ? null : f.requireView().findViewById(R.id.recyclerView);
+        return rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
     private static View row(RobOrderFragment f, int i) {
