@@ -106,6 +106,8 @@ public class HomeAndMineTest extends BackendTest {
                 && ((UltraViewPager) view.findViewById(R.id.ultra_viewpager)).getAdapter() != null);
         assertEquals(2, messages.getAdapter().getItemCount());
         assertEquals(2, ((UltraViewPager) view.findViewById(R.id.ultra_viewpager)).getAdapter().getCount());
+        waitFor(() -> ((android.widget.ImageView) view.findViewById(R.id.iv_banner_item)).getDrawable()
+                instanceof android.graphics.drawable.BitmapDrawable);   // the banner's image, not the orange placeholder
         assertEquals(1, cars.getAdapter().getItemCount());
         assertEquals("粤A10001", DriverCache.INSTANCE.getTodayCarInfo().getVerBondNo());
         assertEquals(View.VISIBLE, view.findViewById(R.id.id_button_finish_use_car).getVisibility());
