@@ -117,6 +117,8 @@ public class VehiclesAndAuthTest extends BackendTest {
         assertToast(select.findViewById(R.id.btn_bind), R.string.string_please_select_your_bind_car);
 
         clickRow(select.findViewById(R.id.rv_car_type), indexOf(select, "粤B30004"));
+        assertTrue(select.findViewById(R.id.btn_bind).isShown());
+        assertEquals("绑定车辆", ((TextView) select.findViewById(R.id.btn_bind)).getText().toString());
         select.findViewById(R.id.btn_bind).performClick();
         confirmMessage(select, R.string.string_bind_success);
         assertEquals("粤B30004", api().getDriverAndOrderNumsInfo("D0002").toBlocking().first()
