@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -198,6 +199,9 @@ public class PushLocationAndHistoryTest extends BackendTest {
         Intent recommend = shadowOf(main).getNextStartedActivity();
         RecommandActivity screen = Robolectric.buildActivity(RecommandActivity.class, recommend).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.tv_title).getVisibility());
+        View bar = screen.findViewById(R.id.toolbar);   // the white back arrow stands on the primary colour
+        assertTrue(bar.isShown());
+        assertEquals(screen.getColor(R.color.colorPrimary), ((ColorDrawable) ((View) bar.getParent()).getBackground()).getColor());
 
         TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
         ViewGroup content = test.findViewById(android.R.id.content);
