@@ -6,10 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.bralario.retrofit.GetRetrofitService;
@@ -29,7 +33,8 @@ import app.util.DriverCache;
 
 /**
  * The app's host (README, "Start"): starts the launcher activity of the manifest under Robolectric
- * against the backend at -Ddriver.test.url, prints the texts the screen shows and saves it to
+ * against the backend at -Ddriver.test.url, prints the texts the screen shows, the activity's and
+ * those of any window over it (a dialog), and saves it, the windows drawn on top, to
  * target/screen.png. -Dhost.phone=... sends that driver an SMS code through the app's call (the
  * backend prints it); -Dhost.phone=... -Dhost.code=... signs the driver in with it first.
  */
@@ -59,7 +64,25 @@ public class AppHost {
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // The windows over the activity's (a dialog such as the privacy consent), in the order they opened.
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View window = windows.getRootView(name);
+            if (window == root || !window.isShown()) continue;
+            System.out.println("--- a window on top:");
+            printTexts(window);
+            WindowManager.LayoutParams attrs = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((attrs.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb(attrs.dimAmount, 0, 0, 0));
+            Rect frame = new Rect();   // placed as its gravity asks, the host lays every window out at 0,0
+            Gravity.apply(attrs.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, root.getWidth(), root.getHeight()),
+                    attrs.x, attrs.y, frame);
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
