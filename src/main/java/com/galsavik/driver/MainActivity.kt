@@ -11,12 +11,14 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import app.adapter.MainPagerAdapter
 import app.dialog.ProtocolDialog
+import app.driver.order.GrabbableOrderFragment
 import app.driver.order.HomeFragment
 import app.driver.order.MineFragment
 import app.driver.order.YunliOrderFragment
 import app.util.DriverCache
 import com.galsavik.driver.base.KotlinBaseActivity
 import com.galsavik.driver.service.LocationService
+import com.galsavik.driver.viewmodel.GetDriverAndOrderNumsInfoViewModel
 import com.galsavik.driver.viewmodel.HasNotReadMsgViewModel
 import com.galsavik.driver.viewmodel.PostLatAndLngViewModel
 import com.google.android.material.tabs.TabLayout
@@ -25,11 +27,11 @@ import com.iflytek.cloud.SpeechSynthesizer
 import com.tencent.mmkv.MMKV
 
 /**
- * Home screen: Home, Orders and Mine tabs. Starts location reporting at the interval the backend
+ * Home screen: Home, Orders, Grab and Mine tabs. Starts location reporting at the interval the backend
  * gives, speaks the announcements that push and the order list broadcast, and shows the unread
  * messages mark on the Home tab.
  */
-class MainActivity : KotlinBaseActivity() {
+class MainActivity : KotlinBaseActivity(), GrabbableOrderFragment.ActivityCallback {
 
     object LocationHolder {
         var latitude = 0.0
@@ -47,6 +49,7 @@ class MainActivity : KotlinBaseActivity() {
     private var speechSynthesizer: SpeechSynthesizer? = null
     private val postLatAndLngViewModel by lazy { ViewModelProviders.of(this).get(PostLatAndLngViewModel::class.java) }
     private val hasNotReadMsgViewModel by lazy { ViewModelProviders.of(this).get(HasNotReadMsgViewModel::class.java) }
+    private val driverInfoViewModel by lazy { ViewModelProviders.of(this).get(GetDriverAndOrderNumsInfoViewModel::class.java) }
 
     private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -64,8 +67,8 @@ class MainActivity : KotlinBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val fragments = arrayListOf<Fragment>(HomeFragment(), YunliOrderFragment(), MineFragment())
-        val titles = arrayListOf(getString(R.string.tab_home), getString(R.string.tab_orders), getString(R.string.tab_mine))
+        val fragments = arrayListOf<Fragment>(HomeFragment(), YunliOrderFragment(), GrabbableOrderFragment(), MineFragment())
+        val titles = arrayListOf(getString(R.string.tab_home), getString(R.string.tab_orders), getString(R.string.text_grab), getString(R.string.tab_mine))
         val viewPager = findViewById<ViewPager>(R.id.main_viewpager)
         viewPager.offscreenPageLimit = fragments.size
         viewPager.adapter = MainPagerAdapter(supportFragmentManager, fragments, titles)
@@ -85,6 +88,7 @@ class MainActivity : KotlinBaseActivity() {
         hasNotReadMsgViewModel.resultData.observe(this) { bean ->
             tabLayout.getTabAt(0)?.orCreateBadge?.isVisible = bean.data == true
         }
+        driverInfoViewModel.resultData.observe(this) { bean -> DriverCache.saveDriverInfo(bean) }
 
         if (MMKV.defaultMMKV().getBoolean("KEY_PROTOCOL_AGREED", false)) {
             onProtocolAgreed()
@@ -113,6 +117,18 @@ class MainActivity : KotlinBaseActivity() {
     private fun loadUnreadMark() {
         val driverCode = DriverCache.getLoginBean()?.driver?.code ?: return
         hasNotReadMsgViewModel.loadHasNotReadMsg(driverCode)
+    }
+
+    // The location reports take the plate from the cached driver info, so it is fresh after a car is
+    // taken or given back on another screen.
+    override fun onResume() {
+        super.onResume()
+        DriverCache.getLoginBean()?.driver?.code?.let { driverInfoViewModel.loadDriverAndOrderNums(it) }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
     private fun speak(text: String?) {

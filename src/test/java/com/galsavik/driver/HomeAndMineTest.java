@@ -106,6 +106,8 @@ public class HomeAndMineTest extends BackendTest {
                 && ((UltraViewPager) view.findViewById(R.id.ultra_viewpager)).getAdapter() != null);
         assertEquals(2, messages.getAdapter().getItemCount());
         assertEquals(2, ((UltraViewPager) view.findViewById(R.id.ultra_viewpager)).getAdapter().getCount());
+        waitFor(() -> ((android.widget.ImageView) view.findViewById(R.id.iv_banner_item)).getDrawable()
+                instanceof android.graphics.drawable.BitmapDrawable);   // the banner's image, not the orange placeholder
         assertEquals(1, cars.getAdapter().getItemCount());
         assertEquals("粤A10001", DriverCache.INSTANCE.getTodayCarInfo().getVerBondNo());
         assertEquals(View.VISIBLE, view.findViewById(R.id.id_button_finish_use_car).getVisibility());
@@ -113,7 +115,7 @@ public class HomeAndMineTest extends BackendTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.id_home_order_status_container).getVisibility());
         assertEquals("D0001", DriverCache.INSTANCE.getDriverInfo().getData().getDriverInfo().getCode());
         TabLayout tabs = activity.findViewById(R.id.id_main_tablayout);
-        waitFor(() -> tabs.getTabAt(0).getBadge() != null && tabs.getTabAt(0).getBadge().isVisible());
+        waitFor(() -> tabs.getTabAt(0).getBadge() != null && !tabs.getTabAt(0).getBadge().isVisible());   // shown, so read
     }
 
     @Test
@@ -172,8 +174,8 @@ public class HomeAndMineTest extends BackendTest {
         signIn(COMPANY_PHONE);
         DriverInfoAndOrderInfoBean info = api().getDriverAndOrderNumsInfo("D0001").toBlocking().first();
         MainActivity activity = start();
-        ((ViewPager) activity.findViewById(R.id.main_viewpager)).setCurrentItem(2);
-        MineFragment mine = (MineFragment) activity.getSupportFragmentManager().getFragments().get(2);
+        ((ViewPager) activity.findViewById(R.id.main_viewpager)).setCurrentItem(3);
+        MineFragment mine = (MineFragment) activity.getSupportFragmentManager().getFragments().get(3);
         View view = mine.requireView();
         waitFor(() -> DriverCache.INSTANCE.getDriverInfo() != null && text(view, ViewIds.recommendAmtText).equals("20.0"));
         assertEquals("张伟", text(view, ViewIds.nameText));

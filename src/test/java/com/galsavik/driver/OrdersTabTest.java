@@ -11,21 +11,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bralario.retrofit.GetRetrofitService;
 import com.galsavik.driver.activity.PeopleAuthenticationActivity;
 import com.galsavik.driver.activity.PhoneLoginActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +82,23 @@ public class OrdersTabTest extends BackendTest {
     }
 
     @Test
+    public void afterLoadingMoreAndComingBackEachOrderShowsOnce() throws IOException {
+        signIn(OUTSIDE_PHONE);
+        for (int i = 1; i <= 22; i++)   // 25 in the pool: a full page of 20 and 5 more
+            operator("operator/addOrder", "{\"downOrderType\":\"1\",\"cname\":\"加单\",\"sourceBuildingName\":\"加单" + i + "\"}");
+        YunliOrderFragment yunli = openOrdersTab();
+        waitFor(() -> rowCount(yunli.fragment1) == 20);
+        RobOrderFragment pool = yunli.fragment1;
+        ((SmartRefreshLayout) pool.requireView().findViewById(R.id.refresh_layout)).autoLoadMore();
+        waitFor(() -> rowCount(pool) == 25);
+
+        ViewPager tabs = yunli.requireView().findViewById(R.id.vp);
+        tabs.setCurrentItem(1);
+        tabs.setCurrentItem(0);
+        waitFor(() -> rowCount(pool) == 20);   // page 1 again, not page 2 appended
+    }
+
+    @Test
     public void aConfirmedOrderLeavesThePoolAndShowsInProgress() throws IOException {
         String driver = signIn(OUTSIDE_PHONE).getDriver().getCode();
         operator("app/driverRobOrder/driverRobOrderV3", "{\"orderNo\":\"YD0101\",\"driverCode\":\"" + driver + "\"}");
@@ -111,16 +128,19 @@ public class OrdersTabTest extends BackendTest {
         DriverCache.INSTANCE.clearLoginBean();
         YunliOrderFragment yunli = openOrdersTab();
         assertEquals(View.VISIBLE, yunli.requireView().findViewById(R.id.ll_login).getVisibility());
+        assertTrue(yunli.requireView().findViewById(R.id.btnLogin).isShown());
         yunli.requireView().findViewById(R.id.btnLogin).performClick();
-        assertEquals(PhoneLoginActivity.class.getName(), shadowOf(yunli.requireActivity())
-                .getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent login = shadowOf(yunli.requireActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(PhoneLoginActivity.class.getName(), login.getComponent().getClassName());
 
+        // signed in, the sign-in screen's result comes back to the tab through its host
         signIn("13800000099");
-        YunliOrderFragment newcomer = openOrdersTab();
-        waitFor(() -> newcomer.requireView().findViewById(R.id.ll_refresh).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, newcomer.requireView().findViewById(R.id.ll_order).getVisibility());
-        newcomer.requireView().findViewById(R.id.btnAuth).performClick();
-        assertEquals(PeopleAuthenticationActivity.class.getName(), shadowOf(newcomer.requireActivity())
+        shadowOf(yunli.requireActivity()).receiveResult(login, 18, null);
+        assertEquals(View.GONE, yunli.requireView().findViewById(R.id.ll_login).getVisibility());
+        waitFor(() -> yunli.requireView().findViewById(R.id.ll_refresh).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, yunli.requireView().findViewById(R.id.ll_order).getVisibility());
+        yunli.requireView().findViewById(R.id.btnAuth).performClick();
+        assertEquals(PeopleAuthenticationActivity.class.getName(), shadowOf(yunli.requireActivity())
                 .getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -138,16 +158,32 @@ public class OrdersTabTest extends BackendTest {
     }
 
     @Test
-    public void legacyNearbyOrderIsGrabbedWhenTheCarIsBigEnough() {
-        String driver = signIn(OUTSIDE_PHONE).getDriver().getCode();
-        // the Orders tab caches the driver's info; this flow reads it from there
-        DriverCache.INSTANCE.saveDriverInfo(GetRetrofitService.INSTANCE.getRetrofitService()
-                .getDriverAndOrderNumsInfo(driver).toBlocking().first());
-        GrabbableOrderFragment legacy = new GrabbableOrderFragment();
-        startWith(legacy);
-        waitFor(() -> rowWithText(legacy, "多点提货") != null);
+    public void legacyNearbyOrderIsGrabbedWhenTheCarIsBigEnough() throws IOException {
+        signIn(OUTSIDE_PHONE);
+        operator("operator/addOrder", "{\"orderNo\":\"YD0201\",\"downOrderType\":\"1\",\"sourceBuildingName\":\"加急件\","
+                + "\"collectDate\":\"" + LocalDate.now().plusDays(1) + " 08:00:00\"}");   // the list shows orders still to collect
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout.Tab tab = ((TabLayout) activity.findViewById(R.id.id_main_tablayout)).getTabAt(2);
+        assertEquals("抢单", tab.getText().toString());
+        tab.select();
+        GrabbableOrderFragment legacy = (GrabbableOrderFragment) activity.getSupportFragmentManager().getFragments().get(2);
+        // the grab reads the driver's info from the cache the host keeps
+        waitFor(() -> rowWithText(legacy, "多点提货") != null && DriverCache.INSTANCE.getDriverInfo() != null);
+        assertTrue(legacy.requireView().findViewById(R.id.rv_grabbable_order).isShown());
 
-        rowWithText(legacy, "多点提货").findViewById(R.id.grabButton).performClick();
+        // each row's detail shows that row's order, also when the dialog is reused
+        for (String source : List.of("多点提货", "加急件")) {
+            View item = rowWithText(legacy, source).findViewById(R.id.itemLayout);
+            assertTrue(item.isShown());
+            item.performClick();
+            assertEquals(source.equals("多点提货") ? "YD0102" : "YD0201",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvOrderNo)).getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+
+        View grab = rowWithText(legacy, "多点提货").findViewById(R.id.grabButton);
+        assertTrue(grab.isShown());
+        grab.performClick();
         waitFor(() -> "抢到单了".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> rowWithText(legacy, "多点提货") == null);
     }
@@ -161,12 +197,6 @@ public class OrdersTabTest extends BackendTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (f instanceof YunliOrderFragment) return (YunliOrderFragment) f;
         throw new AssertionError("no Orders tab");
-    }
-
-    private static void startWith(Fragment fragment) {
-        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-        c.get().setTheme(R.style.AppTheme);
-        c.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     }
 
     private static RecyclerView laidOut(View root, int id) {
@@ -184,6 +214,11 @@ public class OrdersTabTest extends BackendTest {
         for (int i = 0; i < rv.getChildCount(); i++)
             out.add(((TextView) rv.getChildAt(i).findViewById(R.id.tvSourceTitle)).getText().toString());
         return out;
+    }
+
+    private static int rowCount(RobOrderFragment f) {
+        RecyclerView rv = f == null || f.getView() == null ? null : f.requireView().findViewById(R.id.recyclerView);
+        return rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
     private static View row(RobOrderFragment f, int i) {

@@ -2,6 +2,7 @@ package com.galsavik.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,7 +28,7 @@ import com.galsavik.driver.activity.OrderTypeFinishingActivity;
 import com.galsavik.driver.activity.PersonInformationActivity;
 import com.galsavik.driver.activity.RecommandActivity;
 import com.galsavik.driver.activity.TestActivity;
-import com.galsavik.driver.jpush.PushMessageReceiver;
+import com.galsavik.driver.bean.ParamsHomeUseCarBean;
 import com.galsavik.driver.service.LocationService;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -90,16 +92,36 @@ public class PushLocationAndHistoryTest extends BackendTest {
     }
 
     @Test
+    public void aCarTakenOnAnotherScreenIsTheOneTheReportsCarryOnceHomeIsBack() {
+        signIn(COMPANY_PHONE);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> DriverCache.INSTANCE.getDriverInfo() != null);
+        assertNull(DriverCache.INSTANCE.getDriverInfo().getData().getDriverVerBond());
+
+        ParamsHomeUseCarBean use = new ParamsHomeUseCarBean();   // 开始用车 on the car screen
+        use.setDriverCode("D0001");
+        use.setVerBondCode("V0001");
+        use.setStartKilometer("52100");
+        api().homeUseCar(use).toBlocking().first();
+        main.pause().resume();
+        waitFor(() -> DriverCache.INSTANCE.getDriverInfo().getData().getDriverVerBond() != null);
+        assertEquals("粤A10001", DriverCache.INSTANCE.getDriverInfo().getData().getDriverVerBond().getVerBondNo());
+    }
+
+    @Test
     public void pushIsShownRefreshesTheListsAndIsSpokenAndItsTapOpensTheApp() throws Exception {
         signIn(COMPANY_PHONE);
         readTodaysMessages();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         TabLayout.Tab home = ((TabLayout) main.findViewById(R.id.id_main_tablayout)).getTabAt(0);
-        waitFor(() -> home.getBadge() != null);
+        RecyclerView messages = main.findViewById(R.id.todays_messages);
+        waitFor(() -> home.getBadge() != null && messages.getAdapter() != null);
         assertFalse(home.getBadge().isVisible());
         operator("operator/addMessage?receiver=D0001&title=%E6%B4%BE%E5%8D%95&contents=%E8%AF%B7%E6%8F%BD%E6%94%B6");
 
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setClass(app, PushMessageReceiver.class)
+        // a push as the SDK delivers it, under the action the manifest registers the receiver for
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "您有新的订单").putExtra(JPushInterface.EXTRA_ALERT, "请及时揽收"));
         shadowOf(Looper.getMainLooper()).idle();
         List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
@@ -112,6 +134,8 @@ public class PushLocationAndHistoryTest extends BackendTest {
                 "BROADCAST_ACTION_REFRESH_ORDER_HEAD_NUMBER_DATA", "BROADCAST_REFRESH_HOME_ORDER_NUMS", "BROADCAST_REFRESH_MSGS")));
         assertEquals("您有新的订单", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         waitFor(() -> home.getBadge().isVisible());
+        controller.pause().resume();   // Home shows today's messages again, the new one now read
+        waitFor(() -> !home.getBadge().isVisible());
 
         shown.get(0).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -170,11 +194,14 @@ public class PushLocationAndHistoryTest extends BackendTest {
     public void recommendOpensFromTheMineTabAndTheTestScreenShowsItsLayout() {
         signIn(COMPANY_PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().get(2);
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().get(3);
         mine.requireView().findViewById(R.id.recommendLayout).performClick();
         Intent recommend = shadowOf(main).getNextStartedActivity();
         RecommandActivity screen = Robolectric.buildActivity(RecommandActivity.class, recommend).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.tv_title).getVisibility());
+        View bar = screen.findViewById(R.id.toolbar);   // the white back arrow stands on the primary colour
+        assertTrue(bar.isShown());
+        assertEquals(screen.getColor(R.color.colorPrimary), ((ColorDrawable) ((View) bar.getParent()).getBackground()).getColor());
 
         TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
         ViewGroup content = test.findViewById(android.R.id.content);
