@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -139,6 +140,12 @@ public class LoadingUnloadingTest extends BackendTest {
     private static <T extends Dialog> T latest(Class<T> type) {
         waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** The count on that tab's badge, "" when it shows none. */
+    private static String badge(Activity activity, int tab) {
+        TextView count = ((TabLayout) activity.findViewById(ResourceIds.tab_layout)).getTabAt(tab).getCustomView().findViewById(ResourceIds.tv_tab_count);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
     }
 
     private static ReturnOrderDetailContentBean returnOrder(String code) {
@@ -310,16 +317,18 @@ public class LoadingUnloadingTest extends BackendTest {
         scanner.findViewById(ResourceIds.ivBack).performClick();
         latest(ScanResultDialog.class).findViewById(ResourceIds.tv_submit).performClick();
         waitFor(() -> "D0001".equals(returnOrder("RT001").getDriverCode()));
+        Activity delivering = open("ORDER_TYPE_RETURN_ORDER");   // 派送中, 已完成, 已取消
         tap(pending, "华南商贸", ResourceIds.tv_cancel_order);   // the 待装货 rows stay loaded behind the error view
         CancelReasonDialog cancel = latest(CancelReasonDialog.class);
         ((EditText) cancel.findViewById(ResourceIds.et_input_reason)).setText("客户改期");
         cancel.findViewById(ResourceIds.btnSubmitReason).performClick();
         waitFor(() -> "4".equals(returnOrder("RT002").getStatus()));
+        waitFor(() -> "1".equals(badge(delivering, 2)));   // the refreshed counts land on their own tabs
 
-        Activity delivering = open("ORDER_TYPE_RETURN_ORDER");   // 派送中 first
         tap(delivering, "北城食品", ResourceIds.tv_upload_receipt);
         pickPhoto().findViewById(ResourceIds.btn_secondary).performClick();
         waitFor(() -> "3".equals(returnOrder("RT003").getStatus()));
+        waitFor(() -> "".equals(badge(delivering, 0)) && "1".equals(badge(delivering, 1)));
         assertTrue(returnOrder("RT003").getReturnBillURL().startsWith("upload"));
     }
 

@@ -304,7 +304,7 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
                     tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(AppUtils.instance.getString(R.string.string_in_the_delivery), fragments.size, countOrdersByStatus(todaysOrderNumsBean, if(orderType == "ORDER_TYPE_RETURN_ORDER") "1" else ""))))
                     fragments.add(createOrderFragment("派送中"))
                 } else {
-                    tabLayout.getTabAt(1)?.customView?.let { updateTabBadge(it, countOrdersByStatus(todaysOrderNumsBean, if(orderType == "ORDER_TYPE_RETURN_ORDER") "1" else "")) }
+                    tabLayout.getTabAt(0)?.customView?.let { updateTabBadge(it, countOrdersByStatus(todaysOrderNumsBean, if(orderType == "ORDER_TYPE_RETURN_ORDER") "1" else "")) }
                 }
             }
 
@@ -352,7 +352,7 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
                         4
                     }
                     "ORDER_TYPE_RETURN_ORDER" -> {
-                        3
+                        2
                     }
                     "ORDER_TYPE_POINT_TO_POINT" -> {
                         2
