@@ -2687,7 +2687,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                         val orderCarVerBond = driverOrderBeanItem.verBondNo
                         val orderCarVerBondTypeCode = driverOrderBeanItem.verBondTypeCode ?: ""
                         val carDispatchVerBond = DriverCache.getTodayCarInfo()?.verBondNo ?: ""
-                        val carDispatchVerBondCode = DriverCache.getTodayCarInfo()?.verBondCode ?: ""
+                        val carDispatchVerBondCode = DriverCache.getTodayCarInfo()?.verBondType ?: ""
                         if (orderCarVerBond != carDispatchVerBond && carDispatchVerBond.isNotEmpty()) {
                             showDifferentDialog(
                                 orderCarVerBond, carDispatchVerBond,

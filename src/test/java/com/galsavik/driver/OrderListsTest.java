@@ -27,6 +27,8 @@ import com.galsavik.driver.bean.ParamsCancelOrderBean;
 import com.galsavik.driver.bean.YesterdayUseCarInfoContentBean;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -183,18 +185,21 @@ public class OrderListsTest extends BackendTest {
     }
 
     @Test
-    public void departingAnOrderBoundToAnotherVehicleAsksWhichOneGoes() {
+    public void departingAnOrderBoundToAnotherVehicleAsksWhichOneGoes() throws ReflectiveOperationException {
         Activity activity = open(OrderStatusP2pActivity.class, "ORDER_TYPE_POINT_TO_POINT", false);
-        DriverCache.INSTANCE.saveTodayCarInfo(new Gson().fromJson("{\"verBondNo\":\"粤A12345\",\"verBondCode\":\"VB01\"}", YesterdayUseCarInfoContentBean.class));
+        DriverCache.INSTANCE.saveTodayCarInfo(new Gson().fromJson("{\"verBondNo\":\"粤A12345\",\"verBondCode\":\"VB01\",\"verBondType\":\"VBT755133666\"}", YesterdayUseCarInfoContentBean.class));
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
             if (f.getUserVisibleHint()) for (DriverOrderBeanItem item : ((DriverOrderFragment2) f).orderItems)
                 if (item.getCode().equals("ORD004")) { item.setOrderFlag(1); item.setVerBondNo("粤B00000"); }
         row(activity, "城东建材").findViewById(ResourceIds.tv_onway).performClick();
         AlertDialog choice = latest(AlertDialog.class);
         ((RadioButton) choice.findViewById(R.id.rb2)).setChecked(true);   // today's vehicle
+        assertTrue(choice.findViewById(R.id.sure).isShown());
         choice.findViewById(R.id.sure).performClick();
         waitFor(() -> AppUtils.INSTANCE.getString(R.string.string_onway).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("粤A12345", order("ORD004").getVerBondNo());
+        for (JsonElement o : (JsonArray) backendState("orders"))   // today's car's type, not its code
+            if ("ORD004".equals(o.getAsJsonObject().get("code").getAsString())) assertEquals("VBT755133666", o.getAsJsonObject().get("verBondTypeCode").getAsString());
         assertFalse(order("ORD004").getGoTime().isEmpty());
     }
 
