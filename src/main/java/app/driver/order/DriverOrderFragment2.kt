@@ -1033,6 +1033,8 @@ class DriverOrderFragment2() : BaseFragment() {
     fun removeOrderItem(saveUploadItemBean: DriverOrderBeanItem) {
         // The item is saved to OrderCache before it leaves the visible list.
         OrderCache.saveOrder(saveUploadItemBean)
+        // The badges move one from 待装货 to 传回单 at once, reachable backend or not.
+        context?.sendBroadcast(Intent("BROADCAST_ACTION_REFRESH_ORDER_HEAD_NUMBER_DATA_FAKE"))
         for (item in OrderCache.getOrders()) {
             Logger.debugWithTag("odsjfsdf", Gson().toJson(item))
         }

@@ -238,8 +238,10 @@ public class LoadingUnloadingTest extends BackendTest {
         UploadImageDialog photo = scanAndPick(activity);
         int port = URI.create(System.getProperty("driver.test.url")).getPort();
         BackendServer.stop();
+        waitFor(() -> "1".equals(badge(activity, 0)) && "1".equals(badge(activity, 2)));
         photo.findViewById(ResourceIds.btn_secondary).performClick();
         assertEquals("9", OrderCache.INSTANCE.getOrders().get(0).getStatus());   // queued before the upload is tried
+        waitFor(() -> "".equals(badge(activity, 0)) && "2".equals(badge(activity, 2)));   // 待装货 to 传回单 without the backend
         tick(10);
         assertEquals(1, OrderCache.INSTANCE.getOrders().size());
 
