@@ -13,15 +13,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralario.retrofit.GetRetrofitService;
+import com.bralario.retrofit.RetrofitService;
+import com.galsavik.driver.activity.InputExpenseActivity1;
 import com.galsavik.driver.activity.OrderStatusActivity;
 import com.galsavik.driver.activity.OrderStatusP2pActivity;
 import com.galsavik.driver.bean.LoadingCofirmUploadParamsBean;
 import com.galsavik.driver.activity.ScanQrCodeActivity;
 import com.galsavik.driver.bean.DriverOrderBeanItem;
 import com.galsavik.driver.bean.OrderDetailContentBean;
+import com.galsavik.driver.bean.ParamsDriverGrabOrderBean;
+import com.galsavik.driver.bean.ParamsHomeUseCarBean;
 import com.galsavik.driver.bean.ReturnOrderDetailContentBean;
 import com.galsavik.driver.bean.UnLoadingCofirmUploadParamsBean;
 import com.google.android.material.tabs.TabLayout;
@@ -52,6 +57,7 @@ import adapter.ViewIds;
 import app.adapter.ImageAddressAdapter;
 import app.dialog.CancelReasonDialog;
 import app.dialog.ImagePickDialog;
+import app.dialog.OrderDetailDialog;
 import app.dialog.ScanResultDialog;
 import app.dialog.UploadImageDialog;
 import app.driver.OrderCache;
@@ -286,6 +292,72 @@ public class LoadingUnloadingTest extends BackendTest {
         OrderDetailContentBean o = order("ORD004");
         assertEquals("2", o.getStatus());
         assertTrue(o.getReturnBillURL().startsWith("upload"));
+    }
+
+    /** Opens that order's detail from its row in the list. */
+    private static OrderDetailDialog detail(Activity activity, String text) {
+        waitFor(() -> row(activity, text, R.id.tv_price) != null);
+        View view = row(activity, text, R.id.tv_price);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        view.performClick();
+        return latest(OrderDetailDialog.class);
+    }
+
+    /** That row of the detail's addresses (pickups first, then the drop), or null before the detail shows. */
+    private static View address(OrderDetailDialog detail, int position) {
+        RecyclerView rv = detail.findViewById(ResourceIds.rv_multi_address);
+        if (rv.getAdapter() == null) return null;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 8000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tapShown(OrderDetailDialog detail, int position, int id) {
+        waitFor(() -> address(detail, position) != null && address(detail, position).findViewById(id).isShown());
+        address(detail, position).findViewById(id).performClick();
+    }
+
+    @Test
+    public void aMultiPickupOrderIsArrivedAtAndLoadedPickupByPickupThenUnloaded() throws IOException {
+        signIn(COMPANY_PHONE);
+        RetrofitService api = GetRetrofitService.INSTANCE.getRetrofitService();
+        ParamsHomeUseCarBean use = new ParamsHomeUseCarBean();   // a car in use, and the driver's info Home caches: the address buttons read the car there
+        use.setDriverCode("D0001");
+        use.setVerBondCode("V0001");
+        use.setStartKilometer("52100");
+        api.homeUseCar(use).toBlocking().first();
+        DriverCache.INSTANCE.saveDriverInfo(api.getDriverAndOrderNumsInfo("D0001").toBlocking().first());
+        api.driverRobOrder(new ParamsDriverGrabOrderBean("ORD102", "D0001")).toBlocking().first();
+        Activity activity = open(OrderStatusP2pActivity.class, "ORDER_TYPE_POINT_TO_POINT");
+        tap(activity, "中央厨房", ResourceIds.tv_onway);
+        waitFor(() -> !order("ORD102").getGoTime().isEmpty());
+        for (int i = 0; i < 2; i++) {
+            int pickup = i;
+            OrderDetailDialog detail = detail(activity, "中央厨房");
+            tapShown(detail, pickup, ResourceIds.tv_arrive);   // 装货到达
+            waitFor(() -> !order("ORD102").getCollectAddressInfoList().get(pickup).getArriverTime().isEmpty());
+            tapShown(detail, pickup, ResourceIds.tv_loading_done);   // 装货完成
+            AlertDialog count = latest(AlertDialog.class);
+            ((EditText) count.findViewById(R.id.et_loading_num)).setText("10");
+            count.findViewById(R.id.tv_sure).performClick();
+            forgetLastTaps();
+            pickPhoto().findViewById(ResourceIds.btn_secondary).performClick();
+            waitFor(() -> "2".equals(order("ORD102").getCollectAddressInfoList().get(pickup).getStatus()));
+        }
+        assertEquals("2", order("ORD102").getStatus());
+
+        Activity unloading = open(OrderStatusP2pActivity.class, "ORDER_TYPE_POINT_TO_POINT");   // the screen opened again
+        waitFor(() -> row(unloading, "中央厨房", ResourceIds.tv_go_to_unloading) != null);
+        assertTrue(row(unloading, "中央厨房", ResourceIds.tv_go_to_unloading).isShown());
+        row(unloading, "中央厨房", ResourceIds.tv_go_to_unloading).performClick();   // 去卸货
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OrderDetailDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowView.innerText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("待卸货"));
+        OrderDetailDialog detail = (OrderDetailDialog) ShadowDialog.getLatestDialog();
+        tapShown(detail, 2, ResourceIds.tv_arrive);   // 卸货到达
+        waitFor(() -> !order("ORD102").getUnloadArriveDate().isEmpty());
+        tapShown(detail, 2, ResourceIds.tv_unloading_done);   // 卸货完成: the fees come first
+        waitFor(() -> shadowOf(unloading).peekNextStartedActivity() != null
+                && InputExpenseActivity1.class.getName().equals(shadowOf(unloading).peekNextStartedActivity().getComponent().getClassName()));
     }
 
     @Test
