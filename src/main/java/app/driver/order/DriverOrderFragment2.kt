@@ -1033,6 +1033,8 @@ class DriverOrderFragment2() : BaseFragment() {
     fun removeOrderItem(saveUploadItemBean: DriverOrderBeanItem) {
         // The item is saved to OrderCache before it leaves the visible list.
         OrderCache.saveOrder(saveUploadItemBean)
+        // The badges move one from 待装货 to 传回单 at once, reachable backend or not.
+        context?.sendBroadcast(Intent("BROADCAST_ACTION_REFRESH_ORDER_HEAD_NUMBER_DATA_FAKE"))
         for (item in OrderCache.getOrders()) {
             Logger.debugWithTag("odsjfsdf", Gson().toJson(item))
         }
@@ -2687,7 +2689,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                         val orderCarVerBond = driverOrderBeanItem.verBondNo
                         val orderCarVerBondTypeCode = driverOrderBeanItem.verBondTypeCode ?: ""
                         val carDispatchVerBond = DriverCache.getTodayCarInfo()?.verBondNo ?: ""
-                        val carDispatchVerBondCode = DriverCache.getTodayCarInfo()?.verBondCode ?: ""
+                        val carDispatchVerBondCode = DriverCache.getTodayCarInfo()?.verBondType ?: ""
                         if (orderCarVerBond != carDispatchVerBond && carDispatchVerBond.isNotEmpty()) {
                             showDifferentDialog(
                                 orderCarVerBond, carDispatchVerBond,
