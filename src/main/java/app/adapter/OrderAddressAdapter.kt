@@ -194,7 +194,7 @@ class OrderAddressAdapter(
                     holder.itemView.findViewById<TextView>(ResourceIds.tv_send_receive).setBackgroundResource(R.drawable.bg_circle_orange)
                     holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_extra_info).visibility = View.GONE
                     holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_goods_info).visibility = View.VISIBLE
-                    holder.itemView.findViewById<TextView>(ResourceIds.tv_volume).text = AppUtils.getString(R.string.string_volume_head) + AppUtils.parseDouble(orderDetail.data.collectAddressInfoList[position - 1].bulk)
+                    holder.itemView.findViewById<TextView>(ResourceIds.tv_volume).text = AppUtils.getString(R.string.string_volume_head) + AppUtils.parseDouble(orderDetail.data.collectAddressInfoList[position].bulk)
                     holder.itemView.findViewById<TextView>(ResourceIds.tv_nums).text = AppUtils.getString(R.string.string_nums_head) + AppUtils.parseInt(orderDetail.data.collectAddressInfoList[position].num.toString())
                 } else {
                     holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_goods_info).visibility = View.GONE

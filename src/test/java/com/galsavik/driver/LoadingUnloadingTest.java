@@ -335,6 +335,7 @@ public class LoadingUnloadingTest extends BackendTest {
             int pickup = i;
             OrderDetailDialog detail = detail(activity, "中央厨房");
             tapShown(detail, pickup, ResourceIds.tv_arrive);   // 装货到达
+            if (pickup == 1) assertEquals("体积：1.5", ((TextView) address(detail, 1).findViewById(ResourceIds.tv_volume)).getText().toString());   // its own volume
             waitFor(() -> !order("ORD102").getCollectAddressInfoList().get(pickup).getArriverTime().isEmpty());
             tapShown(detail, pickup, ResourceIds.tv_loading_done);   // 装货完成
             AlertDialog count = latest(AlertDialog.class);
