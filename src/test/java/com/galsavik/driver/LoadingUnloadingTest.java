@@ -195,6 +195,8 @@ public class LoadingUnloadingTest extends BackendTest {
 
     /** From the 待装货 row: scan NEW1 and NEW2 (QR0003 is refused), submit them and pick a bill photo. */
     private UploadImageDialog scanAndPick(Activity activity) throws IOException {
+        waitFor(() -> row(activity, "华南商贸", ResourceIds.tv_loading_and_scanding_code) != null);
+        assertTrue(row(activity, "华南商贸", ResourceIds.tv_loading_and_scanding_code).isShown());
         tap(activity, "华南商贸", ResourceIds.tv_loading_and_scanding_code);
         ScanQrCodeActivity scanner = scanner(activity);
         scan(scanner, "NEW1");
@@ -332,6 +334,8 @@ public class LoadingUnloadingTest extends BackendTest {
                 new UnLoadingCofirmUploadParamsBean("ORD004", "upload/receipt.jpg,shipment/bill.jpg", "", null)).toBlocking().first();   // finished today
         Activity activity = open(OrderStatusP2pActivity.class, "ORDER_TYPE_POINT_TO_POINT");
         ((TabLayout) activity.findViewById(ResourceIds.tabLayout)).getTabAt(1).select();   // 已完成
+        waitFor(() -> row(activity, "城东建材", ResourceIds.tv_rate_order) != null);
+        assertTrue(row(activity, "城东建材", ResourceIds.tv_input_expense).isShown());
         tap(activity, "城东建材", ResourceIds.tv_rate_order);
         ReturnDetailDialog dialog = latest(ReturnDetailDialog.class);
         RecyclerView groups = dialog.findViewById(ViewIds.returnBillList);
