@@ -336,6 +336,10 @@ public class LoadingUnloadingTest extends BackendTest {
         ((TabLayout) activity.findViewById(ResourceIds.tabLayout)).getTabAt(1).select();   // 已完成
         waitFor(() -> row(activity, "城东建材", ResourceIds.tv_rate_order) != null);
         assertTrue(row(activity, "城东建材", ResourceIds.tv_input_expense).isShown());
+        assertTrue(row(activity, "城东建材", ResourceIds.tv_ver_bond_type).isShown());
+        assertEquals("4米2 带尾板", ShadowView.innerText(row(activity, "城东建材", ResourceIds.tv_ver_bond_type)));
+        View rate = row(activity, "城东建材", ResourceIds.tv_rate_order);
+        assertTrue(rate.isShown() && !ShadowView.innerText(rate).isEmpty());
         tap(activity, "城东建材", ResourceIds.tv_rate_order);
         ReturnDetailDialog dialog = latest(ReturnDetailDialog.class);
         RecyclerView groups = dialog.findViewById(ViewIds.returnBillList);
