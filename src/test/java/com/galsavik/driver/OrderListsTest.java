@@ -155,6 +155,8 @@ public class OrderListsTest extends BackendTest {
         Activity activity = open(OrderStatusP2pActivity.class,
                 new Intent().putExtra("TRANS_ORDER_TYPE", "ORDER_TYPE_POINT_TO_POINT").putExtra("is_houbu_order", true));
         assertEquals(1, list(activity).getAdapter().getItemCount());
+        TextView title = ((TabLayout) activity.findViewById(ResourceIds.tabLayout)).getTabAt(0).getCustomView().findViewById(ResourceIds.tvTabTitle);
+        assertTrue(title.isShown() && title.length() > 0 && title.getWidth() >= title.getPaint().measureText(title.getText().toString()));
         DriverCache.INSTANCE.setBindCar(true);
         OrderDetailDialog dialog = detail(activity, "新城大道99号");   // backup rows show no customer
         assertEquals("YD0008", ((TextView) dialog.findViewById(ResourceIds.tv_order_no)).getText().toString());
