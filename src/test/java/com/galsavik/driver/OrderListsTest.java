@@ -220,6 +220,7 @@ public class OrderListsTest extends BackendTest {
         assertEquals("12.5", order("ORD001").getWeight());
 
         String num = order("ORD001").getNum();
+        assertTrue(dialog.findViewById(ResourceIds.iv_input_nums).isShown());   // the count's edit icon in ll_navigate
         dialog.findViewById(ResourceIds.ll_navigate).performClick();
         ChangeNumDialog count = latest(ChangeNumDialog.class);
         ((EditText) count.findViewById(R.id.et_material_nums)).setText("2.5");
