@@ -241,11 +241,13 @@ public class OrderListsTest extends BackendTest {
         assertEquals("1", order("ORD001").getStatus());
 
         waitFor(() -> cancel.getAdapter().getItemCount() > 0);
-        String chosen = cancel.getReasons().get(0).getContents();
+        String chosen = cancel.getReasons().get(2).getContents();
         RecyclerView chips = cancel.findViewById(ResourceIds.rvCancelReason);
         chips.measure(0, 0);
         chips.layout(0, 0, 1080, 200);
-        chips.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.reasonText).performClick();
+        View third = chips.findViewHolderForAdapterPosition(2).itemView;   // laid out only when it fits beside the others
+        assertTrue(third.isShown() && third.getRight() <= chips.getWidth());
+        third.findViewById(ResourceIds.reasonText).performClick();
         cancel.findViewById(ResourceIds.btnSubmitReason).performClick();
         waitFor(() -> AppUtils.INSTANCE.getString(R.string.string_cancel_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("7", order("ORD001").getStatus());
