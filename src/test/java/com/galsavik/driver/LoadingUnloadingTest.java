@@ -256,6 +256,11 @@ public class LoadingUnloadingTest extends BackendTest {
         ScanQrCodeActivity scanner = Robolectric.buildActivity(ScanQrCodeActivity.class, intent).setup().get();
         scan(scanner, "A1");
         assertEquals(AppUtils.INSTANCE.getString(R.string.string_scan_failed), spoken());
+        RecyclerView codes = scanner.findViewById(ResourceIds.rvScanCodes);
+        codes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        codes.layout(0, 0, 1080, 800);
+        android.widget.TextView listed = codes.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.tv_scan_code);
+        assertTrue(listed.isShown() && android.graphics.Color.luminance(listed.getCurrentTextColor()) > 0.5f);   // light on the scanner's black
         for (String code : List.of("Q2", "C2")) {
             ShadowToast.reset();
             forgetLastTaps();
