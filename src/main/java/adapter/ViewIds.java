@@ -47,7 +47,7 @@ public final class ViewIds {
     public static final int ll_insurance_validate = R.id.ll_insurance_validate;
     public static final int loginLayout = R.id.loginLayout;
     public static final int loginStateIcon = R.id.loginStateIcon;
-    public static final int messageConfirmText = R.id.messageConfirmText;
+    public static final int messageConfirmText = R.id.button_message_confirm;
     public static final int mineIncomeLayout = R.id.mineIncomeLayout;
     public static final int nameText = R.id.nameText;
     public static final int orderIncomeLayout = R.id.orderIncomeLayout;

@@ -1062,12 +1062,12 @@ class DriverOrderFragment2() : BaseFragment() {
         val inflater = layoutInflater
         customView = inflater.inflate(R.layout.message, null)
         builder.setView(customView)
-        // The dialog cannot be dismissed by back or an outside touch. The btn_home button is the
+        // The dialog cannot be dismissed by back or an outside touch. Its confirm button is the
         // only way to close it.
         builder.setCancelable(false)
         val dialog: AlertDialog = builder.create()
         dialog.show()
-        customView.findViewById<TextView>(R.id.btn_home).setOnClickListener {
+        customView.findViewById<TextView>(R.id.button_message_confirm).setOnClickListener {
             dialog.dismiss()
         }
     }

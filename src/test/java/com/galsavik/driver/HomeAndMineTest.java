@@ -183,5 +183,15 @@ public class HomeAndMineTest extends BackendTest {
         assertEquals(View.VISIBLE, view.findViewById(ViewIds.refuelingLayout).getVisibility());
         assertEquals(View.GONE, view.findViewById(ViewIds.bindCarLayout).getVisibility());
         assertEquals(View.GONE, view.findViewById(ViewIds.authLayout).getVisibility());
+
+        DriverCache.INSTANCE.setBindCar(true);   // no car in use: 加油上报 asks for one first
+        assertTrue(view.findViewById(ViewIds.refuelingLayout).isShown());
+        view.findViewById(ViewIds.refuelingLayout).performClick();
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(org.robolectric.shadows.ShadowView.innerText(gate.getWindow().getDecorView()).contains(AppUtils.INSTANCE.getString(R.string.string_start_use_car_first)));
+        TextView ok = gate.findViewById(ViewIds.messageConfirmText);
+        assertTrue(ok.isShown() && ok.getText().toString().equals(AppUtils.INSTANCE.getString(R.string.text_ok)));   // the button, not the message
+        ok.performClick();
+        assertFalse(gate.isShowing());
     }
 }

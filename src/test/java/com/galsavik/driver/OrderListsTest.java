@@ -146,8 +146,11 @@ public class OrderListsTest extends BackendTest {
         DriverCache.INSTANCE.setBindCar(true);
         row(activity, "华南商贸").performClick();
         AlertDialog gate = latest(AlertDialog.class);
-        assertNotNull(gate.findViewById(R.id.btn_home));
         assertFalse(ShadowDialog.getLatestDialog() instanceof OrderDetailDialog);
+        View ok = gate.findViewById(R.id.button_message_confirm);
+        assertTrue(ok.isShown());
+        ok.performClick();
+        assertFalse(gate.isShowing());
     }
 
     @Test
