@@ -112,6 +112,10 @@ public class HomeAndMineTest extends BackendTest {
         assertEquals(View.GONE, view.findViewById(R.id.id_home_finish_car_text).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.id_home_order_status_container).getVisibility());
         assertEquals("D0001", DriverCache.INSTANCE.getDriverInfo().getData().getDriverInfo().getCode());
+        TextView badge = view.findViewById(R.id.id_home_collect_undone_num);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        badge.measure(0, 0);
+        assertTrue(badge.isShown() && badge.getMeasuredWidth() > badge.getPaint().measureText(badge.getText().toString()));   // the oval leaves room beside the digits
         TabLayout tabs = activity.findViewById(R.id.id_main_tablayout);
         waitFor(() -> tabs.getTabAt(0).getBadge() != null && tabs.getTabAt(0).getBadge().isVisible());
     }
