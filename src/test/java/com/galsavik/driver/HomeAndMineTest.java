@@ -114,6 +114,10 @@ public class HomeAndMineTest extends BackendTest {
         assertEquals(View.GONE, view.findViewById(R.id.id_home_finish_car_text).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.id_home_order_status_container).getVisibility());
         assertEquals("D0001", DriverCache.INSTANCE.getDriverInfo().getData().getDriverInfo().getCode());
+        TextView badge = view.findViewById(R.id.id_home_collect_undone_num);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        badge.measure(0, 0);
+        assertTrue(badge.isShown() && badge.getMeasuredWidth() > badge.getPaint().measureText(badge.getText().toString()));   // the oval leaves room beside the digits
         TabLayout tabs = activity.findViewById(R.id.id_main_tablayout);
         waitFor(() -> tabs.getTabAt(0).getBadge() != null && !tabs.getTabAt(0).getBadge().isVisible());   // shown, so read
     }
@@ -185,5 +189,15 @@ public class HomeAndMineTest extends BackendTest {
         assertEquals(View.VISIBLE, view.findViewById(ViewIds.refuelingLayout).getVisibility());
         assertEquals(View.GONE, view.findViewById(ViewIds.bindCarLayout).getVisibility());
         assertEquals(View.GONE, view.findViewById(ViewIds.authLayout).getVisibility());
+
+        DriverCache.INSTANCE.setBindCar(true);   // no car in use: 加油上报 asks for one first
+        assertTrue(view.findViewById(ViewIds.refuelingLayout).isShown());
+        view.findViewById(ViewIds.refuelingLayout).performClick();
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(org.robolectric.shadows.ShadowView.innerText(gate.getWindow().getDecorView()).contains(AppUtils.INSTANCE.getString(R.string.string_start_use_car_first)));
+        TextView ok = gate.findViewById(ViewIds.messageConfirmText);
+        assertTrue(ok.isShown() && ok.getText().toString().equals(AppUtils.INSTANCE.getString(R.string.text_ok)));   // the button, not the message
+        ok.performClick();
+        assertFalse(gate.isShowing());
     }
 }

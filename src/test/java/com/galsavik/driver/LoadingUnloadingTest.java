@@ -208,6 +208,8 @@ public class LoadingUnloadingTest extends BackendTest {
 
     /** From the 待装货 row: scan NEW1 and NEW2 (QR0003 is refused), submit them and pick a bill photo. */
     private UploadImageDialog scanAndPick(Activity activity) throws IOException {
+        waitFor(() -> row(activity, "华南商贸", ResourceIds.tv_loading_and_scanding_code) != null);
+        assertTrue(row(activity, "华南商贸", ResourceIds.tv_loading_and_scanding_code).isShown());
         tap(activity, "华南商贸", ResourceIds.tv_loading_and_scanding_code);
         ScanQrCodeActivity scanner = scanner(activity);
         scan(scanner, "NEW1");
@@ -269,6 +271,11 @@ public class LoadingUnloadingTest extends BackendTest {
         ScanQrCodeActivity scanner = Robolectric.buildActivity(ScanQrCodeActivity.class, intent).setup().get();
         scan(scanner, "A1");
         assertEquals(AppUtils.INSTANCE.getString(R.string.string_scan_failed), spoken());
+        RecyclerView codes = scanner.findViewById(ResourceIds.rvScanCodes);
+        codes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        codes.layout(0, 0, 1080, 800);
+        android.widget.TextView listed = codes.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.tv_scan_code);
+        assertTrue(listed.isShown() && android.graphics.Color.luminance(listed.getCurrentTextColor()) > 0.5f);   // light on the scanner's black
         for (String code : List.of("Q2", "C2")) {
             ShadowToast.reset();
             forgetLastTaps();
@@ -416,6 +423,12 @@ public class LoadingUnloadingTest extends BackendTest {
                 new UnLoadingCofirmUploadParamsBean("ORD004", "upload/receipt.jpg,shipment/bill.jpg", "", null)).toBlocking().first();   // finished today
         Activity activity = open(OrderStatusP2pActivity.class, "ORDER_TYPE_POINT_TO_POINT");
         ((TabLayout) activity.findViewById(ResourceIds.tabLayout)).getTabAt(1).select();   // 已完成
+        waitFor(() -> row(activity, "城东建材", ResourceIds.tv_rate_order) != null);
+        assertTrue(row(activity, "城东建材", ResourceIds.tv_input_expense).isShown());
+        assertTrue(row(activity, "城东建材", ResourceIds.tv_ver_bond_type).isShown());
+        assertEquals("4米2 带尾板", ShadowView.innerText(row(activity, "城东建材", ResourceIds.tv_ver_bond_type)));
+        View rate = row(activity, "城东建材", ResourceIds.tv_rate_order);
+        assertTrue(rate.isShown() && !ShadowView.innerText(rate).isEmpty());
         tap(activity, "城东建材", ResourceIds.tv_rate_order);
         ReturnDetailDialog dialog = latest(ReturnDetailDialog.class);
         RecyclerView groups = dialog.findViewById(ViewIds.returnBillList);

@@ -148,8 +148,11 @@ public class OrderListsTest extends BackendTest {
         DriverCache.INSTANCE.setBindCar(true);
         row(activity, "华南商贸").performClick();
         AlertDialog gate = latest(AlertDialog.class);
-        assertNotNull(gate.findViewById(R.id.btn_home));
         assertFalse(ShadowDialog.getLatestDialog() instanceof OrderDetailDialog);
+        View ok = gate.findViewById(R.id.button_message_confirm);
+        assertTrue(ok.isShown());
+        ok.performClick();
+        assertFalse(gate.isShowing());
     }
 
     @Test
@@ -157,6 +160,8 @@ public class OrderListsTest extends BackendTest {
         Activity activity = open(OrderStatusP2pActivity.class,
                 new Intent().putExtra("TRANS_ORDER_TYPE", "ORDER_TYPE_POINT_TO_POINT").putExtra("is_houbu_order", true));
         assertEquals(1, list(activity).getAdapter().getItemCount());
+        TextView title = ((TabLayout) activity.findViewById(ResourceIds.tabLayout)).getTabAt(0).getCustomView().findViewById(ResourceIds.tvTabTitle);
+        assertTrue(title.isShown() && title.length() > 0 && title.getWidth() >= title.getPaint().measureText(title.getText().toString()));
         DriverCache.INSTANCE.setBindCar(true);
         OrderDetailDialog dialog = detail(activity, "新城大道99号");   // backup rows show no customer
         assertEquals("YD0008", ((TextView) dialog.findViewById(ResourceIds.tv_order_no)).getText().toString());
@@ -223,6 +228,7 @@ public class OrderListsTest extends BackendTest {
         assertEquals("12.5", order("ORD001").getWeight());
 
         String num = order("ORD001").getNum();
+        assertTrue(dialog.findViewById(ResourceIds.iv_input_nums).isShown());   // the count's edit icon in ll_navigate
         dialog.findViewById(ResourceIds.ll_navigate).performClick();
         ChangeNumDialog count = latest(ChangeNumDialog.class);
         ((EditText) count.findViewById(R.id.et_material_nums)).setText("2.5");
@@ -243,11 +249,13 @@ public class OrderListsTest extends BackendTest {
         assertEquals("1", order("ORD001").getStatus());
 
         waitFor(() -> cancel.getAdapter().getItemCount() > 0);
-        String chosen = cancel.getReasons().get(0).getContents();
+        String chosen = cancel.getReasons().get(2).getContents();
         RecyclerView chips = cancel.findViewById(ResourceIds.rvCancelReason);
         chips.measure(0, 0);
         chips.layout(0, 0, 1080, 200);
-        chips.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.reasonText).performClick();
+        View third = chips.findViewHolderForAdapterPosition(2).itemView;   // laid out only when it fits beside the others
+        assertTrue(third.isShown() && third.getRight() <= chips.getWidth());
+        third.findViewById(ResourceIds.reasonText).performClick();
         cancel.findViewById(ResourceIds.btnSubmitReason).performClick();
         waitFor(() -> AppUtils.INSTANCE.getString(R.string.string_cancel_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("7", order("ORD001").getStatus());
