@@ -182,6 +182,8 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
         Thread.sleep(1100);
         a.findViewById(R.id.bt_input_submit).performClick();
         assertEquals(AppUtils.INSTANCE.getString(R.string.string_please_upload_receipts), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.etv_charge).performClick();   // a charge asks for its receipt as well
+        assertTrue(a.findViewById(R.id.fl_upload).isShown());
     }
 
     @Test
@@ -228,6 +230,10 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
         amount(a.findViewById(R.id.cc_amount_view)).setText("3"); // deliveries: count and weight
         amount(a.findViewById(R.id.cw_amount_view)).setText("120");
         amount(row(rows, 1)).setText("15");
+        View addPhoto = row(rows, 1).findViewById(R.id.imageview_item_closev);   // the parking fee's add-photo control
+        assertTrue(addPhoto.isShown() && addPhoto.getHeight() > 0);
+        View plus = row(rows, 1).findViewById(R.id.btnIncrease);
+        assertTrue(plus.getWidth() > plus.getPaddingLeft() + plus.getPaddingRight());   // room for its +
         row(rows, 1).findViewById(R.id.imageview_item_closev).performClick();
         pickAndUpload(R.id.btn_secondary);
         List<String> parkingImages = a.getParamsFeeInfoList().get(1).getImagePaths();

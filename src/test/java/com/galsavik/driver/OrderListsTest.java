@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowView;
 import adapter.ResourceIds;
 import app.dialog.CancelReasonDialog;
 import app.dialog.EvaluateDialog;
+import app.dialog.NaviSelectDialog;
 import app.dialog.OrderDetailDialog;
 import app.driver.OrderCache;
 import app.driver.order.DriverOrderFragment2;
@@ -113,7 +114,11 @@ public class OrderListsTest extends BackendTest {
         assertEquals("1", badge(activity, 0));   // 待装货: ORD001
         assertEquals("1", badge(activity, 2));   // 传回单: ORD002
         assertEquals(1, list(activity).getAdapter().getItemCount());
-        row(activity, "华南商贸");
+        View collectRow = row(activity, "华南商贸");
+        assertTrue(collectRow.findViewById(ResourceIds.tv_contact_phone).isShown());   // the phone to call
+        assertTrue(collectRow.findViewById(ResourceIds.ll_navigation).isShown());
+        collectRow.findViewById(ResourceIds.ll_navigation).performClick();   // 导航 offers the navigation apps
+        latest(NaviSelectDialog.class).dismiss();
 
         EditText search = activity.findViewById(ResourceIds.et_client_name);
         search.setText("北城");
@@ -179,6 +184,7 @@ public class OrderListsTest extends BackendTest {
     public void departStampsTheGoTimeAndTheRowWaitsForArrival() {
         Activity activity = open(OrderStatusP2pActivity.class, "ORDER_TYPE_POINT_TO_POINT", false);
         View row = row(activity, "城东建材");
+        assertTrue(row.findViewById(ResourceIds.tv_org_name).isShown());   // the ordering organisation's name
         assertEquals(View.VISIBLE, row.findViewById(ResourceIds.tv_onway).getVisibility());
         row.findViewById(ResourceIds.tv_onway).performClick();
         waitFor(() -> AppUtils.INSTANCE.getString(R.string.string_onway).equals(ShadowToast.getTextOfLatestToast()));
