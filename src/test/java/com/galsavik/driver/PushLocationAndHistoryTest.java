@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +31,7 @@ import com.galsavik.driver.activity.RecommandActivity;
 import com.galsavik.driver.activity.TestActivity;
 import com.galsavik.driver.bean.ParamsHomeUseCarBean;
 import com.galsavik.driver.service.LocationService;
+import com.galsavik.driver.viewmodel.HasNotReadMsgViewModel;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -117,6 +119,9 @@ public class PushLocationAndHistoryTest extends BackendTest {
         TabLayout.Tab home = ((TabLayout) main.findViewById(R.id.id_main_tablayout)).getTabAt(0);
         RecyclerView messages = main.findViewById(R.id.todays_messages);
         waitFor(() -> home.getBadge() != null && messages.getAdapter() != null);
+        // the unread mark asked for once Home listed the messages has answered, so no late answer follows the push's
+        HasNotReadMsgViewModel unread = new ViewModelProvider(main).get(HasNotReadMsgViewModel.class);
+        waitFor(() -> "QUERYSTATUSSUCCESS".equals(unread.getQueryStatus().getValue()));
         assertFalse(home.getBadge().isVisible());
         operator("operator/addMessage?receiver=D0001&title=%E6%B4%BE%E5%8D%95&contents=%E8%AF%B7%E6%8F%BD%E6%94%B6");
 
