@@ -9,6 +9,8 @@ import com.bralario.retrofit.GetRetrofitService;
 import com.bralario.retrofit.RetrofitService;
 import com.galsavik.driver.bean.LoginBean;
 import com.galsavik.driver.bean.LoginDataBean;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.After;
@@ -16,7 +18,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.util.DriverCache;
@@ -58,6 +65,20 @@ public abstract class BackendTest {
         LoginBean login = api.startLogin("1", "", phone, BackendServer.smsCode(phone), "", "").toBlocking().first();
         DriverCache.INSTANCE.saveLoginBean(login.getData());
         return login.getData();
+    }
+
+    protected static RetrofitService api() {
+        return GetRetrofitService.INSTANCE.getRetrofitService();
+    }
+
+    /** The picture selector hands back one photo, as after the album was picked: a small JPEG file. */
+    protected static void photoPicked() throws IOException {
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressPath(photo.getPath());
+        PictureSelectionConfig.listener.onResult(new ArrayList<>(List.of(media)));
     }
 
     /** ToastUtils2 drops a toast within a second of the last, the picker a call within 0.8 s of the last (real time). */

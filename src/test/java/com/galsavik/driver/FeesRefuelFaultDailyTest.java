@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralario.retrofit.GetRetrofitService;
-import com.bralario.retrofit.RetrofitService;
 import com.galsavik.driver.activity.DeclareFailureActivity;
 import com.galsavik.driver.activity.DriverDailyPaperActivity;
 import com.galsavik.driver.activity.GasStationLocationActivity;
@@ -34,7 +32,6 @@ import com.galsavik.driver.view.AmountView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,9 +42,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -318,10 +313,6 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
         assertTrue(map.isFinishing());
     }
 
-    private RetrofitService api() {
-        return GetRetrofitService.INSTANCE.getRetrofitService();
-    }
-
     /** Signs the company driver in, starts using car V0001 and caches the driver info as home does. */
     private void driverWithCarInUse() {
         signIn(COMPANY_PHONE);
@@ -347,14 +338,7 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
         assertTrue(album.isShown());
         album.performClick();
         assertFalse(PictureSelectionConfig.getInstance().camera); // the album opens the gallery
-        File photo = File.createTempFile("receipt", ".jpg");
-        Files.write(photo.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setCompressPath(photo.getPath());
-        List<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        PictureSelectionConfig.listener.onResult(picked);
+        photoPicked();
         ShadowDialog.getLatestDialog().findViewById(uploadButton).performClick();
     }
 

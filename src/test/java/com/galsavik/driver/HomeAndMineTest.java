@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bralario.retrofit.GetRetrofitService;
-import com.bralario.retrofit.RetrofitService;
 import com.galsavik.driver.bean.DriverInfoAndOrderInfoBean;
 import com.galsavik.driver.bean.ParamsHomeUseCarBean;
 import com.galsavik.driver.service.LocationService;
@@ -38,10 +36,6 @@ import util.AppUtils;
 
 /** The start: consent (J1), the Home tab (J7, J8, J10) and the Mine tab (J35). */
 public class HomeAndMineTest extends BackendTest {
-    private RetrofitService api() {
-        return GetRetrofitService.INSTANCE.getRetrofitService();
-    }
-
     private MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

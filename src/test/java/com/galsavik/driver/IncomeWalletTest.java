@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,8 +15,6 @@ import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralario.retrofit.GetRetrofitService;
-import com.bralario.retrofit.RetrofitService;
 import com.galsavik.driver.activity.AddBankcardActivity;
 import com.galsavik.driver.activity.MineIncomeActivity;
 import com.galsavik.driver.activity.MineIncomeSubActivity;
@@ -28,8 +25,6 @@ import com.galsavik.driver.bean.BankCardResultItemBean;
 import com.galsavik.driver.bean.DriverInfoAndOrderInfoBean;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,10 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import adapter.ResourceIds;
 import app.dialog.OrderDetailDialog;
@@ -52,10 +43,6 @@ import util.AppUtils;
 
 /** J32 bills and invoices, J33 commissions, J34 wallet, bank cards and withdrawals. */
 public class IncomeWalletTest extends BackendTest {
-    private RetrofitService api() {
-        return GetRetrofitService.INSTANCE.getRetrofitService();
-    }
-
     /** Signs the company driver in and caches the driver info as the home screen does. */
     private DriverInfoAndOrderInfoBean signedIn() {
         signIn(COMPANY_PHONE);
@@ -112,15 +99,7 @@ public class IncomeWalletTest extends BackendTest {
         assertEquals("上传发票", upload.getText().toString());
         upload.performClick();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.tvAlbum).performClick();
-        File image = File.createTempFile("invoice", ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setCompressPath(image.getPath());
-        List<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        PictureSelectionConfig.listener.onResult(picked);
+        photoPicked();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.btn_secondary).performClick();
         waitFor(() -> "发票上传成功请耐心等待审核".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "待付款".equals(text(row(activity, ResourceIds.recyclerView, 0), R.id.tstatus)));

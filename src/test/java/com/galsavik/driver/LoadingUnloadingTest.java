@@ -31,8 +31,6 @@ import com.galsavik.driver.bean.ReturnOrderDetailContentBean;
 import com.galsavik.driver.bean.UnLoadingCofirmUploadParamsBean;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +42,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
@@ -194,16 +190,7 @@ public class LoadingUnloadingTest extends BackendTest {
 
     private static void pick() throws IOException {
         latest(ImagePickDialog.class).findViewById(ResourceIds.tvAlbum).performClick();
-        File photo = File.createTempFile("bill", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setCompressPath(photo.getPath());
-        List<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        PictureSelectionConfig.listener.onResult(picked);
+        photoPicked();
     }
 
     /** From the 待装货 row: scan NEW1 and NEW2 (QR0003 is refused), submit them and pick a bill photo. */

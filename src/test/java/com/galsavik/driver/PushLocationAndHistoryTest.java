@@ -217,10 +217,6 @@ public class PushLocationAndHistoryTest extends BackendTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static com.bralario.retrofit.RetrofitService api() {
-        return com.bralario.retrofit.GetRetrofitService.INSTANCE.getRetrofitService();
-    }
-
     /** Reads today's messages as the home screen does, so none is unread. */
     private static void readTodaysMessages() {
         api().getTodaysMessages("1", "5", "D0001").toBlocking().first();

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralario.retrofit.GetRetrofitService;
-import com.bralario.retrofit.RetrofitService;
 import com.galsavik.driver.activity.CarAuthenticationActivity;
 import com.galsavik.driver.activity.CarSelectActivity;
 import com.galsavik.driver.activity.PeopleAuthenticationActivity;
@@ -25,8 +23,6 @@ import com.galsavik.driver.activity.ReviewActivity;
 import com.galsavik.driver.base.KotlinBaseActivity;
 import com.galsavik.driver.bean.ParamsAddCarBean;
 import com.galsavik.driver.bean.UnBindCarsContentBean;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -36,10 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Collections;
 
 import app.dialog.AuthDialog;
 import app.returndetail.ChangeNumDialog;
@@ -159,21 +152,7 @@ public class VehiclesAndAuthTest extends BackendTest {
         View submit = add.findViewById(R.id.btn_submit);
         submit.performClick();
         assertError(add, R.id.et_brand, R.string.string_please_input_car_brand);
-        ((EditText) add.findViewById(R.id.et_brand)).setText("东风");
-        submit.performClick();
-        assertError(add, R.id.et_carlicense, R.string.string_input_car_license);
-        ((EditText) add.findViewById(R.id.et_carlicense)).setText("粤B66666");
-        assertToast(submit, R.string.string_please_select_car_type);
-        waitForClick(add, R.id.ll_car_type);
-        pick(add, R.id.ll_car_type, 0);
-        assertToast(submit, R.string.string_please_select_carlicense_color);
-        pick(add, R.id.ll_car_color, 0);
-        submit.performClick();
-        assertError(add, R.id.et_start_km, R.string.string_please_input_start_kms);
-        ((EditText) add.findViewById(R.id.et_start_km)).setText("100");
-        assertToast(submit, R.string.string_please_select_insurance_company);
-        pick(add, R.id.ll_insurance_company, 0);
-        assertToast(submit, R.string.string_please_select_vehicle_license);
+        vehicleFieldsAreCheckedInOrder(add, submit, "粤B66666");
     }
 
     @Test
@@ -220,25 +199,26 @@ public class VehiclesAndAuthTest extends BackendTest {
         ((CheckBox) auth.findViewById(R.id.cb_have_car)).setChecked(true);
         submit.performClick();
         assertError(auth, R.id.et_brand, R.string.string_please_input_car_brand);
-        ((EditText) auth.findViewById(R.id.et_brand)).setText("东风");
-        submit.performClick();
-        assertError(auth, R.id.et_carlicense, R.string.string_input_car_license);
-        ((EditText) auth.findViewById(R.id.et_carlicense)).setText("粤B77777");
-        assertToast(submit, R.string.string_please_select_car_type);
-        waitForClick(auth, R.id.ll_car_type);
-        pick(auth, R.id.ll_car_type, 0);
-        assertToast(submit, R.string.string_please_select_carlicense_color);
-        pick(auth, R.id.ll_car_color, 0);
-        submit.performClick();
-        assertError(auth, R.id.et_start_km, R.string.string_please_input_start_kms);
-        ((EditText) auth.findViewById(R.id.et_start_km)).setText("100");
-        assertToast(submit, R.string.string_please_select_insurance_company);
-        pick(auth, R.id.ll_insurance_company, 0);
-        assertToast(submit, R.string.string_please_select_vehicle_license);
+        vehicleFieldsAreCheckedInOrder(auth, submit, "粤B77777");
     }
 
-    private static RetrofitService api() {
-        return GetRetrofitService.INSTANCE.getRetrofitService();
+    /** The vehicle part of a form, from the brand on: each field left empty in turn stops the submit. */
+    private static void vehicleFieldsAreCheckedInOrder(Activity form, View submit, String plate) {
+        ((EditText) form.findViewById(R.id.et_brand)).setText("东风");
+        submit.performClick();
+        assertError(form, R.id.et_carlicense, R.string.string_input_car_license);
+        ((EditText) form.findViewById(R.id.et_carlicense)).setText(plate);
+        assertToast(submit, R.string.string_please_select_car_type);
+        waitForClick(form, R.id.ll_car_type);
+        pick(form, R.id.ll_car_type, 0);
+        assertToast(submit, R.string.string_please_select_carlicense_color);
+        pick(form, R.id.ll_car_color, 0);
+        submit.performClick();
+        assertError(form, R.id.et_start_km, R.string.string_please_input_start_kms);
+        ((EditText) form.findViewById(R.id.et_start_km)).setText("100");
+        assertToast(submit, R.string.string_please_select_insurance_company);
+        pick(form, R.id.ll_insurance_company, 0);
+        assertToast(submit, R.string.string_please_select_vehicle_license);
     }
 
     private static String string(int id) {
@@ -286,14 +266,7 @@ public class VehiclesAndAuthTest extends BackendTest {
         forgetLastTaps();
         activity.findViewById(tile).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvAlbum).performClick();
-        File file = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setCompressPath(file.getPath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        photoPicked();
         Dialog preview = ShadowDialog.getLatestDialog();
         preview.findViewById(R.id.btn_secondary).performClick();
         waitFor(() -> !preview.isShowing());
