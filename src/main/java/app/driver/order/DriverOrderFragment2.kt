@@ -1112,13 +1112,13 @@ class DriverOrderFragment2() : BaseFragment() {
         arrivedDialog?.show()
         arrivedDialog?.listener = object : ImagePickDialog.PickListener {
             override fun onTakePhoto() {
-                // false takes a photo and true picks from the album. The order, name and type are
+                // true takes a photo and false picks from the album. The order, name and type are
                 // carried through unchanged.
-                selectImagesForOrder(false, orderNo, cname, type)
+                selectImagesForOrder(true, orderNo, cname, type)
             }
 
             override fun onPickFromAlbum() {
-                selectImagesForOrder(true, orderNo, cname, type)
+                selectImagesForOrder(false, orderNo, cname, type)
             }
         }
     }

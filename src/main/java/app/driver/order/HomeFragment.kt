@@ -223,6 +223,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // Reloading page 1 with size 100 triggers onTodaysCarsLoaded. That is where the finish
         // button state is updated after the car is returned.
         DriverCache.getLoginBean()?.driver?.code?.let { findDriverUseVehicleViewModel.findDriverUseVehicles("1", "100", it) }
+        // The host's driver-info load (not this fragment's, which would ask about taking orders
+        // again) caches the driver without the returned car, so the location reports stop using it.
+        DriverCache.getLoginBean()?.driver?.code?.let { code ->
+            activity?.let { ViewModelProviders.of(it).get(GetDriverAndOrderNumsInfoViewModel::class.java).loadDriverAndOrderNums(code) }
+        }
     }
 
     private fun onDriverAuthChecked(isDriverAuthBean: IsDriverAuthBean){

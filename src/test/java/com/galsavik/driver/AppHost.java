@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bralario.retrofit.GetRetrofitService;
 import com.bralario.retrofit.RetrofitService;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,8 @@ import app.util.DriverCache;
  * against the backend at -Ddriver.test.url, prints the texts the screen shows, the activity's and
  * those of any window over it (a dialog), and saves it, the windows drawn on top, to
  * target/screen.png. -Dhost.phone=... sends that driver an SMS code through the app's call (the
- * backend prints it); -Dhost.phone=... -Dhost.code=... signs the driver in with it first.
+ * backend prints it); -Dhost.phone=... -Dhost.code=... signs the driver in with it first, as one
+ * who has agreed to the privacy consent (recorded as its 同意 does).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +53,7 @@ public class AppHost {
             System.out.println(api.sendSmscode(phone).toBlocking().first().getMsg() + ": rerun with -Dhost.code=<code>");
         } else if (!phone.isEmpty()) {
             DriverCache.INSTANCE.saveLoginBean(api.startLogin("1", "", phone, code, "", "").toBlocking().first().getData());
+            MMKV.defaultMMKV().putBoolean("KEY_PROTOCOL_AGREED", true);   // a driver signs in only after 同意
         }
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

@@ -15,6 +15,7 @@ import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -308,6 +309,9 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
         RecyclerView found = map.findViewById(R.id.rvSearchResult);
         waitFor(() -> found.getAdapter() != null && settle(found) == 1);
         row(found, 0).performClick();
+        ImageView mark = row(found, 0).findViewById(R.id.iv_poi_check);
+        assertTrue(mark.isShown());
+        assertEquals(R.drawable.icon_cb_checked, shadowOf(mark.getDrawable()).getCreatedFromResId());
         map.findViewById(R.id.btnConfirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(map.isFinishing());

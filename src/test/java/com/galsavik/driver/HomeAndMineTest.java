@@ -28,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import adapter.ViewIds;
+import app.dialog.MessageDialog;
 import app.driver.order.HomeFragment;
 import app.driver.order.MineFragment;
 import app.util.DriverCache;
@@ -147,6 +150,7 @@ public class HomeAndMineTest extends BackendTest {
         startUsingCar();
         View view = home(start()).requireView();
         waitFor(() -> view.findViewById(R.id.id_button_finish_use_car).getVisibility() == View.VISIBLE);
+        waitFor(() -> DriverCache.INSTANCE.getDriverInfo() != null && DriverCache.INSTANCE.getDriverInfo().getData().getDriverVerBond() != null);
         view.findViewById(R.id.id_button_finish_use_car).performClick();
         Dialog km = ShadowDialog.getLatestDialog();
         EditText kilometres = km.findViewById(R.id.et_material_nums);
@@ -160,6 +164,10 @@ public class HomeAndMineTest extends BackendTest {
         km.findViewById(R.id.btn_save).performClick();
         waitFor(() -> AppUtils.INSTANCE.getString(R.string.string_finish_use_car_success).equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> view.findViewById(R.id.id_home_finish_car_text).getVisibility() == View.VISIBLE);
+        // the location reports lose the returned car at once, and Home doesn't ask about orders again
+        waitFor(() -> DriverCache.INSTANCE.getDriverInfo().getData().getDriverVerBond() == null);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        assertTrue(shown.subList(shown.indexOf(km), shown.size()).stream().noneMatch(d -> d instanceof MessageDialog));
         assertNull(api().findYesterdayUseCarInfos("D0001").toBlocking().first().getData());
         assertEquals("52180", api().findDriverUseVehicle("1", "100", "D0001").toBlocking().first()
                 .getData().getList().get(0).getEndKilometer());

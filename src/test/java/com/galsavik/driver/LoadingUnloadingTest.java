@@ -31,6 +31,7 @@ import com.galsavik.driver.bean.ReturnOrderDetailContentBean;
 import com.galsavik.driver.bean.UnLoadingCofirmUploadParamsBean;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -190,6 +191,7 @@ public class LoadingUnloadingTest extends BackendTest {
 
     private static void pick() throws IOException {
         latest(ImagePickDialog.class).findViewById(ResourceIds.tvAlbum).performClick();
+        assertFalse(PictureSelectionConfig.getInstance().camera);   // 相册 opens the gallery
         photoPicked();
     }
 

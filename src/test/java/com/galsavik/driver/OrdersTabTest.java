@@ -178,9 +178,16 @@ public class OrdersTabTest extends BackendTest {
             item.performClick();
             assertEquals(source.equals("多点提货") ? "YD0102" : "YD0201",
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvOrderNo)).getText().toString());
+            assertEquals("抢单", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvVerBond)).getText().toString());
             ShadowDialog.getLatestDialog().dismiss();
         }
 
+        // "2个发货地址" stays inside its oval: the text's corners lie within the badge's ellipse
+        View badge = rowWithText(legacy, "多点提货").findViewById(R.id.multiOrderBadge);
+        TextView count = badge.findViewById(R.id.multiOrderCountText);
+        assertEquals("2个发货地址", count.getText().toString());
+        double x = (double) count.getWidth() / badge.getWidth(), y = (double) count.getHeight() / badge.getHeight();
+        assertTrue(x * x + y * y <= 1);
         View grab = rowWithText(legacy, "多点提货").findViewById(R.id.grabButton);
         assertTrue(grab.isShown());
         grab.performClick();
