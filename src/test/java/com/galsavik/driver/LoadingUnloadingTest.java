@@ -140,9 +140,17 @@ public class LoadingUnloadingTest extends BackendTest {
         row(activity, text, id).performClick();
     }
 
+    /** The newest dialog of that type on show (a loading dialog may have opened and closed after it). */
     private static <T extends Dialog> T latest(Class<T> type) {
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return type.cast(ShadowDialog.getLatestDialog());
+        waitFor(() -> showing(type) != null);
+        return showing(type);
+    }
+
+    private static <T extends Dialog> T showing(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) return type.cast(shown.get(i));
+        return null;
     }
 
     /** The count on that tab's badge, "" when it shows none. */
@@ -338,8 +346,12 @@ public class LoadingUnloadingTest extends BackendTest {
             ((EditText) count.findViewById(R.id.et_loading_num)).setText("10");
             count.findViewById(R.id.tv_sure).performClick();
             forgetLastTaps();
+            int toasts = ShadowToast.shownToastCount();
             pickPhoto().findViewById(ResourceIds.btn_secondary).performClick();
             waitFor(() -> "2".equals(order("ORD102").getCollectAddressInfoList().get(pickup).getStatus()));
+            // the app has the confirm's answer too (it closes the detail), before the next pickup's detail opens
+            waitFor(() -> ShadowToast.shownToastCount() > toasts
+                    && AppUtils.INSTANCE.getString(R.string.string_loaded).equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals("2", order("ORD102").getStatus());
 
