@@ -225,9 +225,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         DriverCache.getLoginBean()?.driver?.code?.let { findDriverUseVehicleViewModel.findDriverUseVehicles("1", "100", it) }
         // The host's driver-info load (not this fragment's, which would ask about taking orders
         // again) caches the driver without the returned car, so the location reports stop using it.
-        DriverCache.getLoginBean()?.driver?.code?.let { code ->
-            activity?.let { ViewModelProviders.of(it).get(GetDriverAndOrderNumsInfoViewModel::class.java).loadDriverAndOrderNums(code) }
-        }
+        (activity as? MainActivity)?.reloadDriverInfo()
     }
 
     private fun onDriverAuthChecked(isDriverAuthBean: IsDriverAuthBean){

@@ -119,10 +119,14 @@ class MainActivity : KotlinBaseActivity(), GrabbableOrderFragment.ActivityCallba
         hasNotReadMsgViewModel.loadHasNotReadMsg(driverCode)
     }
 
-    // The location reports take the plate from the cached driver info, so it is fresh after a car is
-    // taken or given back on another screen.
     override fun onResume() {
         super.onResume()
+        reloadDriverInfo()
+    }
+
+    // The location reports take the plate from the cached driver info, so it is fresh after a car is
+    // taken or given back on another screen or on Home.
+    fun reloadDriverInfo() {
         DriverCache.getLoginBean()?.driver?.code?.let { driverInfoViewModel.loadDriverAndOrderNums(it) }
     }
 
