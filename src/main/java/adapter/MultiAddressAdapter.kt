@@ -73,8 +73,10 @@ class MultiAddressAdapter(ctx: Context, itemData: DriverOrderBeanItem) :
                 }
             }
             false -> {
+                val index = if (position == adapter.itemCount - 1) adapter.orderItem.collectAddressInfoList.size - 1 else position - 1
                 when (position) {
-                    // Otherwise row 0 is the order source and row k is collect address k-1.
+                    // Otherwise row 0 is the order source, row k is collect address k-1 and the
+                    // last row is the last collect address.
                     0 -> {
                         adapter.listener?.onAddressSelected(
                             adapter.orderItem.sourceAddrLatitude ?: "",
@@ -85,12 +87,12 @@ class MultiAddressAdapter(ctx: Context, itemData: DriverOrderBeanItem) :
                     }
                     else -> {
                         adapter.listener?.onAddressSelected(
-                            adapter.orderItem.collectAddressInfoList[position - 1].latitude ?: "",
-                            adapter.orderItem.collectAddressInfoList[position - 1].longitude
+                            adapter.orderItem.collectAddressInfoList[index].latitude ?: "",
+                            adapter.orderItem.collectAddressInfoList[index].longitude
                                 ?: "",
-                            adapter.orderItem.collectAddressInfoList[position - 1].buildingName
+                            adapter.orderItem.collectAddressInfoList[index].buildingName
                                 ?: "",
-                            adapter.orderItem.collectAddressInfoList[position - 1].collectAddress
+                            adapter.orderItem.collectAddressInfoList[index].collectAddress
                                 ?: ""
                         )
                     }
