@@ -51,6 +51,8 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
 
     var feeInfoBeans:ArrayList<ParamsFeeInfoBean> = feeInfoBeans
     private var queryFeeItems:List<QueryInputOrderFeeItemBean> ?=null
+    private val imagesEditedBeans: MutableSet<ParamsFeeInfoBean> =
+        java.util.Collections.newSetFromMap(java.util.IdentityHashMap<ParamsFeeInfoBean, Boolean>())
 
     class FeeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -141,11 +143,11 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
         holder.itemView.findViewById<RecyclerView>(ResourceIds.rv_fee_images).visibility = View.VISIBLE
 
         var imageSelectAdapter: ImageSelectAdapter? =null
-        // With no images held, the paths are rebuilt from the query item that has the same fee
+        // With no images held and none deleted here, the paths are rebuilt from the query item with the same fee
         // name. Only comma-separated parts starting with "emity" are kept, so "emityA,b,emityC"
         // gives [emityA, emityC]. The list is stored on the bean, so later binds take the else
         // branch. If no item matches, the grid gets no adapter.
-        if (feeInfoBeans[position]?.imagePaths.isNullOrEmpty()){
+        if (feeInfoBeans[position]?.imagePaths.isNullOrEmpty() && !imagesEditedBeans.contains(feeInfoBeans[position])){
             queryFeeItems?.forEach {
                 if (it.verBondTypeName != null && it.verBondTypeName==feeInfoBeans[position]?.feeInfoBean?.name){
                     if (it.imgUrl != null) {
@@ -181,6 +183,7 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
             // 4 images, deleting index 1 marks 1 removed and changes 2 items from index 1.
             override fun onDelete(itemIndex: Int, imageIndex: Int) {
                 feeInfoBeans[itemIndex].imagePaths.removeAt(imageIndex)
+                imagesEditedBeans.add(feeInfoBeans[itemIndex])
 
                 //先刷新item项的某一个子View
                 imageSelectAdapter?.notifyItemRemoved(imageIndex)
@@ -201,7 +204,9 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 //监听到金额有输入并且不等于0 显示选择图片按钮
-                holder.itemView.findViewById<FrameLayout>(ResourceIds.fl_add_image).visibility = if (s.toString().isNotEmpty() && !s.toString().equals("0")) View.VISIBLE else View.GONE
+                if (position != 0) {
+                    holder.itemView.findViewById<FrameLayout>(ResourceIds.fl_add_image).visibility = if (feeInfoBeans[position].imagePaths.size < imageLimit && s.toString().isNotEmpty() && !s.toString().equals("0")) View.VISIBLE else View.GONE
+                }
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -251,12 +256,14 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
             if (feeInfoBeans[position]?.inputDeliveryNumber != null && feeInfoBeans[position]?.inputDeliveryNumber != "") {
                 holder.itemView.findViewById<EditText>(ResourceIds.et_delivery_number).setText(feeInfoBeans[position]?.inputDeliveryNumber)
             }else{
+                var deliveryMatched = false
                 queryFeeItems?.forEach {
                     if (it.verBondTypeName != null && it.verBondTypeName==AppUtils.instance.getString(R.string.string_deliver_fee)
                     ) {
                         holder.itemView.findViewById<EditText>(ResourceIds.et_delivery_number).setText(it.number.toString())
                         feeInfoBeans[position]?.number = it.number.toString()
-                    }else{
+                        deliveryMatched = true
+                    }else if (!deliveryMatched){
                         feeInfoBeans[position]?.number = "0"
                     }
                 }
@@ -351,6 +358,7 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
 
         // 在此处触发数据加载
         if (!dataLoaded) {
+            dataLoaded = true
             loadRequestListener?.onDataRequest()
         }
         return holder
