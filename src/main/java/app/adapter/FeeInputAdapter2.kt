@@ -165,6 +165,7 @@ class FeeInputAdapter2(
         val holder = FeeInputViewHolder(view)
         // onReady is called each time a holder is created while loaded is false.
         if (!loaded) {
+            loaded = true
             emptyListener?.onReady()
 
         }
