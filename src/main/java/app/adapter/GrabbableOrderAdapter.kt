@@ -290,6 +290,7 @@ class GrabbableOrderAdapter(
             holder.itemView.findViewById<View>(ResourceIds.viewMultiOrderDot).visibility = View.GONE
             holder.itemView.findViewById<TextView>(ResourceIds.tvMultiOrderCount).visibility = View.GONE
         } else {
+            holder.itemView.findViewById<View>(ResourceIds.viewMultiOrderDot).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(ResourceIds.tvMultiOrderCount).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(ResourceIds.tvMultiOrderCount).setOnClickListener {
                 if (actionListener!=null) actionListener?.onMultiOrderClick(bean)
