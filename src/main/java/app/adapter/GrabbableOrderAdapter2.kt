@@ -32,8 +32,8 @@ class GrabbableOrderAdapter2(private val grabbableOrederBeanItems: ArrayList<Gra
     RecyclerView.Adapter<GrabbableOrderAdapter2.OrderViewHolder>() {
 
     /**
-     * Set on every bind and never cleared here, so once any row is bound each countdown message
-     * keeps rescheduling itself.
+     * Set on every bind and cleared when the adapter is detached from its RecyclerView; while it
+     * is set, each countdown message keeps rescheduling itself.
      */
     var bound = false
     var listener: OrderClickListener? = null
@@ -52,6 +52,7 @@ class GrabbableOrderAdapter2(private val grabbableOrederBeanItems: ArrayList<Gra
                 var hot = "00"
                 var min = "00"
                 var sec = "00"
+                var expired = false
 
                 if (timestamp != null) {
                     // Seconds left until the collect date plus five minutes. For example, a
@@ -83,7 +84,7 @@ class GrabbableOrderAdapter2(private val grabbableOrederBeanItems: ArrayList<Gra
                             sgt.text = "时间已过"
 
                             // 时间到了
-                            if (grabbableOrderFragment.currentOrder != null) {
+                            if (hour >= 0 && grabbableOrderFragment.currentOrder != null) {
                                 grabbableOrderFragment.firstPage = true
                                 grabbableOrderFragment.showGrabbableOrders(grabbableOrderFragment.currentOrder)
                             }
@@ -100,7 +101,7 @@ class GrabbableOrderAdapter2(private val grabbableOrederBeanItems: ArrayList<Gra
                             sgt.text = "时间已过"
 
                             // 时间到了
-                            if (grabbableOrderFragment.currentOrder != null) {
+                            if (hour >= 0 && minute >= 0 && grabbableOrderFragment.currentOrder != null) {
                                 grabbableOrderFragment.firstPage = true
                                 grabbableOrderFragment.showGrabbableOrders(grabbableOrderFragment.currentOrder)
                             }
@@ -111,7 +112,10 @@ class GrabbableOrderAdapter2(private val grabbableOrederBeanItems: ArrayList<Gra
                         sec = "${second.toInt()}"
                     }
 
-                    sgt.text = "$hot:$min:$sec"
+                    expired = hour < 0 || minute < 0 || second < 0
+                    if (!expired) {
+                        sgt.text = "$hot:$min:$sec"
+                    }
                 }
 
                 // A fresh Message is built because the handled one is recycled once handleMessage
@@ -121,7 +125,7 @@ class GrabbableOrderAdapter2(private val grabbableOrederBeanItems: ArrayList<Gra
                 message.obj = sgt
                 message.data = msg.data
 
-                if (bound) {
+                if (bound && !expired) {
                     sendMessageDelayed(message, 1000)
                 }
             }
@@ -216,6 +220,7 @@ class GrabbableOrderAdapter2(private val grabbableOrederBeanItems: ArrayList<Gra
             val bd = Bundle()
             bd.putString("TIME", gob.collectDate)
             msg.data = bd
+            handler.removeMessages(1, it)
             handler.sendMessage(msg)
         }
 
@@ -235,6 +240,7 @@ class GrabbableOrderAdapter2(private val grabbableOrederBeanItems: ArrayList<Gra
         if (grabbableOrederBeanItems[position].multiOrderList.size == 0){
             holder.itemView.findViewById<View>(ResourceIds.multiOrderBadge).visibility = View.GONE
         }else {
+            holder.itemView.findViewById<View>(ResourceIds.multiOrderBadge).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(ResourceIds.multiOrderCountText).visibility = View.VISIBLE
             
             Logger.debugWithTag("sdfjskdf", ":"+ Gson().toJson(grabbableOrederBeanItems[position]))
@@ -255,5 +261,11 @@ class GrabbableOrderAdapter2(private val grabbableOrederBeanItems: ArrayList<Gra
 
     override fun getItemCount(): Int {
         return grabbableOrederBeanItems.size
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        bound = false
+        handler.removeCallbacksAndMessages(null)
     }
 }

@@ -89,6 +89,8 @@ class GrabbableOrderFragment : BaseFragment() {
 	override fun onDestroyView() {
 		super.onDestroyView()
 		context?.unregisterReceiver(orderStatusReceiver)
+		// Detaching the adapter stops its countdown messages.
+		view?.findViewById<RecyclerView>(R.id.rv_grabbable_order)?.adapter = null
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
