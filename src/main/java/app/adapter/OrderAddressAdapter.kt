@@ -166,6 +166,7 @@ class OrderAddressAdapter(
                 // Holders are recycled, so goods and extra info are hidden explicitly on rows that
                 // do not use them.
                 holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_goods_info).visibility = View.GONE
+                setSendIconVisibility(holder, View.GONE)
                 if (this.transOrderStatus == "待卸货") {
                 }
                 holder.itemView.findViewById<TextView>(ResourceIds.tv_send_receive).setBackgroundResource(R.drawable.bg_circle_blue)
@@ -198,6 +199,7 @@ class OrderAddressAdapter(
                     holder.itemView.findViewById<TextView>(ResourceIds.tv_nums).text = AppUtils.getString(R.string.string_nums_head) + AppUtils.parseInt(orderDetail.data.collectAddressInfoList[position].num.toString())
                 } else {
                     holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_goods_info).visibility = View.GONE
+                    setSendIconVisibility(holder, View.GONE)
                     if (this.transOrderStatus == "待卸货") {
                     }
                     holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_extra_info).visibility = View.GONE
@@ -535,6 +537,8 @@ class OrderAddressAdapter(
                 AppUtils.getString(R.string.string_client_name_colon) + maskIfFinished(firstAddress.cname)
             holder.itemView.findViewById<TextView>(ResourceIds.tv_nums).text =
                 AppUtils.getString(R.string.string_nums_head) + firstAddress.num
+            holder.itemView.findViewById<TextView>(ResourceIds.tv_volume).text =
+                AppUtils.getString(R.string.string_volume_head) + AppUtils.parseDouble(firstAddress.bulk)
         } else {
             holder.itemView.findViewById<TextView>(ResourceIds.tv_building_name).text =
                 if (TextUtils.isEmpty(orderDetail.data.sourceBuildingName)) orderDetail.data.sourceAddr else orderDetail.data.sourceBuildingName
