@@ -174,6 +174,7 @@ class OrderListAdapter2(
                         // 显示卸货相关按钮
                         if (TextUtils.isEmpty(pointOrders[position].unloadArriveDate)) {
                             showOnlyViews(holder,
+                                holder.itemView.findViewById<TextView>(ResourceIds.tv_arrived_unloading_place),
                                 holder.itemView.findViewById<RelativeLayout>(ResourceIds.rl_scan_code),
                                 holder.itemView.findViewById<TextView>(ResourceIds.tv_upload_receipt)
                             )
@@ -361,6 +362,11 @@ class OrderListAdapter2(
                     // dpToPx of 0 dp is 0, so this clears the bottom margin of ll_address_info.
                     mParams.setMargins(0, 0, 0, DisplayUtils.dpToPx(holder.itemView.context, 0f))
                     holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_multi_address).visibility = View.VISIBLE
+                    (holder.itemView.findViewById<ImageView>(ResourceIds.iv_address_line).layoutParams as LinearLayout.LayoutParams).height = LinearLayout.LayoutParams.WRAP_CONTENT
+                    (holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_multi_address).layoutParams as LinearLayout.LayoutParams).height = LinearLayout.LayoutParams.WRAP_CONTENT
+                    holder.itemView.findViewById<ImageView>(ResourceIds.iv_address_line).visibility = View.VISIBLE
+                    holder.itemView.findViewById<View>(ResourceIds.view_multi_address_dot).visibility = View.VISIBLE
+                    holder.itemView.findViewById<View>(ResourceIds.view_address_line).visibility = View.VISIBLE
                     holder.itemView.findViewById<TextView>(ResourceIds.tv_multi_address_count).visibility = View.VISIBLE
                     holder.itemView.findViewById<TextView>(ResourceIds.tv_single_address).visibility = View.GONE
 
