@@ -685,11 +685,11 @@ class OrderDetailDialog @JvmOverloads constructor(context: Context, transOrderTy
                         loadImages(findViewById<ImageView>(ResourceIds.iv_upload),findViewById<LinearLayout>(ResourceIds.ll_upload_imge),urls)
                     }
                     "待卸货" ->{
-                        // Both branches show the same views. Only the weightSum differs: 3 without
-                        // an unload arrival date and 2 with one.
+                        // Without an unload arrival date tv_arrived_unloading_place is also shown,
+                        // with weightSum 3; with one, weightSum is 2.
                         if (TextUtils.isEmpty(orderDetail?.data?.unloadArriveDate))
                         {
-                            val visibilityViews = arrayOf<View>(findViewById<TextView>(ResourceIds.tv_cancel_order),findViewById<TextView>(ResourceIds.tv_upload_receipt),
+                            val visibilityViews = arrayOf<View>(findViewById<TextView>(ResourceIds.tv_arrived_unloading_place),findViewById<TextView>(ResourceIds.tv_cancel_order),findViewById<TextView>(ResourceIds.tv_upload_receipt),
                                 findViewById<LinearLayout>(ResourceIds.ll_upload_imge),findViewById<TextView>(ResourceIds.tv_upload_img_title),findViewById<LinearLayout>(ResourceIds.ll_package_num))
                             setVisibleViews(visibilityViews,3f)
                             findViewById<TextView>(ResourceIds.tv_arrived_unloading_place).setOnClickListener {
