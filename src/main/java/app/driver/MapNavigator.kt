@@ -107,7 +107,7 @@ object MapNavigator {
             if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) {
                 intent.setData(
                     Uri.parse(
-                        "baidumap://map/place/search?query=" + (if (TextUtils.isEmpty(poiname)) address else poiname) + "&region=&location=&radius=&bounds=&src=andr.baidu.openAPIdemo",
+                        "baidumap://map/place/search?query=" + Uri.encode(if (TextUtils.isEmpty(poiname)) address else poiname) + "&region=&location=&radius=&bounds=&src=andr.baidu.openAPIdemo",
                     ),
                 )
             } else {
@@ -163,7 +163,7 @@ object MapNavigator {
             if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) {
                 intent.setData(
                     Uri.parse(
-                        "androidamap://poi?sourceApplication=softname&keywords=" + (if (TextUtils.isEmpty(poiname)) address else poiname) + "&lat1=&amp;lon1=&lat2=" + lat + "&lon2=" + lon + "&dev=0",
+                        "androidamap://poi?sourceApplication=softname&keywords=" + Uri.encode(if (TextUtils.isEmpty(poiname)) address else poiname) + "&lat1=&amp;lon1=&lat2=" + lat + "&lon2=" + lon + "&dev=0",
                     ),
                 )
             } else {
