@@ -155,12 +155,15 @@ open class BaseFragment : Fragment() {
 
     companion object {
         private var loadingDialog: LoadingDialog? = null
+        private var loadingOwner: Context? = null
 
         // One dialog at a time; nothing is shown for a finishing activity.
         fun showLoading(context: Context?) {
             if (context == null || (context is Activity && context.isFinishing)) return
-            if (loadingDialog == null) {
+            if (loadingDialog == null || loadingOwner !== context) {
+                if ((loadingOwner as? Activity)?.isDestroyed != true) loadingDialog?.dismiss()
                 loadingDialog = LoadingDialog(context, R.style.FinalsDialog)
+                loadingOwner = context
             }
             loadingDialog?.show()
         }
@@ -168,6 +171,7 @@ open class BaseFragment : Fragment() {
         fun hideLoading() {
             loadingDialog?.dismiss()
             loadingDialog = null
+            loadingOwner = null
         }
 
         fun dismissLoading() = hideLoading()
