@@ -19,6 +19,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -237,6 +238,7 @@ class DriverOrderFragment2() : BaseFragment() {
         private set
     private var mIsBoss = false
     private var hasLoaded = false
+    private var observersRegistered = false
     var isDepartureScan = false
     var isCancelOrderPending = false
     var returnImageUrl: String = ""
@@ -723,9 +725,9 @@ class DriverOrderFragment2() : BaseFragment() {
             view: View?
         ) {
             val text = inflate.element.findViewById<View>(R.id.et_loading_num) as EditText
-            // Empty input keeps the dialog open. Text that is not an Int, e.g. "1.5" or
-            // "3000000000", makes toInt below throw NumberFormatException.
-            if (text.text.toString() == "") {
+            // Empty input, or text that is not an Int such as "1.5" or "3000000000", keeps the
+            // dialog open.
+            if (text.text.toString().toIntOrNull() == null) {
                 Toast.makeText(fragment.context, "请输入数量", Toast.LENGTH_SHORT).show()
             } else {
                 // Both values are stored before showConfirmDialog so that the later confirmLoading
@@ -1939,7 +1941,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     myBroadcastFilter.addAction("BROADCAST_ACTION_INPUT_DRIVER_NAME")
     // Registration happens on every view creation. It is skipped without error when the fragment
     // has no context.
-    context?.registerReceiver(orderUpdateReceiver, myBroadcastFilter)
+    context?.let { ContextCompat.registerReceiver(it, orderUpdateReceiver, myBroadcastFilter, ContextCompat.RECEIVER_NOT_EXPORTED) }
 
     // Missing arguments fall back to "" and false. An empty status or type matches no branch in
     // the code mappings below, so those query fields stay empty.
@@ -2187,7 +2189,10 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         onQueryInputOrderFeeResult(it)
     }
 
-    // All observers use the fragment itself as the lifecycle owner.
+    // All observers use the fragment itself as the lifecycle owner, so they are registered only
+    // on the first view creation of this fragment instance.
+    if (!observersRegistered) {
+    observersRegistered = true
     queryInputOrderFeeViewModel.resultData.observe(this, QueryInputOrderFeeBeanObserver)
     queryInputOrderFeeViewModel.queryStatus.observe(this, queryStatusObserver)
     queryInputOrderFeeViewModel.errorMsg.observe(this, refreshResultObserver)
@@ -2281,6 +2286,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     uploadMultiFilesViewModel.resultData.observe(this, uploadMultiFileResultBeanObserver)
     uploadMultiFilesViewModel.queryStatus.observe(this, queryStatusObserver)
     uploadMultiFilesViewModel.errorMsg.observe(this, refreshResultObserver)
+    }
 
 
     //======vmend
@@ -2636,14 +2642,13 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                 }
             }
 
-            // This handler has no driver-type check. It also overwrites the code of whatever item
-            // is currently selected.
+            // This handler has no driver-type check. It also selects the item at position.
             override fun uploadReceiptByCode(code: String, cname: String, orderNumber: String, position: Int) {
                 Logger.infoWithTag("sssss", " i want to uploadReceipt for (orderNumber:$orderNumber code:$code cname:$cname)")
                 isCancelReturnPending = false
                 showConfirmDialog(orderNumber, cname ?: "", "")
                 orderCode = code
-                selectedOrderItem?.code = code
+                selectOrderAt(position)
             }
 
             override fun uploadVerBondReceipt(code: String, cname: String, orderNumber: String, orderKeyword: String?) {
@@ -2936,7 +2941,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                     // Only the first item with a matching code is removed per cached order, so two
                     // cached orders with one code remove two items.
                     if (removeList.isNotEmpty()) orderItems.remove(removeList[0])
-                } else if (orderStatus == "传回单") {
+                } else if (orderStatus == "传回单" && isFirstPage) {
                     // 添加到待传回单中
                     orderItems.add(o)
                 }
