@@ -133,21 +133,21 @@ class GrabbableOrderFragment : BaseFragment() {
 		}
 
 		//周边可接订单
-		driverGrabbableOrderViewModel.resultData.observe(this@GrabbableOrderFragment, grabbableObserver)
-		driverGrabbableOrderViewModel.errorMsg.observe(this@GrabbableOrderFragment, tokenMessageObserver)
-		driverGrabbableOrderViewModel.queryStatus.observe(this@GrabbableOrderFragment, queryStatusObserver)
+		driverGrabbableOrderViewModel.resultData.observe(viewLifecycleOwner, grabbableObserver)
+		driverGrabbableOrderViewModel.errorMsg.observe(viewLifecycleOwner, tokenMessageObserver)
+		driverGrabbableOrderViewModel.queryStatus.observe(viewLifecycleOwner, queryStatusObserver)
 
 		//获取司机骑手编号和车装核对
-		getDriverAndOrderNumsInfoViewModel.resultData.observe(this@GrabbableOrderFragment, verBondObserver)
-		getDriverAndOrderNumsInfoViewModel.queryStatus.observe(this@GrabbableOrderFragment, tokenObserver())
-		getDriverAndOrderNumsInfoViewModel.errorMsg.observe(this@GrabbableOrderFragment, errorObserver())
+		getDriverAndOrderNumsInfoViewModel.resultData.observe(viewLifecycleOwner, verBondObserver)
+		getDriverAndOrderNumsInfoViewModel.queryStatus.observe(viewLifecycleOwner, tokenObserver())
+		getDriverAndOrderNumsInfoViewModel.errorMsg.observe(viewLifecycleOwner, errorObserver())
 
 		//司机抢单
-		driverGrabOrderViewModel.resultData.observe(this@GrabbableOrderFragment, grabResultObserver)
+		driverGrabOrderViewModel.resultData.observe(viewLifecycleOwner, grabResultObserver)
 		// The grab and list view models share these observers, so the loading dialog and the token
 		// handling behave the same for both.
-		driverGrabOrderViewModel.queryStatus.observe(this@GrabbableOrderFragment, queryStatusObserver)
-		driverGrabOrderViewModel.errorMsg.observe(this@GrabbableOrderFragment, tokenMessageObserver)
+		driverGrabOrderViewModel.queryStatus.observe(viewLifecycleOwner, queryStatusObserver)
+		driverGrabOrderViewModel.errorMsg.observe(viewLifecycleOwner, tokenMessageObserver)
 
 		this@GrabbableOrderFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
 	}
@@ -435,6 +435,7 @@ class GrabbableOrderFragment : BaseFragment() {
 				// The header closes after 2 s whatever the outcome of loadOrders.
 				refreshlayout.finishRefresh(2000)
 
+				if (!loading && userVisibleHint) page = 1
 				loadOrders()
 			}
 			this@GrabbableOrderFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener { refreshLayout ->
@@ -446,7 +447,7 @@ class GrabbableOrderFragment : BaseFragment() {
 					context?.let { it ->
 						ToastUtils2.showToast(it, AppUtils.instance.getString(R.string.string_no_more_data))
 					}
-				} else {
+				} else if (!loading && userVisibleHint) {
 					page++
 					loadOrders()
 
@@ -470,10 +471,14 @@ class GrabbableOrderFragment : BaseFragment() {
 			// 20 is the last page. A full page of 20 leaves load-more enabled.
 			if (listSize < pageSize) {
 				noMoreData = true
+			} else {
+				noMoreData = false
 			}
 
 			showGrabbableOrders(currentOrder)
 		} catch (e: Exception) {
+			e.printStackTrace()
+			loading = false
 		}
 	}
 
@@ -534,6 +539,7 @@ class GrabbableOrderFragment : BaseFragment() {
 			}
 			"QUERYSTATUSFAILED" -> {
 				loadingHelper.dismissLoading()
+				loading = false
 			}
 
 			"QUERYSTATUSSUCCESS" -> {
