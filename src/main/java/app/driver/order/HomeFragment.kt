@@ -125,7 +125,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     private fun onBannersLoaded(bannerResultBean:BannerResultBean){
         // Each URL is the AppConfig.wxState prefix followed by the item's img. Each delivery
-        // appends to bannerUrls, and the list is not cleared in this method.
+        // replaces the contents of bannerUrls.
+        bannerUrls.clear()
         for (bannerResultItemBean:BannerResultItemBean in bannerResultBean.data.list){
             bannerUrls.add(AppConfig.wxState+bannerResultItemBean.img)
         }
@@ -397,18 +398,18 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        // The receiver from onViewCreated is released with the view, so a recreated view registers it once.
+        context?.unregisterReceiver(orderNumsReceiver)
     }
 
     /**
-     * Both dialogs are cancelled so they do not outlive the fragment. The receiver from
-     * onViewCreated is released here as well.
+     * Both dialogs are cancelled so they do not outlive the fragment.
      */
     override fun onDestroy() {
         super.onDestroy()
 
         kmDialog?.cancel()
         authDialog?.cancel()
-        context?.unregisterReceiver(orderNumsReceiver)
     }
 
     override fun onResume() {
@@ -422,7 +423,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<RecyclerView>(R.id.id_car_recyclerView).setLayoutManager(LinearLayoutManager(context))
 
         // The ViewModels are scoped to this fragment and added as lifecycle observers. Their
-        // LiveData is observed with the fragment as the owner.
+        // LiveData is observed with the view lifecycle as the owner.
         getHomeOrderNumsViewModel = ViewModelProviders.of(this).get(GetHomeOrderNumsViewModel::class.java)
         getTodaysMessagesViewModel = ViewModelProviders.of(this).get(GetTodaysMessagesViewModel::class.java)
         getBannersViewModel = ViewModelProviders.of(this).get(GetBannersViewModel::class.java)
@@ -455,30 +456,30 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         val driverAndOrderNumsInfoObserver:Observer<DriverInfoAndOrderInfoBean> =Observer { driDriverInfoAndOrderInfoBean->onDriverInfoLoaded(driDriverInfoAndOrderInfoBean)}
         val updateDriverFlagObserver:Observer<NormalResultBean> =Observer { normalResultBean->onOrderFlagToggled(normalResultBean)}
 
-        getDriverAndOrderNumsInfoViewModel.resultData.observe(this,driverAndOrderNumsInfoObserver)
+        getDriverAndOrderNumsInfoViewModel.resultData.observe(viewLifecycleOwner,driverAndOrderNumsInfoObserver)
 
-        driverUpdateModel.resultData.observe(this,updateDriverFlagObserver)
-        driverUpdateModel.queryStatus.observe(this,loadingObserver())
-        driverUpdateModel.errorMsg.observe(this,errorObserver())
+        driverUpdateModel.resultData.observe(viewLifecycleOwner,updateDriverFlagObserver)
+        driverUpdateModel.queryStatus.observe(viewLifecycleOwner,loadingObserver())
+        driverUpdateModel.errorMsg.observe(viewLifecycleOwner,errorObserver())
 
-        getTodaysMessagesViewModel.queryStatus.observe(this,loadingObserver())
-        getTodaysMessagesViewModel.errorMsg.observe(this,errorObserver())
-        getTodaysMessagesViewModel.resultData.observe(this,todaysMessagesObserver)
-        findDriverUseVehicleViewModel.resultData.observe(this,todaysCarsObserver)
-        findDriverUseVehicleViewModel.errorMsg.observe(this,errorObserver())
-        findYesterdayUseCarInfosViewModel.resultData.observe(this,yesterDayCarContentItemBeanObserver)
-        findYesterdayUseCarInfosViewModel.errorMsg.observe(this,errorsObserver)
-        getHomeOrderNumsViewModel.resultData.observe(this,orderTypeNumbersObserver)
-        getBannersViewModel.resultData.observe(this,bannersObserver)
+        getTodaysMessagesViewModel.queryStatus.observe(viewLifecycleOwner,loadingObserver())
+        getTodaysMessagesViewModel.errorMsg.observe(viewLifecycleOwner,errorObserver())
+        getTodaysMessagesViewModel.resultData.observe(viewLifecycleOwner,todaysMessagesObserver)
+        findDriverUseVehicleViewModel.resultData.observe(viewLifecycleOwner,todaysCarsObserver)
+        findDriverUseVehicleViewModel.errorMsg.observe(viewLifecycleOwner,errorObserver())
+        findYesterdayUseCarInfosViewModel.resultData.observe(viewLifecycleOwner,yesterDayCarContentItemBeanObserver)
+        findYesterdayUseCarInfosViewModel.errorMsg.observe(viewLifecycleOwner,errorsObserver)
+        getHomeOrderNumsViewModel.resultData.observe(viewLifecycleOwner,orderTypeNumbersObserver)
+        getBannersViewModel.resultData.observe(viewLifecycleOwner,bannersObserver)
         // The banners are requested once each time the view is created, not on refreshData.
         getBannersViewModel?.loadBanners("1", "100","3")
 
-        homeFinishCarViewModel.queryStatus.observe(this,loadingObserver())
-        homeFinishCarViewModel.errorMsg.observe(this,errorObserver())
-        homeFinishCarViewModel.resultData.observe(this,finishCarObserver)
-        isDriverAuthViewModel.resultData.observe(this,isDriverAuthObserver)
-        isDriverAuthViewModel.queryStatus.observe(this,loadingObserver())
-        isDriverAuthViewModel.errorMsg.observe(this,errorObserver())
+        homeFinishCarViewModel.queryStatus.observe(viewLifecycleOwner,loadingObserver())
+        homeFinishCarViewModel.errorMsg.observe(viewLifecycleOwner,errorObserver())
+        homeFinishCarViewModel.resultData.observe(viewLifecycleOwner,finishCarObserver)
+        isDriverAuthViewModel.resultData.observe(viewLifecycleOwner,isDriverAuthObserver)
+        isDriverAuthViewModel.queryStatus.observe(viewLifecycleOwner,loadingObserver())
+        isDriverAuthViewModel.errorMsg.observe(viewLifecycleOwner,errorObserver())
 
         // The driver and order-flag info is requested only when a logged-in driver code exists.
         DriverCache.getLoginBean()?.driver?.code?.let { getDriverAndOrderNumsInfoViewModel.loadDriverAndOrderNums(it) }
@@ -524,7 +525,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     fun loadReturnOrderNums(){
         val returnTypeOrderNumsModel = ViewModelProviders.of(this).get(GetReturnTypeOrderNumsViewModel::class.java)
         val todaysOrderNumsObserver:Observer<TodaysOrderNumsBean> = Observer { todaysOrderNumsBean -> onReturnOrderNumsLoaded(todaysOrderNumsBean) }
+        returnTypeOrderNumsModel.resultData.removeObservers(this)
         returnTypeOrderNumsModel.resultData.observe(this,todaysOrderNumsObserver)
+        returnTypeOrderNumsModel.errorMsg.removeObservers(this)
         returnTypeOrderNumsModel.errorMsg.observe(this,errorObserver())
         val driverCode = DriverCache.getLoginBean()?.driver?.code ?: ""
 
