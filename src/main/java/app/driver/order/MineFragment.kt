@@ -442,18 +442,18 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
         // 观察结果并执行相关操作
         isDriverAuthViewModel
-            .resultData.observe(this, ::handleDriverAuth
+            .resultData.observe(viewLifecycleOwner, ::handleDriverAuth
             )
         // Each view model gets its own observer instances from queryStatusObserver() and
         // errorMsgObserver().
-        isDriverAuthViewModel.queryStatus.observe(this, queryStatusObserver())
-        isDriverAuthViewModel.errorMsg.observe(this, errorMsgObserver())
+        isDriverAuthViewModel.queryStatus.observe(viewLifecycleOwner, queryStatusObserver())
+        isDriverAuthViewModel.errorMsg.observe(viewLifecycleOwner, errorMsgObserver())
 
         getDriverAndOrderNumsInfoViewModel
-            .resultData.observe(this, ::handleDriverInfo
+            .resultData.observe(viewLifecycleOwner, ::handleDriverInfo
             )
-        getDriverAndOrderNumsInfoViewModel.queryStatus.observe(this, queryStatusObserver())
-        getDriverAndOrderNumsInfoViewModel.errorMsg.observe(this, errorMsgObserver())
+        getDriverAndOrderNumsInfoViewModel.queryStatus.observe(viewLifecycleOwner, queryStatusObserver())
+        getDriverAndOrderNumsInfoViewModel.errorMsg.observe(viewLifecycleOwner, errorMsgObserver())
 
         // Set listeners
         requireView().findViewById<LinearLayout>(ViewIds.bindCarLayout).setOnClickListener(this)
