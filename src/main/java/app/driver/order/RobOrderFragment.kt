@@ -153,18 +153,18 @@ class RobOrderFragment : BaseFragment(), View.OnClickListener {
         recyclerView.layoutManager = LinearLayoutManager(hostContext())
         recyclerView.adapter = orderAdapter
 
-        getDriverRobOrderV3ViewModel.resultData.observe(this, Observer<DriverGrabbableOrderBean> {
+        getDriverRobOrderV3ViewModel.resultData.observe(viewLifecycleOwner, Observer<DriverGrabbableOrderBean> {
             handleOrderList(it)
         })
 
         lifecycle.addObserver(getDriverRobOrderV3ViewModel)
 
-        driverGrabOrderViewModel.resultData.observe(this, Observer<DriverGrabOrderBean> {
+        driverGrabOrderViewModel.resultData.observe(viewLifecycleOwner, Observer<DriverGrabOrderBean> {
             onGrabSuccess(it)
         })
         lifecycle.addObserver(driverGrabOrderViewModel)
 
-        getCarTypeViewModel.resultData.observe(this, Observer<CarTypeBean> {
+        getCarTypeViewModel.resultData.observe(viewLifecycleOwner, Observer<CarTypeBean> {
             onCarTypeLoaded(it)
         })
         lifecycle.addObserver(getCarTypeViewModel)
