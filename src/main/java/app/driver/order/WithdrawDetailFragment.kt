@@ -21,7 +21,7 @@ import adapter.ResourceIds
 class WithdrawDetailFragment : BaseFragment() {
     lateinit var withdrawDetailViewModel: GetWithdrawlDetailViewModel
     /**
-     * Blocks overlapping page requests. It is set in loadPage and cleared only in setupList.
+     * Blocks overlapping page requests. It is set in loadPage and cleared in setupList or on error.
      */
     private var isLoading: Boolean = false
     private var adapter: WithdrawalDetailAdapter? = null
@@ -62,7 +62,7 @@ class WithdrawDetailFragment : BaseFragment() {
 
     fun setupList(bean: WithdrawlDetailContentBean?) {
         var newItems = ArrayList<WithdrawlDetailItemBean>()
-        newItems.addAll(bean?.list as ArrayList<WithdrawlDetailItemBean>)
+        (bean?.list as? ArrayList<WithdrawlDetailItemBean>)?.let { newItems.addAll(it) }
         // The first page after reload replaces items. Later pages are appended and the whole list
         // is notified.
         if (adapter == null) {
@@ -76,8 +76,7 @@ class WithdrawDetailFragment : BaseFragment() {
             adapter?.notifyDataSetChanged()
         }
 
-        // The only place the flag is cleared, so loadPage stays blocked until a result reaches
-        // here.
+        // Cleared here or on error, so loadPage stays blocked until a result or error arrives.
         isLoading = false
 
         requireView().findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout).run {
@@ -123,12 +122,13 @@ class WithdrawDetailFragment : BaseFragment() {
 
         withdrawDetailViewModel.run {
             // Every result, first page or later, goes through setupList.
-            resultData.observe(this@WithdrawDetailFragment, Observer {
+            resultData.observe(viewLifecycleOwner, Observer {
                 setupList(it.data)
             })
-            queryStatus.observe(this@WithdrawDetailFragment, observeStatus())
+            queryStatus.observe(viewLifecycleOwner, observeStatus())
 
-            errorMsg.observe(this@WithdrawDetailFragment, observeError())
+            errorMsg.observe(viewLifecycleOwner, observeError())
+            errorMsg.observe(viewLifecycleOwner, Observer { isLoading = false })
         }
     }
 
