@@ -35,7 +35,7 @@ class ChangeNumDialog(
         if (minNum == "null") {
             findViewById<EditText>(R.id.et_material_nums).setHint(R.string.string_please_input_phonenumber_code)
             findViewById<EditText>(R.id.et_material_nums).inputType =
-                    InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         } else {
             // A zero quantity leaves the field empty instead of showing 0.
             if (AppUtils.parseDouble(materialNum) == 0.0) {
