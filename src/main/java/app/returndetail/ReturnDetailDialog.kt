@@ -102,11 +102,17 @@ class ReturnDetailDialog : Dialog {
         }
 
         // The observers are bound to the hosting fragment's lifecycle, not the dialog's, so they
-        // remain registered after dismiss until that fragment is destroyed.
+        // are removed explicitly when the dialog stops.
         uploadFileModel.resultData.observe(activityRoot, returnBillUrlObserver)
         updateOrderDetailViewModel.resultData.observe(activityRoot, updateOrderDetailObserver)
         uploadFileModel.queryStatus.observe(activityRoot, queryStatusObserver)
         updateOrderDetailViewModel.queryStatus.observe(activityRoot, queryStatusObserver)
+        releaseObservers = {
+            uploadFileModel.resultData.removeObserver(returnBillUrlObserver)
+            updateOrderDetailViewModel.resultData.removeObserver(updateOrderDetailObserver)
+            uploadFileModel.queryStatus.removeObserver(queryStatusObserver)
+            updateOrderDetailViewModel.queryStatus.removeObserver(queryStatusObserver)
+        }
 
         // The constructor's itemData shadows the property. The passed bean is used only for its
         // code, and the property is set only when the fresh detail arrives.
@@ -115,6 +121,14 @@ class ReturnDetailDialog : Dialog {
         } else {
             loadOrderDetail(itemData.data.code)
         }
+    }
+
+    private var releaseObservers: (() -> Unit)? = null
+
+    override fun onStop() {
+        super.onStop()
+        releaseObservers?.invoke()
+        releaseObservers = null
     }
 
     fun loadOrderDetail(orderCode: String) {
@@ -126,6 +140,8 @@ class ReturnDetailDialog : Dialog {
                 if (data.code == 200) {
                     itemData = data
                     buildAddressList()
+                } else {
+                    ToastUtils2.showToast(context, context.getString(R.string.order_load_error))
                 }
             }
 
@@ -133,6 +149,7 @@ class ReturnDetailDialog : Dialog {
             }
 
             override fun onError(e: Throwable) {
+                ToastUtils2.showToast(context, context.getString(R.string.order_load_error))
             }
 
         })
@@ -261,7 +278,7 @@ class ReturnDetailDialog : Dialog {
                     }
                     // In SINGLE selection mode only the first compressed path is uploaded. The
                     // adapter's item type is passed through as the upload type.
-                    uploadFileModel.uploadFile(selectedImages[0], pickType)
+                    selectedImages.firstOrNull()?.let { uploadFileModel.uploadFile(it, pickType) }
                 }
 
                 override fun onCancel() {
