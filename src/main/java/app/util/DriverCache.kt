@@ -62,14 +62,14 @@ object DriverCache {
             "KEY_LOGIN_BEAN",
             Gson().toJson(loginDataBean)
         )
-        Logger.debugWithTag("saveLoginBean", "set:" +Gson().toJson(loginDataBean))
+        Logger.debugWithTag("saveLoginBean", "set")
     }
 
     fun getLoginBean(): LoginDataBean? {
         val mmkv = MMKV.defaultMMKV()
         val mmkvString: String =
             mmkv.getString("KEY_LOGIN_BEAN", "")
-        Logger.debugWithTag("saveLoginBean", "get:" + mmkvString)
+        Logger.debugWithTag("saveLoginBean", "get:" + !TextUtils.isEmpty(mmkvString))
 
         return if (!TextUtils.isEmpty(mmkvString)) {
             Gson().fromJson(mmkvString, LoginDataBean::class.java)
