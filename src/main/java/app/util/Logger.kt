@@ -49,7 +49,13 @@ object Logger {
         }
     }
 
-    fun d(tag: String, message: String) = debugWithTag(tag, message)
+    fun d(tag: String, message: String) {
+        if (LEVEL <= DEBUG) {
+            val callerStackTraceElement = Thread.currentThread().stackTrace[3]
+            val finalTag = if (TextUtils.isEmpty(tag)) getCallerTag(callerStackTraceElement) else tag
+            Log.d(finalTag, buildLogInfo(callerStackTraceElement) + message)
+        }
+    }
 
     fun debugWithTag(tag: String, message: String) {
         if (LEVEL <= DEBUG) {
