@@ -126,7 +126,12 @@ public class InstallHelper {
             File file = new File(filePath);
             String path = file.toString();
             String[] command = {"chmod", "644", path};
-            new ProcessBuilder(command).start();
+            Process process = new ProcessBuilder(command).start();
+            try {
+                process.waitFor();
+            } finally {
+                process.destroy();
+            }
             Uri fileUri = Uri.fromFile(file);
             if (fileUri == null) {
                 Logger.warn("InAppAIUtils", "startInstall fromFile uri is null");
@@ -134,7 +139,7 @@ public class InstallHelper {
                 return false;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
+            intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
             intent.addFlags(268435456);
             context.startActivity(intent);
             StatisticsReporter.report(context, installSource, 1458, 0);
