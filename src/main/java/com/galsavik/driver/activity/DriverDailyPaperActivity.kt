@@ -470,6 +470,7 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
 
             // 将每个费用项的图片路径以逗号拼接
             for (bean in paramsFeeInfoList) {
+                bean.imgUrl = ""
                 for (i in bean.imagePaths.indices) {
                     if (i != bean.imagePaths.size - 1) {
                         bean.imgUrl = "" + bean.imgUrl + bean.imagePaths[i] + ","
@@ -478,6 +479,7 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
                     }
                 }
             }
+            val enteredAmts = paramsFeeInfoList.map { it.amt }
             // The baselines added when loading are taken off again, so only the part above them is
             // sent. For example, a baseline of 30 and an entered 50 send "20.0", because
             // Double.toString keeps the ".0".
@@ -506,6 +508,9 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
                     orgCode
                 )
             }
+            // The amounts go back to what was entered, so the rows keep showing them and a retry
+            // checks and sends the same values.
+            paramsFeeInfoList.forEachIndexed { i, bean -> bean.amt = enteredAmts[i] }
         }
     }
 }
