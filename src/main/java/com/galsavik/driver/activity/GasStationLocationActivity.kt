@@ -164,8 +164,8 @@ class GasStationLocationActivity : KotlinBaseActivity(),
 
                 }
 
-                // Each edit starts its own async search; every response clears and refills the
-                // list, so whichever response comes back last is what is shown.
+                // Each edit starts its own async search; only the response for the current text
+                // refills the list.
                 override fun afterTextChanged(s: Editable?) {
 
                     searchPoi(getCachedView(ResourceIds.etSearch).let { v ->
@@ -282,6 +282,14 @@ class GasStationLocationActivity : KotlinBaseActivity(),
 
     override fun onPoiSearched(result: PoiResult?, rCode: Int) {
         Logger.debugWithTag(message = "result:${result?.pois?.size}--rCode:${rCode}", tag = "onpoisearched");
+        val currentKey = getCachedView(ResourceIds.etSearch).let { v ->
+            val k = v as EditText;
+            k.text.toString()
+        }
+        // Responses for a query other than the current text are ignored.
+        if (result != null && result.query?.queryString != currentKey) {
+            return
+        }
         // The list is cleared first, so a null result or null pois leaves it empty.
         resultItems.clear();
         if (result != null) {

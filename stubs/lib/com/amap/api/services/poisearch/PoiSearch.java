@@ -40,6 +40,10 @@ public class PoiSearch {
             this.city = city;
         }
 
+        public String getQueryString() {
+            return query;
+        }
+
         public int getPageSize() {
             return pageSize;
         }
@@ -130,7 +134,7 @@ public class PoiSearch {
         ArrayList<PoiItem> page = new ArrayList<>(items.subList(from, Math.min(items.size(), from + query.pageSize)));
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onPoiSearched(new PoiResult(page), rCode);
+                listener.onPoiSearched(new PoiResult(query, page), rCode);
             }
         });
     }
