@@ -249,11 +249,12 @@ class InputExpenseActivity1 : KotlinBaseActivity(),View.OnClickListener {
 
     fun setupZaFeeLayoutListener() {
         val viewTreeObserver = findViewById<LinearLayout>(R.id.ll_zafee_type).getViewTreeObserver()
-        // This listener is never removed, so it runs before every draw. Each pass builds a new
+        // This listener removes itself on its first pass, so it runs once. That pass builds a
         // popup sized to the row's measured width and rebinds the row's click handler, replacing
         // the onClick(this) set in onCreate. Returning true lets the draw go ahead.
         viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
+                findViewById<LinearLayout>(R.id.ll_zafee_type).viewTreeObserver.removeOnPreDrawListener(this)
                 val popupWidth: Int = findViewById<LinearLayout>(R.id.ll_zafee_type).getMeasuredWidth()
                 val carTypeSelectBeanList: MutableList<String> = arrayListOf()
 
@@ -469,7 +470,14 @@ class InputExpenseActivity1 : KotlinBaseActivity(),View.OnClickListener {
             if (findViewById<EditText>(R.id.wmers_fee).text != null && !findViewById<EditText>(R.id.wmers_fee).text.isBlank()
             ) {
                 val cherfeeamt =
-                    findViewById<EditText>(R.id.wmers_fee).text.toString().toDouble()
+                    findViewById<EditText>(R.id.wmers_fee).text.toString().toDoubleOrNull()
+                if (cherfeeamt == null) {
+                    ToastUtils2.showToast(
+                        this@InputExpenseActivity1,
+                        AppUtils.getString(R.string.string_please_input_fee)
+                    )
+                    return
+                }
                 if (cherfeeamt > 0) {
                     isvalidfee = true
 
