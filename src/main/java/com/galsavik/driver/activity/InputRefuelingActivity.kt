@@ -454,6 +454,11 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
                                     "--et_total_price:" + findViewById<EditText>(R.id.et_total_price).text + "--et_instructions:" + findViewById<EditText>(R.id.et_input_remark).text +
                                     "--uploadFileResultCode:" + uploadFileMessage+ "--gasaddres:" + gasStationAddress
                         )
+                    } else {
+                        ToastUtils2.show(
+                            this,
+                            findViewById<TextView>(R.id.tv_input_gascard).hint?.toString() ?: ""
+                        )
                     }
                 } else {
                     // Charge mode skips the price check because the price field is hidden and not
