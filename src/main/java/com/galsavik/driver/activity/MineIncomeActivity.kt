@@ -245,7 +245,9 @@ class MineIncomeActivity : KotlinBaseActivity() {
                         }
                     }
 
-                    showImageDialog(compressImages[0], null, "")
+                    if (compressImages.isNotEmpty()) {
+                        showImageDialog(compressImages[0], null, "")
+                    }
                 }
 
                 // Cancelling leaves billCode as it is, and nothing is uploaded.
