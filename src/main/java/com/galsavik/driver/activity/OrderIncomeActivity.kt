@@ -226,12 +226,14 @@ class OrderIncomeActivity : KotlinBaseActivity() {
         val typesArray = resources.getStringArray(R.array.array_incomes_types)
         val types = typesArray.toList()
 
+        var popupWindow: OrderIncomeFilterPopup? = null
         // The popup takes the measured width of the filter bar, so it is built on pre-draw
         findViewById<LinearLayout>(ResourceIds.ll_income_filter).viewTreeObserver.addOnPreDrawListener {
             val width = findViewById<LinearLayout>(ResourceIds.ll_income_filter).measuredWidth
 
-            var popupWindow: OrderIncomeFilterPopup? = null
-            popupWindow = OrderIncomeFilterPopup(this, width, types)
+            if (popupWindow == null) {
+                popupWindow = OrderIncomeFilterPopup(this, width, types)
+            }
 
             // Resets the arrow however the popup closes, including a tap outside it.
             popupWindow?.setOnDismissListener { findViewById<ImageView>(ResourceIds.iv_arrow_income_filter).setImageResource(R.drawable.icon_triangle_down_gray) }
