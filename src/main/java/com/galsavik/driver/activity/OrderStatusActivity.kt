@@ -333,10 +333,10 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
                         1
                     }
                     "ORDER_TYPE_POINT_TO_POINT" -> {
-                        2
+                        1
                     }
                     else -> {
-                        0
+                        1
                     }
 
                 }
@@ -358,7 +358,7 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
                         2
                     }
                     else -> {
-                        0
+                        2
                     }
 
                 }
@@ -374,19 +374,21 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
         // 设置 TabLayout 的指示器颜色为透明
         tabLayout.setSelectedTabIndicatorColor(android.graphics.Color.TRANSPARENT)
 
-        (getCachedView(ResourceIds.view_pager) as ViewPager).addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
-        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab) {
-                (getCachedView(ResourceIds.view_pager) as ViewPager).setCurrentItem(tab.position, false)
-                tab.customView?.findViewById<TextView>(ResourceIds.tv_tab_title)?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            }
-            override fun onTabUnselected(tab: TabLayout.Tab) {
-                tab.customView?.findViewById<TextView>(ResourceIds.tv_tab_title)?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-            }
-            override fun onTabReselected(tab: TabLayout.Tab) {
+        if (initialLoad) {
+            (getCachedView(ResourceIds.view_pager) as ViewPager).addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
+                    (getCachedView(ResourceIds.view_pager) as ViewPager).setCurrentItem(tab.position, false)
+                    tab.customView?.findViewById<TextView>(ResourceIds.tv_tab_title)?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                }
+                override fun onTabUnselected(tab: TabLayout.Tab) {
+                    tab.customView?.findViewById<TextView>(ResourceIds.tv_tab_title)?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                }
+                override fun onTabReselected(tab: TabLayout.Tab) {
 
-            }
-        })
+                }
+            })
+        }
 
 
         if (initialLoad) {
@@ -418,7 +420,7 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
             })
         }
 
-        if (list.isEmpty()) return 0
+        if (list.isEmpty() && !(orderType == "ORDER_TYPE_COLLECT" && "9" == statusCode)) return 0
         var totalNums = 0
         list.forEach {
             totalNums += it.count
@@ -505,6 +507,7 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
         // section.
         if(count == 0){
             itemView.findViewById<TextView>(ResourceIds.tv_tab_count).visibility = View.INVISIBLE
+            itemView.findViewById<TextView>(ResourceIds.tv_tab_count).text = count.toString()
         }else if(isFromMine){//从我的栏目跳转而来
             itemView.findViewById<TextView>(ResourceIds.tv_tab_count).visibility = View.INVISIBLE
         }else{
