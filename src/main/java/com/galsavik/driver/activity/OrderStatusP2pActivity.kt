@@ -569,8 +569,8 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                         when (orderType) {
                             "ORDER_TYPE_RETURN_ORDER" -> 2
                             "ORDER_TYPE_COLLECT" -> 3
-                            "ORDER_TYPE_POINT_TO_POINT" -> 2
-                            else -> 0
+                            "ORDER_TYPE_POINT_TO_POINT" -> 1
+                            else -> 1
                         }
                     ) != null
                     ) {
@@ -579,8 +579,8 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                     when (orderType) {
                                         "ORDER_TYPE_RETURN_ORDER" -> 2
                                         "ORDER_TYPE_COLLECT" -> 3
-                                        "ORDER_TYPE_POINT_TO_POINT" -> 2
-                                        else -> 0
+                                        "ORDER_TYPE_POINT_TO_POINT" -> 1
+                                        else -> 1
                                     }
                                 )!!.customView != null) {
 
@@ -589,8 +589,8 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                         when (orderType) {
                                             "ORDER_TYPE_RETURN_ORDER" -> 2
                                             "ORDER_TYPE_COLLECT" -> 3
-                                            "ORDER_TYPE_POINT_TO_POINT" -> 2
-                                            else -> 0
+                                            "ORDER_TYPE_POINT_TO_POINT" -> 1
+                                            else -> 1
                                         }
                                     )!!.customView!!,
                                     countOrdersByStatus(
@@ -636,7 +636,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                             "ORDER_TYPE_RETURN_ORDER" -> 3
                             "ORDER_TYPE_COLLECT" -> 4
                             "ORDER_TYPE_POINT_TO_POINT" -> 2
-                            else -> 0
+                            else -> 2
                         }
                     ) != null
                     ) {
@@ -646,7 +646,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                         "ORDER_TYPE_RETURN_ORDER" -> 3
                                         "ORDER_TYPE_COLLECT" -> 4
                                         "ORDER_TYPE_POINT_TO_POINT" -> 2
-                                        else -> 0
+                                        else -> 2
                                     }
                                 )!!.customView != null) {
 
@@ -656,7 +656,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                             "ORDER_TYPE_RETURN_ORDER" -> 3
                                             "ORDER_TYPE_COLLECT" -> 4
                                             "ORDER_TYPE_POINT_TO_POINT" -> 2
-                                            else -> 0
+                                            else -> 2
                                         }
                                     )!!.customView!!,
                                     countOrdersByStatus(
@@ -686,7 +686,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                     4
             }
 
-            findViewById<TabLayout>(ResourceIds.tabLayout).apply {
+            if (isFirstLoad) findViewById<TabLayout>(ResourceIds.tabLayout).apply {
                 setSelectedTabIndicatorColor(Color.TRANSPARENT)
                 this@OrderStatusP2pActivity.findViewById<ViewPager>(ResourceIds.viewPager)
                     .addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(this))
@@ -898,10 +898,11 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
     fun updateTabBadge(itemView: View, number: Int) {
         Logger.debugWithTag("uploadordertitlenums","type:${itemView.findViewById<TextView>(ResourceIds.tvTabTitle).text}--num:${number}")
         // Every branch leaves tvTabNum INVISIBLE; the branches differ only in the text. The text
-        // is written only for a nonzero number when isFromMine is false, so a zero keeps the
-        // previous text. The FAKE refresh reads this text back as the current count.
+        // is written for zero, and for a nonzero number when isFromMine is false. The FAKE
+        // refresh reads this text back as the current count.
         if (number == 0) {
             itemView.findViewById<TextView>(ResourceIds.tvTabNum).visibility = View.INVISIBLE
+            itemView.findViewById<TextView>(ResourceIds.tvTabNum).text = number.toString()
         } else if (isFromMine) {
             itemView.findViewById<TextView>(ResourceIds.tvTabNum).visibility = View.INVISIBLE
         } else {
