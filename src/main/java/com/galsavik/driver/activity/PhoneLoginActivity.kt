@@ -247,6 +247,11 @@ class PhoneLoginActivity : KotlinBaseActivity(), View.OnClickListener {
         setupAgreementText()
     }
 
+    override fun onDestroy() {
+        timeCount.cancel()
+        super.onDestroy()
+    }
+
     /**
      * Inner class, so it can reach the activity's views.
      */
