@@ -265,6 +265,8 @@ class ScanQrCodeActivity() : CaptureActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         if (speechSynthesizer != null) {
+            speechSynthesizer?.stopSpeaking()
+            speechSynthesizer?.destroy()
             speechSynthesizer = null
         }
         timerSubscription?.unsubscribe()
