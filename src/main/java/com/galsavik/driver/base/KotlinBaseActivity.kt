@@ -229,11 +229,11 @@ open class KotlinBaseActivity : AppCompatActivity() {
 
                var iterator :Iterator<DriverOrderBeanItem>?= null;
 
-               // Every tick re-uploads every cached order. currentOrder is left holding the last
-               // order handed to uploadFile, and both result observers in onCreate act on that
+               // Every tick uploads only the first cached order. currentOrder holds the order
+               // handed to uploadFile, and both result observers in onCreate act on that
                // order.
                iterator = OrderCache.getOrders().iterator();
-               while (iterator!!.hasNext()) {
+               if (iterator!!.hasNext()) {
                    currentOrder = iterator.next();
                    Logger.debugWithTag( "uploadFilemodel", "billUrl:" +currentOrder!!.originalBillUrl)
 
