@@ -22,7 +22,7 @@ abstract class AppDataBase : RoomDatabase() {
             // The @Volatile field lets other threads see the built instance, and the lock is taken
             // only while it is still null.
             return instance?: synchronized(this){
-                Room.databaseBuilder(
+                instance ?: Room.databaseBuilder(
                     context.applicationContext
                     ,AppDataBase::class.java,
                     "app_database"
