@@ -32,6 +32,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         // them apart by the "rid" or "msg" extra.
         Intent intent = new Intent("com.jiguang.demo.message");
         intent.putExtra("rid", registrationId);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 
@@ -73,6 +74,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         Intent intent = new Intent("com.jiguang.demo.message");
         // Only the message body is forwarded. Other fields of the custom message are dropped.
         intent.putExtra("msg", customMessage.message);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 
@@ -85,6 +87,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         // extras, so their receivers act on the action alone.
         Intent intentMsg = new Intent("BROADCAST_ACTION_PLAY_MSG");
         intentMsg.putExtra("BROADCAST_DATA_PLAY_MSG", notificationMessage.notificationTitle);
+        intentMsg.setPackage(context.getPackageName());
         context.sendBroadcast(intentMsg);
 
         //刷新订单列表
