@@ -74,9 +74,9 @@ class AddCarModel(dataResultListener: BaseDataResultListener<NormalResultBean>) 
                                 override fun onError(e: Throwable) {
 
                                     listener?.queryStatus = "QUERYSTATUSFAILED"
-                                    // When the throwable has no message, errorMsg becomes the text
-                                    // "null", because toString is called on a nullable value.
-                                    listener?.errorMsg=e.message.toString()
+                                    // When the throwable has no message, errorMsg falls back to the
+                                    // normal network error string.
+                                    listener?.errorMsg=if (!TextUtils.isEmpty(e.message)) e.message!! else AppUtils.getString(R.string.string_normal_net_error)
                                 }
 
                                 override fun onNext(t: NormalResultBean) {
