@@ -66,13 +66,13 @@ class CacheUploadFileModel(dataResultListener: BaseDataResultListener<UploadFile
                     override fun onNext(upLoadFileResultBean: UploadFileResultBean) {
                         // For a code other than 200, checkResponseCode has already marked failure
                         // and set a message. The else branch then sets errorMsg to the server msg
-                        // as it is.
+                        // only when that msg is not empty.
                         if (checkResponseCode(upLoadFileResultBean.code, upLoadFileResultBean.msg)) {
                             listener?.queryStatus = "QUERYSTATUSSUCCESS"
                             listener?.resultData = upLoadFileResultBean
                         } else {
                             listener?.queryStatus = "QUERYSTATUSFAILED"
-                            listener?.errorMsg = upLoadFileResultBean.msg
+                            if (!TextUtils.isEmpty(upLoadFileResultBean.msg)) listener?.errorMsg = upLoadFileResultBean.msg
 
                         }
                     }
