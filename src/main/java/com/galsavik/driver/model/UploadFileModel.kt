@@ -57,7 +57,7 @@ class UploadFileModel(val listener: BaseDataResultListener<UploadFileResultBean>
                             listener.setResultData(upLoadFileResultBean)
                         } else {
                             listener.setQueryStatus("QUERYSTATUSFAILED")
-                            listener.setErrorMsg(upLoadFileResultBean.msg)
+                            if (!TextUtils.isEmpty(upLoadFileResultBean.msg)) listener.setErrorMsg(upLoadFileResultBean.msg)
                         }
                     }
 
