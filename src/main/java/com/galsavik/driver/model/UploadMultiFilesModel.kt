@@ -64,7 +64,9 @@ class UploadMultiFilesModel(val listener: BaseDataResultListener<UploadMultiFile
                             listener.setResultData(upLoadFileResultBean)
                         } else {
                             listener.setQueryStatus("QUERYSTATUSFAILED")
-                            listener.setErrorMsg(upLoadFileResultBean.msg)
+                            if (!TextUtils.isEmpty(upLoadFileResultBean.msg)) {
+                                listener.setErrorMsg(upLoadFileResultBean.msg)
+                            }
                         }
                     }
 
