@@ -112,7 +112,7 @@ class LocationService : Service() {
         locationOption.isMockEnable = false
         locationClient?.setLocationOption(locationOption)
         locationOption.isNeedAddress = true
-        locationClient?.setLocationListener(LocationListener())
+        locationClient?.setLocationListener(locationListener)
         locationClient?.startLocation()
 
     }
@@ -125,6 +125,7 @@ class LocationService : Service() {
         notificationManager?.cancel(1597)
         locationClient?.unRegisterLocationListener(locationListener)
         locationClient?.stopLocation()
+        locationClient?.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -133,6 +134,7 @@ class LocationService : Service() {
         // Locating starts once timeGap holds the interval this start was given; a later start
         // replaces the earlier client.
         locationClient?.stopLocation()
+        locationClient?.onDestroy()
         startLocating()
         // When the system restarts a sticky service it calls onStartCommand with a null intent, so
         // timeGap returns to "60".
