@@ -20,7 +20,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     public RecyclerView.State recyclerState;
 
     protected FullyGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 
     @Override
