@@ -46,7 +46,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableArrays.attrIdsFirst);
         int buttonWidth = typedArray.getDimensionPixelSize(1, 35);
         int editTextWidth = typedArray.getDimensionPixelSize(3, 100);
-        int textSize = typedArray.getDimensionPixelSize(2, 12);
+        int textSize = typedArray.getDimensionPixelSize(2, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         int buttonTextSize = typedArray.getDimensionPixelSize(0, 0);
         typedArray.recycle();
         // Both buttons share one LayoutParams instance.
@@ -61,7 +61,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         LinearLayout.LayoutParams etParams = new LinearLayout.LayoutParams(editTextWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         etAmount.setLayoutParams(etParams);
         if (textSize != 0) {
-            etAmount.setTextSize(textSize);
+            etAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
     }
 
@@ -129,24 +129,28 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
                         amountStr = amountStr.substring(1);
                     }
                     etAmount.setText(amountStr);
-                    etAmount.setSelection(amountStr.length());
+                    etAmount.setSelection(etAmount.getText().length());
                 }
 
                 if (amountStr.length() >= 2 && amountStr.startsWith("0")) { //删除多余0
                     amountStr = amountStr.substring(1); //截取从1开始到结尾字符串
                     etAmount.setText(amountStr);
-                    etAmount.setSelection(amountStr.length());
+                    etAmount.setSelection(etAmount.getText().length());
                 }
-                amount = Double.parseDouble(amountStr);
+                amount = amountStr.isEmpty() ? 0 : Double.parseDouble(amountStr);
             } else {
                 // "05" becomes "5", but "0.5" is kept.
                 if (amountStr.length() >= 2 && amountStr.startsWith("0") && !amountStr.startsWith("0.")) { //删除多余0 除了0.
                     amountStr = amountStr.substring(1); //截取从1开始到结尾字符串
                     etAmount.setText(amountStr);
-                    etAmount.setSelection(amountStr.length());
+                    etAmount.setSelection(etAmount.getText().length());
                     amount = Double.parseDouble(amountStr);
                 } else {
-                    amount = Double.parseDouble(s.toString());
+                    try {
+                        amount = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                 }
                 if (amountStr.contains(".")) //仅保留2位小数
                 {
@@ -156,7 +160,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
                     {
                         amountStr = amountStr.substring(0, dotIndex + 3);
                         etAmount.setText(amountStr);
-                        etAmount.setSelection(amountStr.length());
+                        etAmount.setSelection(etAmount.getText().length());
                         amount = Double.parseDouble(amountStr);
                     }
                 }
