@@ -13,6 +13,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.net.URL
 import java.util.WeakHashMap
 import java.util.concurrent.Executors
@@ -64,8 +65,8 @@ object ImageLoader {
     fun loadWatermarked(context: Context, url: String, watermarkInfo: String, driverId: String) {
         if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("content://")) return
         val file = File(Uri.parse(url).path ?: url)
-        executor.execute {
-            val source = decode(context.applicationContext, url) ?: return@execute
+        run {
+            val source = decode(context.applicationContext, url) ?: return@run
             val bitmap = source.copy(Bitmap.Config.ARGB_8888, true)
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.color = Color.WHITE
@@ -78,9 +79,12 @@ object ImageLoader {
                 canvas.drawText(it, paint.textSize / 2, y, paint)
                 y += paint.textSize
             }
+            val tmp = File(file.path + ".tmp")
             try {
-                FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                val written = FileOutputStream(tmp).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                if (!written || !tmp.renameTo(file)) throw IOException("Could not write " + file.path)
             } catch (e: Exception) {
+                tmp.delete()
                 e.printStackTrace()
             }
         }
