@@ -601,6 +601,11 @@ class OrderListAdapter(
             } else {
                 // Only the bottom margin is touched, and it is set to 0dp for multi-address rows.
                 llAddressLabelLp.setMargins(0, 0, 0, DisplayUtils.dpToPx(holder.itemView.context, 0f))
+                (holder.itemView.findViewById<ImageView>(ResourceIds.iv_address_icon).getLayoutParams() as LinearLayout.LayoutParams).height = LinearLayout.LayoutParams.WRAP_CONTENT
+                (holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_multi_address).getLayoutParams() as LinearLayout.LayoutParams).height = LinearLayout.LayoutParams.WRAP_CONTENT
+                holder.itemView.findViewById<ImageView>(ResourceIds.iv_address_icon).setVisibility(View.VISIBLE)
+                holder.itemView.findViewById<View>(ResourceIds.view_address_dot).setVisibility(View.VISIBLE)
+                holder.itemView.findViewById<View>(ResourceIds.view_address_line).setVisibility(View.VISIBLE)
                 holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_multi_address).setVisibility(View.VISIBLE)
                 holder.itemView.findViewById<TextView>(ResourceIds.tv_multi_address_count).setVisibility(View.VISIBLE)
 
