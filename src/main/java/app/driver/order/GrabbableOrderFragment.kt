@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -99,7 +100,7 @@ class GrabbableOrderFragment : BaseFragment() {
 
 		var intentFt = IntentFilter()
 		// 注册订单状态广播接收器
-		context?.registerReceiver(orderStatusReceiver, intentFt)
+		context?.let { ContextCompat.registerReceiver(it, orderStatusReceiver, intentFt, ContextCompat.RECEIVER_NOT_EXPORTED) }
 		initStatusLayoutWith(this@GrabbableOrderFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout))
 		this@GrabbableOrderFragment.requireView().findViewById<RecyclerView>(R.id.rv_grabbable_order).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -495,7 +496,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         val intentFilter = IntentFilter()
         intentFilter.addAction("BROADCAST_REFRESH_HOME_ORDER_NUMS")
         intentFilter.addAction("BROADCAST_REFRESH_HOME_RETURN_ORDER_NUMS")
-        context?.registerReceiver(orderNumsReceiver, intentFilter)
+        context?.let { ContextCompat.registerReceiver(it, orderNumsReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED) }
 
     }
 

@@ -14,6 +14,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
@@ -194,7 +195,7 @@ class CarSelectActivity : KotlinBaseActivity(), View.OnClickListener {
         intentFilter.addAction("ACTION_REFRESH_MY_CAR")
         // Registered here and unregistered in onDestroy. Each broadcast re-runs the auth check,
         // which reloads the list.
-        registerReceiver(refreshReceiver, intentFilter)
+        ContextCompat.registerReceiver(this, refreshReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // Sets the initial button state before any result arrives. The car observer sets it again
         // on every load.

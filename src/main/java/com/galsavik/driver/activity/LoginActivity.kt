@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import app.dialog.EnvSelectDialog
 import com.galsavik.driver.R
 import com.galsavik.driver.base.KotlinBaseActivity
@@ -39,7 +40,7 @@ class LoginActivity : KotlinBaseActivity(), View.OnClickListener {
         filter.addAction("BROADCAST_ACTION_CLOSE_LOGIN_ACTIVITY")
         // Must stay paired with the unregister in onDestroy, or the receiver outlives the
         // activity.
-        this.registerReceiver(closeReceiver, filter)
+        ContextCompat.registerReceiver(this, closeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         findViewById<ImageView>(R.id.iv_url_switch).setOnClickListener {
             showUrlSwitchDialog()

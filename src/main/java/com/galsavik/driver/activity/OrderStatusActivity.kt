@@ -19,6 +19,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -162,7 +163,7 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
         intentfilter.addAction("BROADCAST_ACTION_CLEAR_DRIVER_NAME")
         // Registered here and unregistered in onDestroy. The two calls must stay paired across
         // these callbacks, or the receiver leaks or the unregister throws.
-        registerReceiver(broadcastreceiver,intentfilter)
+        ContextCompat.registerReceiver(this, broadcastreceiver, intentfilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         (getCachedView(ResourceIds.tv_clear) as TextView).setOnClickListener {
             (getCachedView(ResourceIds.et_client_name) as EditText).setText("")

@@ -1,5 +1,6 @@
 package com.galsavik.driver.activity
 
+import androidx.core.content.ContextCompat
 import app.adapter.MainPagerAdapter2
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -820,7 +821,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
         filter.addAction("BROADCAST_ACTION_CLEAR_DRIVER_NAME")
         // The receiver is registered here and unregistered in onDestroy. It refreshes the counts,
         // applies the local collect-order move, or clears the name filter.
-        registerReceiver(receiver, filter)
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         findViewById<TextView>(ResourceIds.tvClear).setOnClickListener { view ->
             findViewById<EditText>(ResourceIds.etClientName).setText("")

@@ -1,5 +1,6 @@
 package com.galsavik.driver.base
 
+import androidx.core.content.ContextCompat
 import app.adapter.CustomItemViewFactory
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -266,7 +267,7 @@ open class KotlinBaseActivity : AppCompatActivity() {
         filter.addAction("BROADCAST_ACTION_POLLING")
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         // Unregistered in onDestroy; each registration needs exactly one matching unregister.
-        registerReceiver(connectivityReceiver, filter)
+        ContextCompat.registerReceiver(this, connectivityReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // Reads the theme's window animation style first. Its resource id is then used to look up
         // the close transitions, with 0 when absent.
