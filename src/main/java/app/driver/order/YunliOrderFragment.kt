@@ -51,19 +51,19 @@ class YunliOrderFragment : BaseFragment(), View.OnClickListener {
         isDriverAuthViewModel = ViewModelProviders.of(this).get(IsDriverAuthViewModel::class.java)
         // Both view models share the same status and error observers. They are also added as
         // lifecycle observers of this fragment.
-        isDriverAuthViewModel.queryStatus.observe(this, queryStatusObserver())
-        isDriverAuthViewModel.errorMsg.observe(this, errorMsgObserver())
+        isDriverAuthViewModel.queryStatus.observe(viewLifecycleOwner, queryStatusObserver())
+        isDriverAuthViewModel.errorMsg.observe(viewLifecycleOwner, errorMsgObserver())
         lifecycle.addObserver(isDriverAuthViewModel)
         driverAndOrderNumsInfoViewModel =
             ViewModelProviders.of(this).get(GetDriverAndOrderNumsInfoViewModel::class.java)
-        driverAndOrderNumsInfoViewModel.queryStatus.observe(this, queryStatusObserver())
-        driverAndOrderNumsInfoViewModel.errorMsg.observe(this, errorMsgObserver())
+        driverAndOrderNumsInfoViewModel.queryStatus.observe(viewLifecycleOwner, queryStatusObserver())
+        driverAndOrderNumsInfoViewModel.errorMsg.observe(viewLifecycleOwner, errorMsgObserver())
         lifecycle.addObserver(driverAndOrderNumsInfoViewModel)
 
     }
 
     private fun observeViewModels() {
-        isDriverAuthViewModel.resultData.observe(this, Observer<IsDriverAuthBean> {
+        isDriverAuthViewModel.resultData.observe(viewLifecycleOwner, Observer<IsDriverAuthBean> {
             // Only the first entry's status is read. Status 1 goes straight to loading order
             // counts. Any other status goes to handleAuthStatus. Null or empty data is treated as
             // -1, which shows the refresh panel.
@@ -77,7 +77,7 @@ class YunliOrderFragment : BaseFragment(), View.OnClickListener {
                 handleAuthStatus(-1)
             }
         })
-        driverAndOrderNumsInfoViewModel.resultData.observe(this, Observer<DriverInfoAndOrderInfoBean> {
+        driverAndOrderNumsInfoViewModel.resultData.observe(viewLifecycleOwner, Observer<DriverInfoAndOrderInfoBean> {
             // The driver info is cached before the order panel becomes the only visible panel.
             DriverCache.saveDriverInfo(it)
             contentView.findViewById<LinearLayout>(R.id.ll_refresh).visibility = View.GONE
