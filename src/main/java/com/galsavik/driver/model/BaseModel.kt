@@ -60,7 +60,7 @@ open class BaseModel<T>(val listener: BaseDataResultListener<T>) {
 
                 override fun onError(e: Throwable) {
                     listener.setQueryStatus("QUERYSTATUSFAILED")
-                    listener.setErrorMsg(e.message.toString())
+                    listener.setErrorMsg(if (!TextUtils.isEmpty(e.message)) e.message!! else AppUtils.getString(com.galsavik.driver.R.string.string_normal_net_error))
                 }
 
                 override fun onCompleted() {

@@ -1,5 +1,7 @@
 package com.galsavik.driver.model
 
+import android.text.TextUtils
+import com.galsavik.driver.R
 import com.galsavik.driver.bean.DriverGrabbableOrderBean
 import com.bralario.retrofit.BaseDataResultListener
 import com.bralario.retrofit.GetRetrofitService
@@ -10,6 +12,7 @@ import rx.Subscriber
 import rx.schedulers.Schedulers
 
 import rx.android.schedulers.AndroidSchedulers
+import util.AppUtils
 
 class GetDriverRobOrderV3Model(dataResultListener: BaseDataResultListener<DriverGrabbableOrderBean>) : BaseModel<DriverGrabbableOrderBean>(dataResultListener) {
     /**
@@ -69,10 +72,10 @@ class GetDriverRobOrderV3Model(dataResultListener: BaseDataResultListener<Driver
             }
 
             override fun onError(error: Throwable) {
-                // Any error sets QUERYSTATUSFAILED. If error.message is null, toString() passes
-                // the text "null".
+                // Any error sets QUERYSTATUSFAILED. Without a message, the normal network error
+                // string is passed.
                 listener().setQueryStatus("QUERYSTATUSFAILED")
-                listener().setErrorMsg(error.message.toString())
+                listener().setErrorMsg(if (!TextUtils.isEmpty(error.message)) error.message!! else AppUtils.getString(R.string.string_normal_net_error))
             }
 
             override fun onCompleted() {
