@@ -88,7 +88,7 @@ class AddVehicleFeeDetailModel(dataResultListener: BaseDataResultListener<Normal
             } else {
                 if (paramsFeeInfoBeans[i].verBondFeeCode != "VBT673393989") {
                     // Skip entries without a non-zero amount
-                    if (paramsFeeInfoBeans[i].amt != null && paramsFeeInfoBeans[i].amt != "" && paramsFeeInfoBeans[i].amt!!.toDouble()!=0.00) {
+                    if (paramsFeeInfoBeans[i].amt != null && paramsFeeInfoBeans[i].amt != "" && (paramsFeeInfoBeans[i].amt!!.toDoubleOrNull() ?: 0.0)!=0.00) {
                         paramsAddVehicleFeeDetailBeans.add(ParamsInputExpenseBean(paramsFeeInfoBeans[i].code,
                                 if (transOrderType == "ORDER_TYPE_COLLECT") null else transOrderNumber,
                                 driverCode,
