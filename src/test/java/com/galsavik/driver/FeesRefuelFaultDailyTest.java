@@ -117,6 +117,8 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
         highway.setText("5");
         assertToastOnSubmit(a, "高速费必须上传小票");
         highway.setText("0");
+        ((EditText) a.findViewById(R.id.wmers_fee)).setText(".");
+        assertToastOnSubmit(a, AppUtils.INSTANCE.getString(R.string.string_please_input_fee));
         ((EditText) a.findViewById(R.id.wmers_fee)).setText("8");
         assertToastOnSubmit(a, "请选择费用类型");
         assertTrue(api().queryInputOrderFee("ORD004").toBlocking().first().getData().isEmpty());
@@ -223,6 +225,8 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
         DriverDailyPaperActivity a = Robolectric.buildActivity(DriverDailyPaperActivity.class).setup().get();
         RecyclerView rows = a.findViewById(R.id.rv_fee_input);
         waitFor(() -> settle(rows) == 3 && a.driverOrderStatisticsViewModel.getResultData().getValue() != null);
+        amount(a.findViewById(R.id.cc_amount_view)).setText(".");   // a lone point in a count or a fee is no amount
+        amount(row(rows, 1)).setText(".");
         amount(a.findViewById(R.id.cc_amount_view)).setText("3"); // deliveries: count and weight
         amount(a.findViewById(R.id.cw_amount_view)).setText("120");
         amount(row(rows, 1)).setText("15");
@@ -254,7 +258,7 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
     }
 
     @Test
-    public void theDailyReportRefusesLessThanTheOrdersFeesAndParkingWithoutAPhoto() throws Exception {
+    public void theDailyReportRefusesLessThanTheOrdersFeesAndParkingWithoutAPhotoAndARetrySendsTheSameFees() throws Exception {
         driverWithCarInUse();
         ArrayList<ParamsInputExpenseBean> orderFee = new ArrayList<>(); // today's highway fee on an order
         orderFee.add(new ParamsInputExpenseBean("", "YD0004", "D0001", "张伟", "ORD004", "城东建材", "", "VBT100000002", "30", "", "", "粤A10001", "", "", 0));
@@ -271,6 +275,21 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
         assertToastOnSubmit(a, R.id.btn_p_q_submit, AppUtils.INSTANCE.getString(R.string.string_stop_fee_need_img));
         assertTrue(api().driverOrderStatistics("D0001", app.util.DateUtils.INSTANCE.currentDateTime())
                 .toBlocking().first().getData().getTodayAllVerBondFeeDetailList().isEmpty());
+
+        amount(row(rows, 1)).setText("0");   // a save that fails, then a retry: the same fees go out
+        amount(row(rows, 0)).setText("40");
+        int port = java.net.URI.create(System.getProperty("driver.test.url")).getPort();
+        BackendServer.stop();
+        a.findViewById(R.id.btn_p_q_submit).performClick();
+        waitFor(() -> "QUERYSTATUSFAILED".equals(a.addVehicleFeeDetailViewModel.getQueryStatus().getValue()));
+        BackendServer.start(port);
+        forgetLastTaps();
+        Thread.sleep(1100);
+        a.findViewById(R.id.btn_p_q_submit).performClick();
+        confirmSuccess(AppUtils.INSTANCE.getString(R.string.string_uploaded_success));
+        TodayAllVerBondFeeDetail highway = api().driverOrderStatistics("D0001", app.util.DateUtils.INSTANCE.currentDateTime())
+                .toBlocking().first().getData().getTodayAllVerBondFeeDetailList().get(0);
+        assertEquals("高速费 10.0", highway.getVerBondTypeName() + " " + highway.getAmt());
     }
 
     // ---------------------------------------------------------------- helpers

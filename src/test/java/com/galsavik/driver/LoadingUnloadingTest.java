@@ -298,10 +298,10 @@ public class LoadingUnloadingTest extends BackendTest {
         assertTrue(o.getReturnBillURL().startsWith("upload"));
     }
 
-    /** Opens that order's detail from its row in the list. */
-    private static OrderDetailDialog detail(Activity activity, String text) {
-        waitFor(() -> row(activity, text, R.id.tv_price) != null);
-        View view = row(activity, text, R.id.tv_price);
+    /** Opens that order's detail from its row in the list (the row showing that text, with that view on show). */
+    private static OrderDetailDialog detail(Activity activity, String text, int shown) {
+        waitFor(() -> row(activity, text, shown) != null);
+        View view = row(activity, text, shown);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         view.performClick();
         return latest(OrderDetailDialog.class);
@@ -337,12 +337,15 @@ public class LoadingUnloadingTest extends BackendTest {
         waitFor(() -> !order("ORD102").getGoTime().isEmpty());
         for (int i = 0; i < 2; i++) {
             int pickup = i;
-            OrderDetailDialog detail = detail(activity, "中央厨房");
+            OrderDetailDialog detail = detail(activity, "中央厨房", R.id.tv_price);
             tapShown(detail, pickup, ResourceIds.tv_arrive);   // 装货到达
             if (pickup == 1) assertEquals("体积：1.5", ((TextView) address(detail, 1).findViewById(ResourceIds.tv_volume)).getText().toString());   // its own volume
             waitFor(() -> !order("ORD102").getCollectAddressInfoList().get(pickup).getArriverTime().isEmpty());
             tapShown(detail, pickup, ResourceIds.tv_loading_done);   // 装货完成
             AlertDialog count = latest(AlertDialog.class);
+            ((EditText) count.findViewById(R.id.et_loading_num)).setText("3000000000");   // not a count: the dialog stays
+            count.findViewById(R.id.tv_sure).performClick();
+            assertTrue(count.isShowing());
             ((EditText) count.findViewById(R.id.et_loading_num)).setText("10");
             count.findViewById(R.id.tv_sure).performClick();
             forgetLastTaps();
@@ -370,7 +373,7 @@ public class LoadingUnloadingTest extends BackendTest {
     }
 
     @Test
-    public void arrivingAtUnloadingIsStampedAndAReceiptFinishesTheOrder() throws IOException {
+    public void arrivingAtUnloadingIsStampedAndAReceiptFinishesTheOrder() throws Exception {
         signIn(COMPANY_PHONE);
         GetRetrofitService.INSTANCE.getRetrofitService().orderLoadingConfirm(
                 new LoadingCofirmUploadParamsBean("ORD004", "shipment/bill.jpg", "", "0", "0")).toBlocking().first();
@@ -379,6 +382,16 @@ public class LoadingUnloadingTest extends BackendTest {
         tap(p2p, "城东建材", ResourceIds.tv_arrived_unloading_place);
         waitFor(() -> AppUtils.INSTANCE.getString(R.string.string_unloading_arrived).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!order("ORD004").getUnloadArriveDate().isEmpty());
+
+        for (Object o : (com.google.gson.JsonArray) backendState("orders"))   // a collect order on its way to unloading
+            if (((com.google.gson.JsonObject) o).get("code").getAsString().equals("ORD001")) ((com.google.gson.JsonObject) o).addProperty("status", "2");
+        Activity toUnload = open("ORDER_TYPE_COLLECT");
+        ((TabLayout) toUnload.findViewById(ResourceIds.tab_layout)).getTabAt(1).select();   // 待卸货
+        OrderDetailDialog unloading = detail(toUnload, "华南商贸", R.id.tv_customer_name);
+        waitFor(() -> unloading.findViewById(ResourceIds.tv_arrived_unloading_place).isShown());
+        forgetLastTaps();
+        unloading.findViewById(ResourceIds.tv_arrived_unloading_place).performClick();
+        waitFor(() -> !order("ORD001").getUnloadArriveDate().isEmpty());
 
         Activity collect = open("ORDER_TYPE_COLLECT");
         ((TabLayout) collect.findViewById(ResourceIds.tab_layout)).getTabAt(2).select();   // 传回单
