@@ -5,22 +5,22 @@ import app.driver.MapNavigator
 
 class NaviDataCallback(
     private val fragment: DriverOrderFragment2,
-    private val name: String?,
     private val lat: String?,
     private val lng: String?,
+    private val name: String?,
     private val address: String?
 ) : NaviSelectDialog.NaviSelectListener {
 
     override fun onFirstClick() {
         fragment.context?.let {
-            // Navigation needs a name and a latitude. A missing longitude or address becomes an
+            // Navigation needs a latitude and a longitude. A missing name or address becomes an
             // empty string, and a detached fragment skips navigation.
-            if (name != null && lat != null) {
+            if (lat != null && lng != null) {
                 MapNavigator.navigateAmapPlace(
                     it,
-                    name,
                     lat,
-                    lng.orEmpty(),
+                    lng,
+                    name.orEmpty(),
                     address.orEmpty()
                 )
             }
@@ -32,12 +32,12 @@ class NaviDataCallback(
      */
     override fun onSecondClick() {
         fragment.context?.let {
-            if (name != null && lat != null) {
+            if (lat != null && lng != null) {
                 MapNavigator.navigateBaiduPlace(
                     it,
-                    name,
                     lat,
-                    lng.orEmpty(),
+                    lng,
+                    name.orEmpty(),
                     address.orEmpty()
                 )
             }

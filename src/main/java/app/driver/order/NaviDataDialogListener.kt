@@ -11,7 +11,7 @@ class NaviDataDialogListener(
     private val fragment: DriverOrderFragment2
 ) : BottomAddressDialog.AddressListener {
 
-    override fun onAddressSelected(name: String, lat: String, lng: String, address: String) {
+    override fun onAddressSelected(lat: String, lng: String, name: String, address: String) {
         // A null type matches none of the codes, so it is not treated as special.
         val type = DriverCache.loginBean?.driver?.type
 
@@ -27,7 +27,7 @@ class NaviDataDialogListener(
         }
 
         // 检查导航数据是否有效
-        if (name.isNullOrEmpty() && lat.isNullOrEmpty() && lng.isNullOrEmpty() && address.isNullOrEmpty()) {
+        if (lat.isNullOrEmpty() && lng.isNullOrEmpty() && name.isNullOrEmpty() && address.isNullOrEmpty()) {
             fragment.context?.let { ToastUtils2.toast(it, AppUtils.instance.getString(R.string.string_navi_data_error)) }
             return
         }
@@ -35,6 +35,6 @@ class NaviDataDialogListener(
         // 显示导航选择对话框
         fragment.bottomSheet = fragment.context?.let { NaviSelectDialog(it) }
         fragment.bottomSheet?.show()
-        fragment.bottomSheet?.listener = NaviDataCallback(fragment, name, lat, lng, address)
+        fragment.bottomSheet?.listener = NaviDataCallback(fragment, lat, lng, name, address)
     }
 }
