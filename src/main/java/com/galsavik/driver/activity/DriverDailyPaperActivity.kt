@@ -353,8 +353,8 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
     }
 
     // 启动PictureSelector
-    fun openPictureSelector(isAlbum: Boolean) {
-        val selector = if (isAlbum) {
+    fun openPictureSelector(isCamera: Boolean) {
+        val selector = if (isCamera) {
             PictureSelector.create(this).openCamera(PictureMimeType.ofImage())
         } else {
             PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
