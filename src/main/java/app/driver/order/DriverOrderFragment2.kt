@@ -2694,11 +2694,11 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                         val orderCarVerBond = driverOrderBeanItem.verBondNo
                         val orderCarVerBondTypeCode = driverOrderBeanItem.verBondTypeCode ?: ""
                         val carDispatchVerBond = DriverCache.getTodayCarInfo()?.verBondNo ?: ""
-                        val carDispatchVerBondCode = DriverCache.getTodayCarInfo()?.verBondType ?: ""
+                        val carDispatchVerBondTypeCode = DriverCache.getTodayCarInfo()?.verBondType ?: ""
                         if (orderCarVerBond != carDispatchVerBond && carDispatchVerBond.isNotEmpty()) {
                             showDifferentDialog(
                                 orderCarVerBond, carDispatchVerBond,
-                                orderCarVerBondTypeCode, carDispatchVerBondCode, driverOrderBeanItem.code, display, fold, unfold
+                                orderCarVerBondTypeCode, carDispatchVerBondTypeCode, driverOrderBeanItem.code, display, fold, unfold
                             )
                             return
                         }
