@@ -53,7 +53,7 @@ import app.util.DriverCache;
 import backend.BackendServer;
 import util.AppUtils;
 
-/** J26 trip expenses, J29 refuel, J30 fault report, J31 daily report, and each form's checks. */
+/** Trip expenses, refuel, fault report, daily report, and each form's checks. */
 public class FeesRefuelFaultDailyTest extends BackendTest {
 
     @Test

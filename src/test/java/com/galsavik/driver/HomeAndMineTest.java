@@ -37,7 +37,7 @@ import app.driver.order.MineFragment;
 import app.util.DriverCache;
 import util.AppUtils;
 
-/** The start: consent (J1), the Home tab (J7, J8, J10) and the Mine tab (J35). */
+/** The start: consent, the Home tab and the Mine tab. */
 public class HomeAndMineTest extends BackendTest {
     private MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -41,7 +41,7 @@ import app.driver.order.WithdrawDetailFragment;
 import app.util.DriverCache;
 import util.AppUtils;
 
-/** J32 bills and invoices, J33 commissions, J34 wallet, bank cards and withdrawals. */
+/** Bills and invoices, commissions, wallet, bank cards and withdrawals. */
 public class IncomeWalletTest extends BackendTest {
     /** Signs the company driver in and caches the driver info as the home screen does. */
     private DriverInfoAndOrderInfoBean signedIn() {

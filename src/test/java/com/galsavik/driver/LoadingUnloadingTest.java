@@ -67,7 +67,7 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 import util.AppUtils;
 
-/** J20 scan and load with a bill photo, the offline queue, J21 P2P loading, J24 unloading, J25 return orders, J27 receipts added later. */
+/** Scan and load with a bill photo, the offline queue, P2P loading, unloading, return orders, receipts added later. */
 public class LoadingUnloadingTest extends BackendTest {
     /** The timers (scanner re-arm every 2 s, the queue's 10 s polling) run on this clock. */
     private final TestScheduler clock = new TestScheduler();

@@ -48,7 +48,7 @@ import app.returndetail.ChangeNumDialog;
 import app.util.DriverCache;
 import util.AppUtils;
 
-/** J16 lists and counts, J17 detail, J18 depart, J19 arrive, J22 weight/count, J23 cancel, J28 evaluate. */
+/** Lists and counts, detail, depart, arrive, weight/count, cancel, evaluate. */
 public class OrderListsTest extends BackendTest {
 
     /** The company driver with a vehicle in use (what Home caches once the backend shows one) opens a list. */

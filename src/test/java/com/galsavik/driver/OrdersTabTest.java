@@ -41,7 +41,7 @@ import app.driver.order.RobOrderFragment;
 import app.driver.order.YunliOrderFragment;
 import app.util.DriverCache;
 
-/** The Orders tab: grabbable orders (J14), orders in progress (J15), its gates, and the older nearby-order flow (J38). */
+/** The Orders tab: grabbable orders, orders in progress, its gates, and the older nearby-order flow. */
 public class OrdersTabTest extends BackendTest {
 
     @Before

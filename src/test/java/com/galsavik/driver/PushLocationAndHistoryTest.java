@@ -56,7 +56,7 @@ import app.util.DriverCache;
 import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
 
-/** Background location (J36), push (J37), and the order history, person, recommend and test screens. */
+/** Background location, push, and the order history, person, recommend and test screens. */
 public class PushLocationAndHistoryTest extends BackendTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

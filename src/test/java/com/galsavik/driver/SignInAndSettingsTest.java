@@ -44,7 +44,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** Sign in, environment switch, sign out, update check and settings (jobs J2-J6). */
+/** Sign in, environment switch, sign out, update check and settings. */
 public class SignInAndSettingsTest extends BackendTest {
 
     @Test

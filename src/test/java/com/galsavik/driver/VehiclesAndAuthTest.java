@@ -39,7 +39,7 @@ import app.returndetail.ChangeNumDialog;
 import app.util.ToastUtils2;
 import util.AppUtils;
 
-/** J9, J11, J12, J13: start using, bind and register a vehicle; identity authentication. */
+/** Start using, bind and register a vehicle; identity authentication. */
 public class VehiclesAndAuthTest extends BackendTest {
 
     @Test
