@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.DateUtils
 import com.galsavik.driver.R
 import com.galsavik.driver.bean.GrabbableOrederBean
-import com.galsavik.driver.bean.MultiOrderListBean
 import com.galsavik.driver.bean.OrderFeeInfo
 import com.luck.picture.lib.tools.ToastUtils
 import util.AppUtils
@@ -78,12 +77,12 @@ class GrabbableOrderAdapter(
                 // Only the first sub-order's type picks the layout, and "C" is matched ignoring
                 // case. Here the first sub-order gives the source, and the order's own destination
                 // fields stay the destination.
-                if ((bean.multiOrderList[0] as MultiOrderListBean).buildingName!=null && !((bean.multiOrderList[0] as MultiOrderListBean).buildingName.isEmpty())){
-                    holder.itemView.findViewById<TextView>(ResourceIds.tvSourceTitle).text = (bean.multiOrderList[0] as MultiOrderListBean).buildingName
-                    holder.itemView.findViewById<TextView>(ResourceIds.tvSourceAddress).text = (bean.multiOrderList[0] as MultiOrderListBean).collectAddress
+                if (bean.multiOrderList[0].buildingName!=null && !(bean.multiOrderList[0].buildingName.isEmpty())){
+                    holder.itemView.findViewById<TextView>(ResourceIds.tvSourceTitle).text = bean.multiOrderList[0].buildingName
+                    holder.itemView.findViewById<TextView>(ResourceIds.tvSourceAddress).text = bean.multiOrderList[0].collectAddress
                     holder.itemView.findViewById<TextView>(ResourceIds.tvSourceAddress).visibility = View.VISIBLE
                 } else {
-                    holder.itemView.findViewById<TextView>(ResourceIds.tvSourceTitle).text = (bean.multiOrderList[0] as MultiOrderListBean).collectAddress
+                    holder.itemView.findViewById<TextView>(ResourceIds.tvSourceTitle).text = bean.multiOrderList[0].collectAddress
                     holder.itemView.findViewById<TextView>(ResourceIds.tvSourceAddress).text = ""
                     holder.itemView.findViewById<TextView>(ResourceIds.tvSourceAddress).visibility = View.GONE
                 }
@@ -132,7 +131,7 @@ class GrabbableOrderAdapter(
                 }
             } else {
                 if (bean.multiOrderList[0].type.equals("C", true)) {
-                    val multiOrderBean = bean.multiOrderList[0] as MultiOrderListBean
+                    val multiOrderBean = bean.multiOrderList[0]
                     if (actionListener != null) {
                         actionListener?.onNavigate(multiOrderBean.latitude, multiOrderBean.longitude,multiOrderBean.buildingName, multiOrderBean.collectAddress)
                     }

@@ -14,7 +14,6 @@ import com.google.gson.Gson
 import com.galsavik.driver.MainActivity
 import com.galsavik.driver.R
 import com.galsavik.driver.bean.GrabbableOrederBean
-import com.galsavik.driver.bean.MultiOrderListBean
 import app.driver.order.GrabbableOrderFragment
 import app.util.Logger
 import util.AppUtils
@@ -245,7 +244,7 @@ class GrabbableOrderAdapter2(private val grabbableOrederBeanItems: ArrayList<Gra
             
             Logger.debugWithTag("sdfjskdf", ":"+ Gson().toJson(grabbableOrederBeanItems[position]))
             if ( grabbableOrederBeanItems[position].multiOrderList != null &&  grabbableOrederBeanItems[position].multiOrderList.size > 0){
-                if ((grabbableOrederBeanItems[position].multiOrderList[0] as MultiOrderListBean).type.equals("C", true)){
+                if (grabbableOrederBeanItems[position].multiOrderList[0].type.equals("C", true)){
                     holder.itemView.findViewById<View>(ResourceIds.multiOrderBadge).setBackgroundResource(R.drawable.bg_circle_orange)
                     holder.itemView.findViewById<TextView>(ResourceIds.multiOrderCountText).text =  grabbableOrederBeanItems[position].multiOrderList.size.toString()+
                         AppUtils.getString(R.string.string_address_multi_send_tail)

@@ -63,7 +63,6 @@ class ReturnDetailDialog : Dialog {
         activityRoot = activity
         uploadFileModel = ViewModelProviders.of(activityRoot).get(UploadFileViewModel::class.java)
         updateOrderDetailViewModel = ViewModelProviders.of(activityRoot).get(UpdateOrderDetailViewModel::class.java)
-        val window = window
         // This makes the dialog fill the screen. It is applied after setContentView.
         window?.setLayout(MATCH_PARENT, MATCH_PARENT)
 

@@ -156,7 +156,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private fun onTodaysCarsLoaded(todaysCarBean:TodaysCarBean){
 
         Logger.debugWithTag("driveruseVehiclesere",Gson().toJson(todaysCarBean))
-        (todaysCarItems as ArrayList<TodaysCarContentItemBean>).clear()
+        todaysCarItems.clear()
         todaysCarItems?.addAll(todaysCarBean.data.list)
 
         carAdapter = CarInfoAdapter(todaysCarItems)
@@ -565,7 +565,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
             Logger.debugWithTag("yesterDayCarContentItemBean", Gson().toJson(todaysCarContentItemBean))
 
-            (todaysCarItems as ArrayList<TodaysCarContentItemBean>).clear()
+            todaysCarItems.clear()
             todaysCarItems.add(todaysCarContentItemBean)
             carAdapter = CarInfoAdapter(todaysCarItems)
 
@@ -716,7 +716,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // When logged out, the car list is emptied and all three badges are hidden with GONE. The
         // loaded handlers use INVISIBLE instead, which keeps the badge's space in the layout.
         if(DriverCache.getLoginBean()==null){
-            (todaysCarItems as ArrayList<TodaysCarContentItemBean>).clear()
+            todaysCarItems.clear()
             carAdapter?.notifyDataSetChanged()
             (requireView().findViewById(R.id.id_home_collect_undone_num) as TextView).visibility = View.GONE
             (requireView().findViewById(R.id.id_home_return_orderS_undone_num) as TextView).visibility = View.GONE

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.driver.R
 import com.galsavik.driver.base.KotlinBaseActivity
 import com.galsavik.driver.bean.CarLastUseInfoBean
-import com.galsavik.driver.bean.DriverAuthBean
 import com.galsavik.driver.bean.HomeUseCarResultBean
 import com.galsavik.driver.bean.IsDriverAuthBean
 import com.galsavik.driver.bean.NormalResultBean
@@ -153,7 +152,7 @@ class CarSelectActivity : KotlinBaseActivity(), View.OnClickListener {
             Logger.d("isDriverA", bean.data.toString())
             // Only the first record's status counts. A status of 1 allows listing cars. Any other
             // status, or no record, falls through to the type check.
-            if (bean.data != null && bean.data.isNotEmpty() && (bean.data[0] as DriverAuthBean).status == 1) {
+            if (bean.data != null && bean.data.isNotEmpty() && bean.data[0].status == 1) {
                 // 1 可以选择车辆
                 getUnBindCarsViewModel.findNoBindCars("")
             } else if (DriverCache.loginBean?.driver?.type?.equals("0") == true || DriverCache.loginBean?.driver?.type?.equals("1") == true || DriverCache.loginBean?.driver?.type?.equals("5") == true) {
@@ -163,7 +162,7 @@ class CarSelectActivity : KotlinBaseActivity(), View.OnClickListener {
                 (findCachedView(ResourceIds.btn_bind) as Button).visibility = View.GONE
                 // An empty or null list means the driver never submitted, shown as status -1.
                 if (bean.data != null && bean.data.isNotEmpty()) {
-                    showAuthStatusDialog((bean.data[0] as DriverAuthBean).status)
+                    showAuthStatusDialog(bean.data[0].status)
                 } else { // 没提交过认证
                     showAuthStatusDialog(-1)
                 }

@@ -159,8 +159,7 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
             // shown to the user is therefore the baseline plus today's amount.
             for (bean2 in paramsFeeInfoList) {
                 if (bean2.verBondFeeName.equals("高速费")) {
-                    var amt=bean2.amt
-                    bean2.amt = (amt.toDouble() + highSpeedFee).toString()
+                    bean2.amt = (bean2.amt.toDouble() + highSpeedFee).toString()
                 } else if (bean2.verBondFeeName.equals("停车费")) {
                     bean2.amt = (bean2.amt.toDouble() + parkingFee).toString()
                 }

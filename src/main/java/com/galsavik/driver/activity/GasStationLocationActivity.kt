@@ -101,26 +101,17 @@ class GasStationLocationActivity : KotlinBaseActivity(),
 
         // MapView needs every lifecycle call forwarded by hand (create, resume, pause, save state,
         // destroy); each override below passes one on.
-        getCachedView(ResourceIds.mapView).let { v ->
-            val t = v as MapView;
-            t.onCreate(savedInstanceState)
-        };
+        (getCachedView(ResourceIds.mapView) as MapView).onCreate(savedInstanceState);
         StatusBarHelper.setStatusBarColor(this, R.color.white);
 
         val toolbar = getCachedView(ResourceIds.toolbar) as Toolbar
         toolbar.setNavigationOnClickListener { view ->
             onNavigateBack(this@GasStationLocationActivity, view)
         }
-        getCachedView(ResourceIds.tvTitle).let { v ->
-            v as TextView
-            v.text = AppUtils.getString(R.string.string_gas_station_location);
-        }
+        (getCachedView(ResourceIds.tvTitle) as TextView).text = AppUtils.getString(R.string.string_gas_station_location)
 
         if (aMap == null) {
-            aMap = getCachedView(ResourceIds.mapView).let { v ->
-                val t = v as MapView
-                t.map
-            };
+            aMap = (getCachedView(ResourceIds.mapView) as MapView).map;
         };
         val myLocationStyle = MyLocationStyle()
         myLocationStyle.myLocationType(1)
@@ -144,15 +135,9 @@ class GasStationLocationActivity : KotlinBaseActivity(),
 
 
         Logger.debugWithTag("sha1:::", AppUtils.getSignatureSha1(this).toString());
-        getCachedView(ResourceIds.btnConfirm).let { v ->
-            val t = v as Button
-            t.setOnClickListener(this)
-        };
+        (getCachedView(ResourceIds.btnConfirm) as Button).setOnClickListener(this);
 
-        getCachedView(ResourceIds.rvSearchResult).let { v ->
-            val k = v as RecyclerView
-            k.layoutManager = LinearLayoutManager(this);
-        };
+        (getCachedView(ResourceIds.rvSearchResult) as RecyclerView).layoutManager = LinearLayoutManager(this);
         getCachedView(ResourceIds.etSearch).let { v ->
             v as EditText;
             v.addTextChangedListener(object : TextWatcher {
@@ -168,10 +153,7 @@ class GasStationLocationActivity : KotlinBaseActivity(),
                 // refills the list.
                 override fun afterTextChanged(s: Editable?) {
 
-                    searchPoi(getCachedView(ResourceIds.etSearch).let { v ->
-                        val k = v as EditText;
-                        k.text.toString()
-                    })
+                    searchPoi((getCachedView(ResourceIds.etSearch) as EditText).text.toString())
                 }
 
             })
@@ -211,10 +193,7 @@ class GasStationLocationActivity : KotlinBaseActivity(),
 
     public override fun onDestroy() {
         super.onDestroy()
-        getCachedView(ResourceIds.mapView).let { v ->
-            val t = v as MapView;
-            t.onDestroy()
-        }
+        (getCachedView(ResourceIds.mapView) as MapView).onDestroy()
         // The location client is stopped only here, so location updates keep arriving while the
         // activity is paused.
         locationClient?.onDestroy()
@@ -236,10 +215,7 @@ class GasStationLocationActivity : KotlinBaseActivity(),
                 // only logged and leave the previous values in place.
                 lastLocation = amapLocation
                 cityCode = amapLocation.cityCode
-                searchPoi(getCachedView(ResourceIds.etSearch).let { v ->
-                    val k = v as EditText;
-                    k.text.toString()
-                })
+                searchPoi((getCachedView(ResourceIds.etSearch) as EditText).text.toString())
             } else {
                 android.util.Log.e(
                     "AmapError",
@@ -251,28 +227,19 @@ class GasStationLocationActivity : KotlinBaseActivity(),
 
     public override fun onPause() {
         super.onPause()
-        getCachedView(ResourceIds.mapView).let { v ->
-            val t = v as MapView;
-            t.onPause()
-        }
+        (getCachedView(ResourceIds.mapView) as MapView).onPause()
 
     }
 
     public override fun onResume() {
         super.onResume()
-        getCachedView(ResourceIds.mapView).let { v ->
-            val t = v as MapView
-            t.onResume()
-        }
+        (getCachedView(ResourceIds.mapView) as MapView).onResume()
 
     }
 
     public override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        getCachedView(ResourceIds.mapView).let { v ->
-            val t = v as MapView
-            t.onSaveInstanceState(outState)
-        }
+        (getCachedView(ResourceIds.mapView) as MapView).onSaveInstanceState(outState)
 
     }
 
@@ -282,10 +249,7 @@ class GasStationLocationActivity : KotlinBaseActivity(),
 
     override fun onPoiSearched(result: PoiResult?, rCode: Int) {
         Logger.debugWithTag(message = "result:${result?.pois?.size}--rCode:${rCode}", tag = "onpoisearched");
-        val currentKey = getCachedView(ResourceIds.etSearch).let { v ->
-            val k = v as EditText;
-            k.text.toString()
-        }
+        val currentKey = (getCachedView(ResourceIds.etSearch) as EditText).text.toString()
         // Responses for a query other than the current text are ignored.
         if (result != null && result.query?.queryString != currentKey) {
             return
@@ -307,10 +271,7 @@ class GasStationLocationActivity : KotlinBaseActivity(),
         val adapterpoi = adapter;
         if (adapterpoi == null) {
             adapter = PoiAdapter(resultItems);
-            getCachedView(ResourceIds.rvSearchResult).let { v ->
-                val k = v as RecyclerView;
-                k.adapter = adapter;
-            }
+            (getCachedView(ResourceIds.rvSearchResult) as RecyclerView).adapter = adapter
         } else {
             adapterpoi.notifyDataSetChanged();
         }

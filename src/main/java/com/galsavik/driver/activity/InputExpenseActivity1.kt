@@ -262,8 +262,7 @@ class InputExpenseActivity1 : KotlinBaseActivity(),View.OnClickListener {
                 carTypeSelectBeanList.add("过磅费")
                 carTypeSelectBeanList.add("杂费")
 
-                var carTypeSelectPopupwindow: CarTypeSelectPopup? = null
-                carTypeSelectPopupwindow =
+                val carTypeSelectPopupwindow =
                     CarTypeSelectPopup(this@InputExpenseActivity1, popupWidth, carTypeSelectBeanList)
                 carTypeSelectPopupwindow.setOnDismissListener(PopupWindow.OnDismissListener {
                     findViewById<ImageView>(R.id.iv_arrow_za_type).setImageResource(R.drawable.icon_arrrow_down_gray)

@@ -62,7 +62,6 @@ import util.AppUtils
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
 import java.util.Locale
 
 /**
@@ -223,9 +222,8 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
         getEnableOilCardResultViewModel.resultData.observe(this, getEnableOilCardResultObserver)
 
 
-        val date: Date?
         // 日期类对象Date
-        date = Calendar.getInstance().getTime()
+        val date = Calendar.getInstance().getTime()
         //时间格式
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val queryTime: String = sdf.format(date)

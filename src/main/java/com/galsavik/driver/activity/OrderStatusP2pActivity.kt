@@ -219,9 +219,8 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
         this.driverType = intent.getStringExtra("driverType") ?: ""
         Logger.debug("driverType=" + driverType)
         Logger.debugWithTag("totalnums:", "---allcollectdrebeansize:" + OrderCache.getOrders().size)
-        var that = this
         findViewById<ImageView>(ResourceIds.ivBack).setOnClickListener {
-            that.finish()
+            finish()
         }
 
         getDriverHistoryOrderNumsViewModel = ViewModelProviders.of(this).get(
@@ -967,8 +966,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                 ResourceIds.tabLayout
                             ).getTabAt(0)!!.customView != null
                         ) {
-                            var num = 0
-                            num = AppUtils.parseInt(
+                            var num = AppUtils.parseInt(
                                 findViewById<TabLayout>(ResourceIds.tabLayout).getTabAt(0)!!.customView!!
                                     .findViewById<TextView>(ResourceIds.tvTabNum).text.toString()
                             )
@@ -989,8 +987,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                 ResourceIds.tabLayout
                             ).getTabAt(2)!!.customView != null
                         ) {
-                            var num = 0
-                            num = AppUtils.parseInt(
+                            var num = AppUtils.parseInt(
                                 findViewById<TabLayout>(ResourceIds.tabLayout).getTabAt(2)!!.customView!!
                                     .findViewById<TextView>(ResourceIds.tvTabNum).text.toString()
                             )

@@ -228,13 +228,11 @@ open class KotlinBaseActivity : AppCompatActivity() {
 
                Logger.debugWithTag("testinterval", "test")
 
-               var iterator :Iterator<DriverOrderBeanItem>?= null;
-
                // Every tick uploads only the first cached order. currentOrder holds the order
                // handed to uploadFile, and both result observers in onCreate act on that
                // order.
-               iterator = OrderCache.getOrders().iterator();
-               if (iterator!!.hasNext()) {
+               val iterator = OrderCache.getOrders().iterator();
+               if (iterator.hasNext()) {
                    currentOrder = iterator.next();
                    Logger.debugWithTag( "uploadFilemodel", "billUrl:" +currentOrder!!.originalBillUrl)
 

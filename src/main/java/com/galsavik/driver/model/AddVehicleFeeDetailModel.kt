@@ -47,7 +47,7 @@ class AddVehicleFeeDetailModel(dataResultListener: BaseDataResultListener<Normal
         }
         // The listener gets success status and the result only when checkResponseCode returns
         // true.
-        request(paramsAddVehicleFeeDetailBeans as List<Any>, method, object : BaseModel.OnSuccessCallback<NormalResultBean> {
+        request(paramsAddVehicleFeeDetailBeans, method, object : BaseModel.OnSuccessCallback<NormalResultBean> {
             override fun onSuccess(t: NormalResultBean) {
                 if (checkResponseCode(t.code, t.msg)) {
                     listener?.queryStatus = "QUERYSTATUSSUCCESS"
@@ -160,7 +160,7 @@ class AddVehicleFeeDetailModel(dataResultListener: BaseDataResultListener<Normal
         } else {
             "addVehicleFeeDetail"
         }
-        request(paramsAddVehicleFeeDetailBeans as List<Any>, method, object : BaseModel.OnSuccessCallback<NormalResultBean> {
+        request(paramsAddVehicleFeeDetailBeans, method, object : BaseModel.OnSuccessCallback<NormalResultBean> {
             override fun onSuccess(t: NormalResultBean) {
                 if (checkResponseCode(t.code, t.msg)) {
                     listener?.queryStatus = "QUERYSTATUSSUCCESS"
