@@ -34,7 +34,7 @@ public class InstallHelper {
         // Stays false when context is null or the query throws, so those cases return 1285.
         boolean triggerInstall = false;
         // Below API 24 no check is made and 0 is returned.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // With the flag off, only the manifest declaration of REQUEST_INSTALL_PACKAGES is
             // checked, giving 1281 when it is missing and 1280 when present.
             if (!InstallConfig.checkUnknownSources) {
@@ -46,7 +46,7 @@ public class InstallHelper {
             } else {
                 // On API 24 and 25 with the flag on, nothing is checked and the method falls
                 // through to 0.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (context != null) {
                         try {
                             triggerInstall = context.getPackageManager().canRequestPackageInstalls();
@@ -84,9 +84,8 @@ public class InstallHelper {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when the context is not an
-                    // Activity.
-                    intent.setFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                     intent.putExtra("infoProvider", "JPush");
                     context.startActivity(intent);
@@ -98,7 +97,7 @@ public class InstallHelper {
                 // fall back to whatever browser handles the link
                 try {
                     Intent intent2 = PackageUtils.parseIntent(url, 0);
-                    intent2.setFlags(268435456);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.putExtra("infoProvider", "JPush");
                     context.startActivity(intent2);
                 } catch (Throwable error) {
@@ -140,7 +139,7 @@ public class InstallHelper {
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             StatisticsReporter.report(context, installSource, 1458, 0);
             return true;

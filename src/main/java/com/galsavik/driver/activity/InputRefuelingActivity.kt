@@ -138,9 +138,9 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
         // card rows that charge mode hides.
         findViewById<TextView>(R.id.etv_refueling).setOnClickListener {
             refuelingType = 0
-            // -0x1 is opaque white (0xFFFFFFFF) and -0xcbcbcc is 0xFF343434, so the selected tab
+            // -0xcbcbcc is 0xFF343434, so the selected tab
             // is white on orange and the other is dark grey on a grey outline.
-            findViewById<TextView>(R.id.etv_refueling).setTextColor(-0x1)
+            findViewById<TextView>(R.id.etv_refueling).setTextColor(Color.WHITE)
             findViewById<TextView>(R.id.etv_refueling).setBackgroundResource(R.drawable.cornor_orange_solid)
             findViewById<TextView>(R.id.etv_charge).setTextColor(-0xcbcbcc)
             findViewById<TextView>(R.id.etv_charge).setBackgroundResource(R.drawable.cornor_gray_stroke)
@@ -159,7 +159,7 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
         // upload-type and card rows, since a charge is submitted without a card.
         findViewById<TextView>(R.id.etv_charge).setOnClickListener {
             refuelingType = 1
-            findViewById<TextView>(R.id.etv_charge).setTextColor(-0x1)
+            findViewById<TextView>(R.id.etv_charge).setTextColor(Color.WHITE)
             findViewById<TextView>(R.id.etv_charge).setBackgroundResource(R.drawable.cornor_orange_solid)
             findViewById<TextView>(R.id.etv_refueling).setTextColor(-0xcbcbcc)
             findViewById<TextView>(R.id.etv_refueling).setBackgroundResource(R.drawable.cornor_gray_stroke)

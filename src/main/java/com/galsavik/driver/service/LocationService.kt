@@ -49,7 +49,7 @@ class LocationService : Service() {
         val builder: Notification.Builder
         val notification: Notification
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             if (notificationManager == null) {
                 notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -80,7 +80,7 @@ class LocationService : Service() {
             .setWhen(System.currentTimeMillis())
 
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build()
         } else {
             notification = builder.notification

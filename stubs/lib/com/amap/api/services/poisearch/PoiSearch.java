@@ -95,7 +95,7 @@ public class PoiSearch {
         int max = query.pageNum * query.pageSize;
         if (!Geocoder.isPresent()) {
             answer(null, 1000);
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             new Geocoder(context).getFromLocationName(name, max, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> addresses) {
