@@ -66,14 +66,13 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
             setHasFixedSize(false)
         }
 
-        var isOther = false
         // This row is the delivery-fee row only when its name equals the localized delivery fee
         // string. A null name means a plain row.
-        isOther =
+        val isDeliveryRow =
             AppUtils.instance.getString(R.string.string_deliver_fee) == feeInfoBeans?.get(position)?.feeInfoBean?.name
 
 
-        if (isOther){
+        if (isDeliveryRow){
             holder.itemView.findViewById<TextView>(ResourceIds.tv_fee_name).text ="*搬运件数:"
             holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_carry_fee_type).visibility = View.VISIBLE
             // Types 0 and 1 lock the fee field and show the count. Type 2 hides the count. Any
@@ -133,7 +132,7 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
         var editIsChanged = position == 0
         // Every bind adds new TextWatchers that capture this position. Recycling is turned off
         // just above so a view never carries watchers written for another row.
-        bindInputRow(holder,position, isOther,editIsChanged)
+        bindInputRow(holder,position, isDeliveryRow,editIsChanged)
 
         holder.itemView.findViewById<FrameLayout>(ResourceIds.fl_add_image).setOnClickListener{
             removeListener?.onItemRemove(position)
@@ -242,9 +241,9 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
         }
     }
 
-    fun bindInputRow(holder:FeeViewHolder,position: Int,isOther:Boolean,editIsChanged: Boolean) {
+    fun bindInputRow(holder:FeeViewHolder,position: Int,isDeliveryRow:Boolean,editIsChanged: Boolean) {
         //判断是item显示那种输入框
-        if (isOther) {
+        if (isDeliveryRow) {
             // This always points at the delivery row bound most recently. Reading it before any
             // delivery row is bound throws, because it is lateinit.
             deliveryFeesView = holder.itemView.findViewById<EditText>(ResourceIds.et_delivery_fee)

@@ -772,9 +772,9 @@ class OrderListAdapter(
                             val cheShiCheFaShiJian =
                                 totalCollectPointToPointOrderBeanItems[position].shipmentArriveDate
                             if (TextUtils.isEmpty(cheShiCheFaShiJian)) {
-                                val guiZe =
+                                val goTime =
                                     totalCollectPointToPointOrderBeanItems[position].goTime
-                                if (TextUtils.isEmpty(guiZe)) {
+                                if (TextUtils.isEmpty(goTime)) {
 
                                     showOnlyViews(
                                         holder,

@@ -757,8 +757,8 @@ class OrderDetailDialog @JvmOverloads constructor(context: Context, transOrderTy
                 findViewById<RecyclerView>(ResourceIds.rv_multi_address).adapter  =  addressAdapter
                 addressAdapter?.run {
                     listener = object : OrderAddressAdapter.AddressActionListener {
-                        override fun onAddressSelected(containerNo: String?, sealNo: String?, shipmentDate: String?, collectAddressInfoCode: String?) {
-                            itemListener?.onAddressSelected(containerNo, sealNo, shipmentDate, collectAddressInfoCode)
+                        override fun onAddressSelected(latitude: String?, longitude: String?, destBuildingName: String?, collectAddress: String?) {
+                            itemListener?.onAddressSelected(latitude, longitude, destBuildingName, collectAddress)
                         }
 
                         override fun onAddressOpened(code: String, orderNo: String, cname: String, isDispatch: Boolean, addressInfo: String?) {
@@ -796,27 +796,27 @@ class OrderDetailDialog @JvmOverloads constructor(context: Context, transOrderTy
                 // Weights 1.5, 2.0 and 0.5 give "4.0" plus the weight unit, because the doubles
                 // are printed with toString.
                 if (orderDetail?.data?.downOrderType == "2") {
-                    var sumMum = 0
-                    var sumVom = 0.0
-                    var sumWei = 0.0
+                    var sumNum = 0
+                    var sumBulk = 0.0
+                    var sumWeight = 0.0
                     orderDetail?.data?.collectAddressInfoList?.forEach {
-                        sumMum = sumMum + AppUtils.parseInt(it.num.toString())
-                        sumVom = sumVom + AppUtils.parseDouble(it.bulk)
-                        sumWei = sumWei + AppUtils.parseDouble(it.weight)
+                        sumNum = sumNum + AppUtils.parseInt(it.num.toString())
+                        sumBulk = sumBulk + AppUtils.parseDouble(it.bulk)
+                        sumWeight = sumWeight + AppUtils.parseDouble(it.weight)
                     }
-                    sumMum += AppUtils.parseInt(orderDetail?.data?.num.toString())
-                    sumVom += AppUtils.parseDouble(orderDetail?.data?.bulk)
-                    sumWei += AppUtils.parseDouble(orderDetail?.data?.weight)
+                    sumNum += AppUtils.parseInt(orderDetail?.data?.num.toString())
+                    sumBulk += AppUtils.parseDouble(orderDetail?.data?.bulk)
+                    sumWeight += AppUtils.parseDouble(orderDetail?.data?.weight)
                     findViewById<TextView>(ResourceIds.tv_weight).run {
-                        text = sumWei.toString() + AppUtils.getString(R.string.string_weight_unit)
+                        text = sumWeight.toString() + AppUtils.getString(R.string.string_weight_unit)
                     }
 
                     findViewById<TextView>(ResourceIds.tv_volume).run {
-                        text = sumVom.toString() + AppUtils.getString(R.string.string_volume_unit)
+                        text = sumBulk.toString() + AppUtils.getString(R.string.string_volume_unit)
                     }
 
                     findViewById<TextView>(ResourceIds.tv_nums).run {
-                        text = sumMum.toString() + AppUtils.getString(R.string.string_nums_unit)
+                        text = sumNum.toString() + AppUtils.getString(R.string.string_nums_unit)
                     }
 
                 } else {

@@ -1180,7 +1180,7 @@ class DriverOrderFragment2() : BaseFragment() {
     }
 
 
-    fun showLoadingNumDialog(orderNumber: String, cname: String, s2: String?) {
+    fun showLoadingNumDialog(orderNumber: String, cname: String, addressCode: String?) {
         val builder = AlertDialog.Builder(hostContext())
         val inflater: LayoutInflater = layoutInflater
         val inflate: View = inflater.inflate(R.layout.layout_dialog_loading_num, null)
@@ -1192,7 +1192,7 @@ class DriverOrderFragment2() : BaseFragment() {
 
         val tvSure = inflate.findViewById<View>(R.id.tv_sure)
         tvSure.setOnClickListener(View.OnClickListener {
-            onMaterialNumsConfirm(Ref.ObjectRef<View>().apply { element = inflate }, this, s2, orderNumber, cname, Ref.ObjectRef<AlertDialog>().apply { element = dialog }, it)
+            onMaterialNumsConfirm(Ref.ObjectRef<View>().apply { element = inflate }, this, addressCode, orderNumber, cname, Ref.ObjectRef<AlertDialog>().apply { element = dialog }, it)
         })
 
         val tvCancel = inflate.findViewById<View>(R.id.tv_cancel)
@@ -1349,10 +1349,10 @@ class DriverOrderFragment2() : BaseFragment() {
             OrderAddressAdapter.AddressActionListener {
 
                 override fun onAddressSelected(
-                    currentLng1: String?,
-                    currentLat1: String?,
-                    currentLng2: String?,
-                    currentLat2: String?
+                    latitude: String?,
+                    longitude: String?,
+                    destBuildingName: String?,
+                    collectAddress: String?
                 ) {
                     // Only driver types "0", "1" and "5" are checked. A bound car that has not
                     // passed the check stops navigation with a message dialog. equals on a null
@@ -1368,7 +1368,7 @@ class DriverOrderFragment2() : BaseFragment() {
                     }
 
                     // 判断两点地址是否为空，如果为空则提示
-                    if (TextUtils.isEmpty(currentLng1) && TextUtils.isEmpty(currentLng2) && TextUtils.isEmpty(currentLat1) && TextUtils.isEmpty(currentLat2)) {
+                    if (TextUtils.isEmpty(latitude) && TextUtils.isEmpty(destBuildingName) && TextUtils.isEmpty(longitude) && TextUtils.isEmpty(collectAddress)) {
                         if (context != null) {
                             ToastUtils2.showToast(
                                     context as Context,
@@ -1381,7 +1381,7 @@ class DriverOrderFragment2() : BaseFragment() {
                     // bottomSheet.
                     bottomSheet = context?.let { NaviSelectDialog(it) }
                     bottomSheet?.show()
-                    bottomSheet?.setListener(NaviAppChooseCallback(this@DriverOrderFragment2, currentLng1, currentLat1, currentLng2, currentLat2))
+                    bottomSheet?.setListener(NaviAppChooseCallback(this@DriverOrderFragment2, latitude, longitude, destBuildingName, collectAddress))
                 }
 
                 override fun onAddressOpened(
@@ -1389,7 +1389,7 @@ class DriverOrderFragment2() : BaseFragment() {
                     orderNo: String,
                     cname: String,
                     isChecked: Boolean,
-                    hint: String?
+                    addressCode: String?
                 ) {
                     orderCode = code
 
@@ -1400,7 +1400,7 @@ class DriverOrderFragment2() : BaseFragment() {
                     isMultiAddressClickLoadedOrder = true
                     isRefreshPending = true
                     isCollectEnabled = isChecked
-                    showLoadingNumDialog(code, cname, hint)
+                    showLoadingNumDialog(code, cname, addressCode)
                     cnameFilter = code
                 }
 
@@ -1500,7 +1500,7 @@ class DriverOrderFragment2() : BaseFragment() {
 
                 override fun onFeeRequested(
                     changeOrderDetailBean: OrderDetailBean,
-                    orderCode: Int,
+                    addressIndex: Int,
                     isDestAddr: String
                 ) {
                     // Flags are set before the expense screen starts: polling off, not editable,
@@ -1512,9 +1512,9 @@ class DriverOrderFragment2() : BaseFragment() {
                     // -1 means no address row was chosen. Any other value is used as an index into
                     // collectAddressInfoList, so it must lie inside that list or the lookup
                     // throws.
-                    if (orderCode != -1) {
+                    if (addressIndex != -1) {
                         collectAddressCode =
-                                (changeOrderDetailBean.data.collectAddressInfoList[orderCode]).code
+                                (changeOrderDetailBean.data.collectAddressInfoList[addressIndex]).code
                     }
                     startInputExpenseActivity(changeOrderDetailBean.data.code,changeOrderDetailBean.data.cname,changeOrderDetailBean.data.orderNo,isDestAddr,changeOrderDetailBean.data.verBondNo)
                 }
@@ -2110,7 +2110,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         refreshOnResult(this, it)
     }
 
-    val onOnederChangeObserver = Observer<String> {
+    val orderChangeObserver = Observer<String> {
         refreshOnMessage(this, it)
     }
 
@@ -2228,7 +2228,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     unloadingArrivedViewModel.resultData.observe(this, unloadingArrivedBeanObserver)
     unloadingArrivedViewModel.queryStatus.observe(this, queryStatusObserver)
     // Unloading arrived errors go to the order-changed handler.
-    unloadingArrivedViewModel.errorMsg.observe(this, onOnederChangeObserver)
+    unloadingArrivedViewModel.errorMsg.observe(this, orderChangeObserver)
 
     val showMessageObserver = Observer<String> {
         logUploadMessage(it)
@@ -2399,7 +2399,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             }
         })
         adapter?.setOrderActionListener(object : OrderListAdapter.OrderActionListener {
-            override fun navigateTo(jd: String, wd: String, city: String, address: String) {
+            override fun navigateTo(latitude: String, longitude: String, buildingName: String, address: String) {
                 // Driver types "0", "1" and "5" with a bound car are blocked unless this is a
                 // houbu order; they get the message dialog instead of the action. The same check
                 // guards most handlers below, so a change to it must be made in each of them.
@@ -2411,7 +2411,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                 }
                 // The error toast is shown only when all four values are empty. Any one of them is
                 // enough to open the navigation picker.
-                if (TextUtils.isEmpty(jd) && TextUtils.isEmpty(wd) && TextUtils.isEmpty(city) && TextUtils.isEmpty(address)) {
+                if (TextUtils.isEmpty(latitude) && TextUtils.isEmpty(longitude) && TextUtils.isEmpty(buildingName) && TextUtils.isEmpty(address)) {
                     context?.let {
                         ToastUtils2.showToast(
                             it, AppUtils.getString(
@@ -2422,7 +2422,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                 } else {
                     bottomSheet = context?.let { NaviSelectDialog(it) }
                     bottomSheet?.show()
-                    bottomSheet?.setListener(NaviAppPickCallback(this@DriverOrderFragment2, jd, wd, city, address))
+                    bottomSheet?.setListener(NaviAppPickCallback(this@DriverOrderFragment2, latitude, longitude, buildingName, address))
                 }
             }
 
@@ -2912,16 +2912,16 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         bondNumber = number
     }
 
-    fun startExpenseActivity(orderId: String, clientName: String, orderNumber: String, isMultiSelect: Boolean, fee: String?) {
+    fun startExpenseActivity(orderId: String, clientName: String, orderNumber: String, isModify: Boolean, verBondNo: String?) {
         val intent = Intent(this@DriverOrderFragment2.context, InputExpenseActivity1::class.java)
         intent.putExtra("TRANS_ORDER_CODE", orderId)
         intent.putExtra("TRANS_ORDER_NUMBER", orderNumber)
         intent.putExtra("TRANS_CLIENT_NAME", clientName)
         intent.putExtra("TRANS_ORDER_TYPE", orderType)
         intent.putExtra("is_houbu_order", isHoubuOrder)
-        // A null fee is sent as an empty string, so the extra is always a String.
-        intent.putExtra("verBondNo", fee ?: "")
-        intent.putExtra("IS_MODIFY", isMultiSelect)
+        // A null verBondNo is sent as an empty string, so the extra is always a String.
+        intent.putExtra("verBondNo", verBondNo ?: "")
+        intent.putExtra("IS_MODIFY", isModify)
         this@DriverOrderFragment2.startActivity(intent)
     }
 

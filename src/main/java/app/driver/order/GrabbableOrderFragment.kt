@@ -284,16 +284,16 @@ class GrabbableOrderFragment : BaseFragment() {
 					// Parsed in the device's default time zone, then given a 5-minute grace
 					// (300000 ms). A collectDate that fails to parse throws ParseException, which
 					// ends this call and is swallowed in handleGrabbableOrders.
-					val gdate = sdf.parse(t.collectDate).time + 5 * 60 * 1000.toLong()
-					val colldate = System.currentTimeMillis()
-					val prayTime = gdate - colldate
+					val deadlineMillis = sdf.parse(t.collectDate).time + 5 * 60 * 1000.toLong()
+					val nowMillis = System.currentTimeMillis()
+					val remainingMillis = deadlineMillis - nowMillis
 					//距上门时间（含5分钟宽限）不足时不显示
-					val cday = prayTime / 1000
+					val remainingSeconds = remainingMillis / 1000
 					// Integer division means only a remaining time of at least 2000 ms keeps the
-					// order. With collectDate 10:00:00 and a clock of 10:04:58, prayTime is 2000
-					// and the order stays. At 10:04:59 it is 1000, so cday is 1 and the order is
+					// order. With collectDate 10:00:00 and a clock of 10:04:58, remainingMillis is 2000
+					// and the order stays. At 10:04:59 it is 1000, so remainingSeconds is 1 and the order is
 					// dropped.
-					if (cday > 1) {
+					if (remainingSeconds > 1) {
 						val strAddrLatitude = t.sourceAddrLatitude
 						var latd = 0.0
 						var lond = 0.0
@@ -315,8 +315,8 @@ class GrabbableOrderFragment : BaseFragment() {
 						if (currentLatitude == 0.0) {
 							Logger.infoWithTag("ssss", "++++++++++++++++++++++++++++++")
 						} else {
-							val carReg = t.driverLng
-							if (carReg.toDouble().equals("") || carReg.toDouble().equals("null") || carReg.toDouble().equals("0.0")) {
+							val driverLng = t.driverLng
+							if (driverLng.toDouble().equals("") || driverLng.toDouble().equals("null") || driverLng.toDouble().equals("0.0")) {
 								Logger.infoWithTag("ssss", "-------------------------------")
 								//计算距离
 								val distance = calculateDistance(currentLongitude, currentLatitude, lond, latd)
@@ -353,12 +353,12 @@ class GrabbableOrderFragment : BaseFragment() {
 			orders?.data?.list?.let {
 				for (t in it) {
 					val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-					val gdate = sdf.parse(t.collectDate).time + 5 * 60 * 1000.toLong()
-					val colldate = System.currentTimeMillis()
-					val prayTime = gdate - colldate
+					val deadlineMillis = sdf.parse(t.collectDate).time + 5 * 60 * 1000.toLong()
+					val nowMillis = System.currentTimeMillis()
+					val remainingMillis = deadlineMillis - nowMillis
 					//距上门时间（含5分钟宽限）不足时不显示
-					val cday = prayTime / 1000
-					if (cday > 1) {
+					val remainingSeconds = remainingMillis / 1000
+					if (remainingSeconds > 1) {
 						val strAddrLatitude = t.sourceAddrLatitude
 						val latd = strAddrLatitude.toDoubleOrNull() ?: 0.0
 						val strAddrLongitude = t.sourceAddrLongitude
@@ -370,8 +370,8 @@ class GrabbableOrderFragment : BaseFragment() {
 						if (currentLatitude == 0.0) {
 							Logger.infoWithTag("ssss", "++++++++++++++++++++++++++++++")
 						} else {
-							val carReg = t.driverLng
-							if (carReg.toDouble().equals("") || carReg.toDouble().equals("null") || carReg.toDouble().equals("0.0")) {
+							val driverLng = t.driverLng
+							if (driverLng.toDouble().equals("") || driverLng.toDouble().equals("null") || driverLng.toDouble().equals("0.0")) {
 								Logger.infoWithTag("ssss", "-------------------------------")
 								//计算距离
 								val distance = calculateDistance(currentLongitude, currentLatitude, lond, latd)
@@ -463,11 +463,11 @@ class GrabbableOrderFragment : BaseFragment() {
 		loading = false
 	}
 
-	private fun handleGrabbableOrders(it: DriverGrabbableOrderBean) {
+	private fun handleGrabbableOrders(bean: DriverGrabbableOrderBean) {
 		// This keeps the raw response, before orders past their time are filtered out.
-		currentOrder = it
+		currentOrder = bean
 		try {
-			var listSize = it?.data?.list?.size ?: 0
+			var listSize = bean?.data?.list?.size ?: 0
 			// A short page marks the end of the data. For example, 19 items against a pageSize of
 			// 20 is the last page. A full page of 20 leaves load-more enabled.
 			if (listSize < pageSize) {

@@ -372,7 +372,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             if(finishButtonVisible){
                 showMessageDialog()
             }else{
-                context?.let { `finish`-> ToastUtils2.showToast(`finish`,AppUtils.getString(R.string.string_developing)) }
+                context?.let { ctx -> ToastUtils2.showToast(ctx,AppUtils.getString(R.string.string_developing)) }
             }
 
         }else if(v == requireView().findViewById<TextView>(R.id.id_home_finish_car_text)){
@@ -454,7 +454,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // An error from the yesterday-car request is routed to reloadCarsOnLogin instead of the
         // shared error observer.
         val errorsObserver:Observer<String> = Observer{s-> reloadCarsOnLogin(s)}
-        val driverAndOrderNumsInfoObserver:Observer<DriverInfoAndOrderInfoBean> =Observer { driDriverInfoAndOrderInfoBean->onDriverInfoLoaded(driDriverInfoAndOrderInfoBean)}
+        val driverAndOrderNumsInfoObserver:Observer<DriverInfoAndOrderInfoBean> =Observer { driverInfoAndOrderInfoBean->onDriverInfoLoaded(driverInfoAndOrderInfoBean)}
         val updateDriverFlagObserver:Observer<NormalResultBean> =Observer { normalResultBean->onOrderFlagToggled(normalResultBean)}
 
         getDriverAndOrderNumsInfoViewModel.resultData.observe(viewLifecycleOwner,driverAndOrderNumsInfoObserver)

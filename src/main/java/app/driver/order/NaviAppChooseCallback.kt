@@ -5,24 +5,24 @@ import app.driver.MapNavigator
 
 class NaviAppChooseCallback(
     private val fragment: DriverOrderFragment2,
-    private val name: String?,
     private val lat: String?,
     private val lng: String?,
+    private val name: String?,
     private val address: String?
 ) : NaviSelectDialog.NaviSelectListener {
 
     /**
-     * Requires name and latitude. Longitude and address default to empty strings, and a detached
+     * Requires latitude and longitude. Name and address default to empty strings, and a detached
      * fragment does nothing.
      */
     override fun onFirstClick() {
         fragment.context?.let {
-            if (name != null && lat != null) {
+            if (lat != null && lng != null) {
                 MapNavigator.navigateAmapPlace(
                     it,
-                    name,
                     lat,
-                    lng.orEmpty(),
+                    lng,
+                    name.orEmpty(),
                     address.orEmpty()
                 )
             }
@@ -34,12 +34,12 @@ class NaviAppChooseCallback(
      */
     override fun onSecondClick() {
         fragment.context?.let {
-            if (name != null && lat != null) {
+            if (lat != null && lng != null) {
                 MapNavigator.navigateBaiduPlace(
                     it,
-                    name,
                     lat,
-                    lng.orEmpty(),
+                    lng,
+                    name.orEmpty(),
                     address.orEmpty()
                 )
             }

@@ -5,22 +5,22 @@ import app.driver.MapNavigator
 
 class NaviAppPickCallback(
     private val fragment: DriverOrderFragment2,
-    private val name: String?,
     private val lat: String?,
     private val lng: String?,
+    private val name: String?,
     private val address: String?
 ) : NaviSelectDialog.NaviSelectListener {
 
     override fun onFirstClick() {
         fragment.context?.let {
-            // Name and latitude are required. A null longitude or address is sent as an empty
+            // Latitude and longitude are required. A null name or address is sent as an empty
             // string. Nothing happens once the fragment has no context.
-            if (name != null && lat != null) {
+            if (lat != null && lng != null) {
                 MapNavigator.navigateAmapPlace(
                     it,
-                    name,
                     lat,
-                    lng.orEmpty(),
+                    lng,
+                    name.orEmpty(),
                     address.orEmpty()
                 )
             }
@@ -32,12 +32,12 @@ class NaviAppPickCallback(
      */
     override fun onSecondClick() {
         fragment.context?.let {
-            if (name != null && lat != null) {
+            if (lat != null && lng != null) {
                 MapNavigator.navigateBaiduPlace(
                     it,
-                    name,
                     lat,
-                    lng.orEmpty(),
+                    lng,
+                    name.orEmpty(),
                     address.orEmpty()
                 )
             }

@@ -257,10 +257,10 @@ class CarSelectActivity : KotlinBaseActivity(), View.OnClickListener {
         authStatusDialog?.show()
     }
 
-    fun showKmInputDialog(endKlims: String) {
+    fun showKmInputDialog(endKilometers: String) {
         // The previous end reading serves as both the prefilled value and the value passed
         // alongside it.
-        kmInputDialog = ChangeNumDialog(this, AppUtils.getString(R.string.string_please_input_now_kms), "km", endKlims, endKlims)
+        kmInputDialog = ChangeNumDialog(this, AppUtils.getString(R.string.string_please_input_now_kms), "km", endKilometers, endKilometers)
         kmInputDialog?.setListener(object : ChangeNumDialog.ConfirmListener {
             override fun onConfirm(kilometers: Double, materialNum: String) {
                 val params = ParamsHomeUseCarBean()

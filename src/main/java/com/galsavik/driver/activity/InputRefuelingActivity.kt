@@ -246,9 +246,9 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
         // When the price changes and a quantity is present, the total is overwritten. This also
         // happens when the fetched price is filled in, so a hand-typed total does not survive a
         // price change.
-        var et_totalprice =  findViewById<EditText>(R.id.et_gas_price)
-        if (et_totalprice != null) {
-            et_totalprice.addTextChangedListener(object : TextWatcher {
+        var etGasPrice =  findViewById<EditText>(R.id.et_gas_price)
+        if (etGasPrice != null) {
+            etGasPrice.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
 
                 }
@@ -532,8 +532,8 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
      * Runs after uploadFile completes. It shows imagePath in place of the placeholder and closes
      * the preview dialog.
      */
-    private val uploadFileObserver = Observer<UploadFileResultBean> { code ->
-        uploadFileMessage = code.msg
+    private val uploadFileObserver = Observer<UploadFileResultBean> { result ->
+        uploadFileMessage = result.msg
         ImageLoader.loadImage(this, findViewById<ImageView>(R.id.iv_order_img), imagePath, R.drawable.icon_placeholder, R.drawable.icon_placeholder)
         imageDialog?.dismiss()
 
@@ -553,9 +553,9 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
         finish()
     }
 
-    private val getOilPriceObserver = Observer<GetOilPriceResultBean> { getRefereeResultBean ->
+    private val getOilPriceObserver = Observer<GetOilPriceResultBean> { oilPriceResultBean ->
             //设置参考今日价格
-            findViewById<EditText>(R.id.et_gas_price).setText(getRefereeResultBean.data.p0)
+            findViewById<EditText>(R.id.et_gas_price).setText(oilPriceResultBean.data.p0)
     }
 
     /**

@@ -150,26 +150,26 @@ class OrderIncomeActivity : KotlinBaseActivity() {
         }
 
         val detailObserver = Observer<OrderDetailBean> {
-            var status = ""
+            var orderType = ""
             // Types "1" and "2" both count as point-to-point, matching the "1,2" filter in
             // loadIncomeList. Any other value leaves status empty.
             when(it.data.downOrderType){
                 "0"->{
-                    status="ORDER_TYPE_COLLECT"
+                    orderType="ORDER_TYPE_COLLECT"
                 }
                 "1"->{
-                    status="ORDER_TYPE_POINT_TO_POINT"
+                    orderType="ORDER_TYPE_POINT_TO_POINT"
                 }
                 "2"->{
-                    status="ORDER_TYPE_POINT_TO_POINT"
+                    orderType="ORDER_TYPE_POINT_TO_POINT"
                 }
             }
             // A new dialog is created for every detail result, and only the latest one is kept for
             // cancelling in onDestroy.
-            detailDialog = OrderDetailDialog(this@OrderIncomeActivity,status,orderStatus = "已完成",it,null).apply {
+            detailDialog = OrderDetailDialog(this@OrderIncomeActivity,orderType,orderStatus = "已完成",it,null).apply {
                 show()
             }
-            detailDialog?.bindOrderDetail(status,"已完成",it,null,false)
+            detailDialog?.bindOrderDetail(orderType,"已完成",it,null,false)
         }
 
         getOrderIncomesViewModel.resultData.observe(this, listObserver)

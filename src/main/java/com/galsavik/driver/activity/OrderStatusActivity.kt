@@ -449,8 +449,8 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
     }
 
     private val broadcastreceiver = object : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, p1: Intent?) {
-            when (p1?.action) {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            when (intent?.action) {
 
                 "BROADCAST_ACTION_REFRESH_ORDER_HEAD_NUMBER_DATA_FAKE" -> {
                     // This only adjusts the badges and makes no request. One order moves from
@@ -459,14 +459,14 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
                     if(orderType == "ORDER_TYPE_COLLECT"){
                         //待装货数量减一，传回单数量加一
                         val tabLayout = getCachedView(ResourceIds.tab_layout) as TabLayout
-                        val readySomeTab = tabLayout.getTabAt(0)?.customView
-                        readySomeTab?.let {
+                        val loadingTab = tabLayout.getTabAt(0)?.customView
+                        loadingTab?.let {
                             var ordernums = AppUtils.instance.parseInt(it.findViewById<TextView>(ResourceIds.tv_tab_count).text.toString())
                             ordernums = if (ordernums > 0) ordernums - 1 else 0
                             updateTabBadge(it,ordernums)
                         }
-                        val uploadcbn = tabLayout.getTabAt(2)?.customView
-                        uploadcbn?.let {
+                        val receiptTab = tabLayout.getTabAt(2)?.customView
+                        receiptTab?.let {
                             var ordernums = AppUtils.instance.parseInt(it.findViewById<TextView>(ResourceIds.tv_tab_count).text.toString())
                             ordernums += 1
                             updateTabBadge(it,ordernums)

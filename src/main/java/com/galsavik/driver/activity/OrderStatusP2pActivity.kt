@@ -283,8 +283,8 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
             // requested again on every result, not only the first.
             if (isFromMine && orderType == "ORDER_TYPE_COLLECT") {
                 // 显示司机个人中用的样式，和单号的布局复用
-                var username = DriverCache.getLoginBean()?.driver?.code ?: ""
-                getDriverHistoryOrderNumsViewModel.loadDriverHistoryOrderNums(username)
+                var driverCode = DriverCache.getLoginBean()?.driver?.code ?: ""
+                getDriverHistoryOrderNumsViewModel.loadDriverHistoryOrderNums(driverCode)
 
                 // Tabs and fragments are built only on the first result. Later results, such as
                 // those from the refresh broadcast, only rewrite the badges of tabs already
@@ -788,8 +788,8 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
         }
 
         // Index 0 is the start and index 1 the end of the range passed to the count requests.
-        var todayZeroTime = DateUtils.getDateRange()
-        Logger.debugWithTag("toddsdst", "start:${todayZeroTime[0]}--end:${todayZeroTime[1]}")
+        var todayDateRange = DateUtils.getDateRange()
+        Logger.debugWithTag("toddsdst", "start:${todayDateRange[0]}--end:${todayDateRange[1]}")
 
         Logger.debugWithTag("whatistranordertype:", "" + orderType)
 
@@ -801,15 +801,15 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
             // todaysOrderNumsObserver, and only one of them is loaded.
             getReturnTypeOrderNUmsViewModel.loadReturnTypeOrderNums(
                 DriverCache.getLoginBean()?.driver?.code ?: "",
-                todayZeroTime[0],
-                todayZeroTime[1]
+                todayDateRange[0],
+                todayDateRange[1]
             )
         } else {
 
             getSingleTypeOrderNumsViewModel.loadSingleTypeOrderNums(
                 DriverCache.getLoginBean()?.driver?.code ?: "", firstStatus, secondStatus,
-                todayZeroTime[0],
-                todayZeroTime[1]
+                todayDateRange[0],
+                todayDateRange[1]
             )
 
         }

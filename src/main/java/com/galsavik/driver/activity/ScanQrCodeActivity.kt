@@ -149,14 +149,14 @@ class ScanQrCodeActivity() : CaptureActivity(), View.OnClickListener {
         }
     }
 
-    private fun onInitResult(p0: Int) {
-        Logger.debugWithTag("tts--", "InitListener init() code = " + p0)
-        if (p0 != 0) {
-            Logger.debugWithTag("tts--","失败InitListener init() code = " + p0)
+    private fun onInitResult(code: Int) {
+        Logger.debugWithTag("tts--", "InitListener init() code = " + code)
+        if (code != 0) {
+            Logger.debugWithTag("tts--","失败InitListener init() code = " + code)
         }
     }
 
-    private val initListener = InitListener { p0 -> onInitResult(p0) }
+    private val initListener = InitListener { code -> onInitResult(code) }
 
     private val synthesizerListener: SynthesizerListener = object : SynthesizerListener {
         override fun onCompleted(error: SpeechError?) {

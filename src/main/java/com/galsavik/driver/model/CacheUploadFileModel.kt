@@ -43,12 +43,12 @@ class CacheUploadFileModel(dataResultListener: BaseDataResultListener<UploadFile
         val file = File(filepath)
         val requestFile = RequestBody.create(MediaType.parse("image/*"), file)
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
-        var vaCheckFalseRemark: RequestBody? = null
+        var idPart: RequestBody? = null
         // The id part is built only when id is not null; otherwise null is passed to uploadFile.
         if (id != null) {
-            vaCheckFalseRemark = RequestBody.create(MediaType.parse("text/plain"), id)
+            idPart = RequestBody.create(MediaType.parse("text/plain"), id)
         }
-        subscription = GetRetrofitService.getRetrofitService().uploadFile(body, vaCheckFalseRemark)
+        subscription = GetRetrofitService.getRetrofitService().uploadFile(body, idPart)
         disposable = subscription?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : Subscriber<UploadFileResultBean>() {
