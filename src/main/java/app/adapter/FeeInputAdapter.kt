@@ -51,6 +51,8 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
 
     var feeInfoBeans:ArrayList<ParamsFeeInfoBean> = feeInfoBeans
     private var queryFeeItems:List<QueryInputOrderFeeItemBean> ?=null
+    private val imagesEditedBeans: MutableSet<ParamsFeeInfoBean> =
+        java.util.Collections.newSetFromMap(java.util.IdentityHashMap<ParamsFeeInfoBean, Boolean>())
 
     class FeeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -64,14 +66,13 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
             setHasFixedSize(false)
         }
 
-        var isOther = false
         // This row is the delivery-fee row only when its name equals the localized delivery fee
         // string. A null name means a plain row.
-        isOther =
+        val isDeliveryRow =
             AppUtils.instance.getString(R.string.string_deliver_fee) == feeInfoBeans?.get(position)?.feeInfoBean?.name
 
 
-        if (isOther){
+        if (isDeliveryRow){
             holder.itemView.findViewById<TextView>(ResourceIds.tv_fee_name).text ="*搬运件数:"
             holder.itemView.findViewById<LinearLayout>(ResourceIds.ll_carry_fee_type).visibility = View.VISIBLE
             // Types 0 and 1 lock the fee field and show the count. Type 2 hides the count. Any
@@ -131,7 +132,7 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
         var editIsChanged = position == 0
         // Every bind adds new TextWatchers that capture this position. Recycling is turned off
         // just above so a view never carries watchers written for another row.
-        bindInputRow(holder,position, isOther,editIsChanged)
+        bindInputRow(holder,position, isDeliveryRow,editIsChanged)
 
         holder.itemView.findViewById<FrameLayout>(ResourceIds.fl_add_image).setOnClickListener{
             removeListener?.onItemRemove(position)
@@ -141,11 +142,11 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
         holder.itemView.findViewById<RecyclerView>(ResourceIds.rv_fee_images).visibility = View.VISIBLE
 
         var imageSelectAdapter: ImageSelectAdapter? =null
-        // With no images held, the paths are rebuilt from the query item that has the same fee
+        // With no images held and none deleted here, the paths are rebuilt from the query item with the same fee
         // name. Only comma-separated parts starting with "emity" are kept, so "emityA,b,emityC"
         // gives [emityA, emityC]. The list is stored on the bean, so later binds take the else
         // branch. If no item matches, the grid gets no adapter.
-        if (feeInfoBeans[position]?.imagePaths.isNullOrEmpty()){
+        if (feeInfoBeans[position]?.imagePaths.isNullOrEmpty() && !imagesEditedBeans.contains(feeInfoBeans[position])){
             queryFeeItems?.forEach {
                 if (it.verBondTypeName != null && it.verBondTypeName==feeInfoBeans[position]?.feeInfoBean?.name){
                     if (it.imgUrl != null) {
@@ -181,6 +182,7 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
             // 4 images, deleting index 1 marks 1 removed and changes 2 items from index 1.
             override fun onDelete(itemIndex: Int, imageIndex: Int) {
                 feeInfoBeans[itemIndex].imagePaths.removeAt(imageIndex)
+                imagesEditedBeans.add(feeInfoBeans[itemIndex])
 
                 //先刷新item项的某一个子View
                 imageSelectAdapter?.notifyItemRemoved(imageIndex)
@@ -201,7 +203,9 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 //监听到金额有输入并且不等于0 显示选择图片按钮
-                holder.itemView.findViewById<FrameLayout>(ResourceIds.fl_add_image).visibility = if (s.toString().isNotEmpty() && !s.toString().equals("0")) View.VISIBLE else View.GONE
+                if (position != 0) {
+                    holder.itemView.findViewById<FrameLayout>(ResourceIds.fl_add_image).visibility = if (feeInfoBeans[position].imagePaths.size < imageLimit && s.toString().isNotEmpty() && !s.toString().equals("0")) View.VISIBLE else View.GONE
+                }
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -237,9 +241,9 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
         }
     }
 
-    fun bindInputRow(holder:FeeViewHolder,position: Int,isOther:Boolean,editIsChanged: Boolean) {
+    fun bindInputRow(holder:FeeViewHolder,position: Int,isDeliveryRow:Boolean,editIsChanged: Boolean) {
         //判断是item显示那种输入框
-        if (isOther) {
+        if (isDeliveryRow) {
             // This always points at the delivery row bound most recently. Reading it before any
             // delivery row is bound throws, because it is lateinit.
             deliveryFeesView = holder.itemView.findViewById<EditText>(ResourceIds.et_delivery_fee)
@@ -251,12 +255,14 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
             if (feeInfoBeans[position]?.inputDeliveryNumber != null && feeInfoBeans[position]?.inputDeliveryNumber != "") {
                 holder.itemView.findViewById<EditText>(ResourceIds.et_delivery_number).setText(feeInfoBeans[position]?.inputDeliveryNumber)
             }else{
+                var deliveryMatched = false
                 queryFeeItems?.forEach {
                     if (it.verBondTypeName != null && it.verBondTypeName==AppUtils.instance.getString(R.string.string_deliver_fee)
                     ) {
                         holder.itemView.findViewById<EditText>(ResourceIds.et_delivery_number).setText(it.number.toString())
                         feeInfoBeans[position]?.number = it.number.toString()
-                    }else{
+                        deliveryMatched = true
+                    }else if (!deliveryMatched){
                         feeInfoBeans[position]?.number = "0"
                     }
                 }
@@ -351,6 +357,7 @@ class FeeInputAdapter(feeInfoBeans: ArrayList<ParamsFeeInfoBean>,feeTypesBean: F
 
         // 在此处触发数据加载
         if (!dataLoaded) {
+            dataLoaded = true
             loadRequestListener?.onDataRequest()
         }
         return holder

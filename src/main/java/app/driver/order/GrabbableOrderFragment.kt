@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -89,6 +90,8 @@ class GrabbableOrderFragment : BaseFragment() {
 	override fun onDestroyView() {
 		super.onDestroyView()
 		context?.unregisterReceiver(orderStatusReceiver)
+		// Detaching the adapter stops its countdown messages.
+		view?.findViewById<RecyclerView>(R.id.rv_grabbable_order)?.adapter = null
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -97,7 +100,7 @@ class GrabbableOrderFragment : BaseFragment() {
 
 		var intentFt = IntentFilter()
 		// 注册订单状态广播接收器
-		context?.registerReceiver(orderStatusReceiver, intentFt)
+		context?.let { ContextCompat.registerReceiver(it, orderStatusReceiver, intentFt, ContextCompat.RECEIVER_NOT_EXPORTED) }
 		initStatusLayoutWith(this@GrabbableOrderFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout))
 		this@GrabbableOrderFragment.requireView().findViewById<RecyclerView>(R.id.rv_grabbable_order).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
@@ -131,21 +134,21 @@ class GrabbableOrderFragment : BaseFragment() {
 		}
 
 		//周边可接订单
-		driverGrabbableOrderViewModel.resultData.observe(this@GrabbableOrderFragment, grabbableObserver)
-		driverGrabbableOrderViewModel.errorMsg.observe(this@GrabbableOrderFragment, tokenMessageObserver)
-		driverGrabbableOrderViewModel.queryStatus.observe(this@GrabbableOrderFragment, queryStatusObserver)
+		driverGrabbableOrderViewModel.resultData.observe(viewLifecycleOwner, grabbableObserver)
+		driverGrabbableOrderViewModel.errorMsg.observe(viewLifecycleOwner, tokenMessageObserver)
+		driverGrabbableOrderViewModel.queryStatus.observe(viewLifecycleOwner, queryStatusObserver)
 
 		//获取司机骑手编号和车装核对
-		getDriverAndOrderNumsInfoViewModel.resultData.observe(this@GrabbableOrderFragment, verBondObserver)
-		getDriverAndOrderNumsInfoViewModel.queryStatus.observe(this@GrabbableOrderFragment, tokenObserver())
-		getDriverAndOrderNumsInfoViewModel.errorMsg.observe(this@GrabbableOrderFragment, errorObserver())
+		getDriverAndOrderNumsInfoViewModel.resultData.observe(viewLifecycleOwner, verBondObserver)
+		getDriverAndOrderNumsInfoViewModel.queryStatus.observe(viewLifecycleOwner, tokenObserver())
+		getDriverAndOrderNumsInfoViewModel.errorMsg.observe(viewLifecycleOwner, errorObserver())
 
 		//司机抢单
-		driverGrabOrderViewModel.resultData.observe(this@GrabbableOrderFragment, grabResultObserver)
+		driverGrabOrderViewModel.resultData.observe(viewLifecycleOwner, grabResultObserver)
 		// The grab and list view models share these observers, so the loading dialog and the token
 		// handling behave the same for both.
-		driverGrabOrderViewModel.queryStatus.observe(this@GrabbableOrderFragment, queryStatusObserver)
-		driverGrabOrderViewModel.errorMsg.observe(this@GrabbableOrderFragment, tokenMessageObserver)
+		driverGrabOrderViewModel.queryStatus.observe(viewLifecycleOwner, queryStatusObserver)
+		driverGrabOrderViewModel.errorMsg.observe(viewLifecycleOwner, tokenMessageObserver)
 
 		this@GrabbableOrderFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
 	}
@@ -281,16 +284,16 @@ class GrabbableOrderFragment : BaseFragment() {
 					// Parsed in the device's default time zone, then given a 5-minute grace
 					// (300000 ms). A collectDate that fails to parse throws ParseException, which
 					// ends this call and is swallowed in handleGrabbableOrders.
-					val gdate = sdf.parse(t.collectDate).time + 5 * 60 * 1000.toLong()
-					val colldate = System.currentTimeMillis()
-					val prayTime = gdate - colldate
+					val deadlineMillis = sdf.parse(t.collectDate).time + 5 * 60 * 1000.toLong()
+					val nowMillis = System.currentTimeMillis()
+					val remainingMillis = deadlineMillis - nowMillis
 					//距上门时间（含5分钟宽限）不足时不显示
-					val cday = prayTime / 1000
+					val remainingSeconds = remainingMillis / 1000
 					// Integer division means only a remaining time of at least 2000 ms keeps the
-					// order. With collectDate 10:00:00 and a clock of 10:04:58, prayTime is 2000
-					// and the order stays. At 10:04:59 it is 1000, so cday is 1 and the order is
+					// order. With collectDate 10:00:00 and a clock of 10:04:58, remainingMillis is 2000
+					// and the order stays. At 10:04:59 it is 1000, so remainingSeconds is 1 and the order is
 					// dropped.
-					if (cday > 1) {
+					if (remainingSeconds > 1) {
 						val strAddrLatitude = t.sourceAddrLatitude
 						var latd = 0.0
 						var lond = 0.0
@@ -312,8 +315,8 @@ class GrabbableOrderFragment : BaseFragment() {
 						if (currentLatitude == 0.0) {
 							Logger.infoWithTag("ssss", "++++++++++++++++++++++++++++++")
 						} else {
-							val carReg = t.driverLng
-							if (carReg.toDouble().equals("") || carReg.toDouble().equals("null") || carReg.toDouble().equals("0.0")) {
+							val driverLng = t.driverLng
+							if (driverLng.toDouble().equals("") || driverLng.toDouble().equals("null") || driverLng.toDouble().equals("0.0")) {
 								Logger.infoWithTag("ssss", "-------------------------------")
 								//计算距离
 								val distance = calculateDistance(currentLongitude, currentLatitude, lond, latd)
@@ -350,12 +353,12 @@ class GrabbableOrderFragment : BaseFragment() {
 			orders?.data?.list?.let {
 				for (t in it) {
 					val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-					val gdate = sdf.parse(t.collectDate).time + 5 * 60 * 1000.toLong()
-					val colldate = System.currentTimeMillis()
-					val prayTime = gdate - colldate
+					val deadlineMillis = sdf.parse(t.collectDate).time + 5 * 60 * 1000.toLong()
+					val nowMillis = System.currentTimeMillis()
+					val remainingMillis = deadlineMillis - nowMillis
 					//距上门时间（含5分钟宽限）不足时不显示
-					val cday = prayTime / 1000
-					if (cday > 1) {
+					val remainingSeconds = remainingMillis / 1000
+					if (remainingSeconds > 1) {
 						val strAddrLatitude = t.sourceAddrLatitude
 						val latd = strAddrLatitude.toDoubleOrNull() ?: 0.0
 						val strAddrLongitude = t.sourceAddrLongitude
@@ -367,8 +370,8 @@ class GrabbableOrderFragment : BaseFragment() {
 						if (currentLatitude == 0.0) {
 							Logger.infoWithTag("ssss", "++++++++++++++++++++++++++++++")
 						} else {
-							val carReg = t.driverLng
-							if (carReg.toDouble().equals("") || carReg.toDouble().equals("null") || carReg.toDouble().equals("0.0")) {
+							val driverLng = t.driverLng
+							if (driverLng.toDouble().equals("") || driverLng.toDouble().equals("null") || driverLng.toDouble().equals("0.0")) {
 								Logger.infoWithTag("ssss", "-------------------------------")
 								//计算距离
 								val distance = calculateDistance(currentLongitude, currentLatitude, lond, latd)
@@ -433,6 +436,7 @@ class GrabbableOrderFragment : BaseFragment() {
 				// The header closes after 2 s whatever the outcome of loadOrders.
 				refreshlayout.finishRefresh(2000)
 
+				if (!loading && userVisibleHint) page = 1
 				loadOrders()
 			}
 			this@GrabbableOrderFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener { refreshLayout ->
@@ -444,7 +448,7 @@ class GrabbableOrderFragment : BaseFragment() {
 					context?.let { it ->
 						ToastUtils2.showToast(it, AppUtils.instance.getString(R.string.string_no_more_data))
 					}
-				} else {
+				} else if (!loading && userVisibleHint) {
 					page++
 					loadOrders()
 
@@ -459,19 +463,23 @@ class GrabbableOrderFragment : BaseFragment() {
 		loading = false
 	}
 
-	private fun handleGrabbableOrders(it: DriverGrabbableOrderBean) {
+	private fun handleGrabbableOrders(bean: DriverGrabbableOrderBean) {
 		// This keeps the raw response, before orders past their time are filtered out.
-		currentOrder = it
+		currentOrder = bean
 		try {
-			var listSize = it?.data?.list?.size ?: 0
+			var listSize = bean?.data?.list?.size ?: 0
 			// A short page marks the end of the data. For example, 19 items against a pageSize of
 			// 20 is the last page. A full page of 20 leaves load-more enabled.
 			if (listSize < pageSize) {
 				noMoreData = true
+			} else {
+				noMoreData = false
 			}
 
 			showGrabbableOrders(currentOrder)
 		} catch (e: Exception) {
+			e.printStackTrace()
+			loading = false
 		}
 	}
 
@@ -532,6 +540,7 @@ class GrabbableOrderFragment : BaseFragment() {
 			}
 			"QUERYSTATUSFAILED" -> {
 				loadingHelper.dismissLoading()
+				loading = false
 			}
 
 			"QUERYSTATUSSUCCESS" -> {

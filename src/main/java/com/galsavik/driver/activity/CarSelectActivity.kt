@@ -14,6 +14,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
@@ -21,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.driver.R
 import com.galsavik.driver.base.KotlinBaseActivity
 import com.galsavik.driver.bean.CarLastUseInfoBean
-import com.galsavik.driver.bean.DriverAuthBean
 import com.galsavik.driver.bean.HomeUseCarResultBean
 import com.galsavik.driver.bean.IsDriverAuthBean
 import com.galsavik.driver.bean.NormalResultBean
@@ -152,7 +152,7 @@ class CarSelectActivity : KotlinBaseActivity(), View.OnClickListener {
             Logger.d("isDriverA", bean.data.toString())
             // Only the first record's status counts. A status of 1 allows listing cars. Any other
             // status, or no record, falls through to the type check.
-            if (bean.data != null && bean.data.isNotEmpty() && (bean.data[0] as DriverAuthBean).status == 1) {
+            if (bean.data != null && bean.data.isNotEmpty() && bean.data[0].status == 1) {
                 // 1 可以选择车辆
                 getUnBindCarsViewModel.findNoBindCars("")
             } else if (DriverCache.loginBean?.driver?.type?.equals("0") == true || DriverCache.loginBean?.driver?.type?.equals("1") == true || DriverCache.loginBean?.driver?.type?.equals("5") == true) {
@@ -162,7 +162,7 @@ class CarSelectActivity : KotlinBaseActivity(), View.OnClickListener {
                 (findCachedView(ResourceIds.btn_bind) as Button).visibility = View.GONE
                 // An empty or null list means the driver never submitted, shown as status -1.
                 if (bean.data != null && bean.data.isNotEmpty()) {
-                    showAuthStatusDialog((bean.data[0] as DriverAuthBean).status)
+                    showAuthStatusDialog(bean.data[0].status)
                 } else { // 没提交过认证
                     showAuthStatusDialog(-1)
                 }
@@ -194,7 +194,7 @@ class CarSelectActivity : KotlinBaseActivity(), View.OnClickListener {
         intentFilter.addAction("ACTION_REFRESH_MY_CAR")
         // Registered here and unregistered in onDestroy. Each broadcast re-runs the auth check,
         // which reloads the list.
-        registerReceiver(refreshReceiver, intentFilter)
+        ContextCompat.registerReceiver(this, refreshReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // Sets the initial button state before any result arrives. The car observer sets it again
         // on every load.
@@ -257,10 +257,10 @@ class CarSelectActivity : KotlinBaseActivity(), View.OnClickListener {
         authStatusDialog?.show()
     }
 
-    fun showKmInputDialog(endKlims: String) {
+    fun showKmInputDialog(endKilometers: String) {
         // The previous end reading serves as both the prefilled value and the value passed
         // alongside it.
-        kmInputDialog = ChangeNumDialog(this, AppUtils.getString(R.string.string_please_input_now_kms), "km", endKlims, endKlims)
+        kmInputDialog = ChangeNumDialog(this, AppUtils.getString(R.string.string_please_input_now_kms), "km", endKilometers, endKilometers)
         kmInputDialog?.setListener(object : ChangeNumDialog.ConfirmListener {
             override fun onConfirm(kilometers: Double, materialNum: String) {
                 val params = ParamsHomeUseCarBean()

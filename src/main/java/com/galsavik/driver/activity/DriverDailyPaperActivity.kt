@@ -159,8 +159,7 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
             // shown to the user is therefore the baseline plus today's amount.
             for (bean2 in paramsFeeInfoList) {
                 if (bean2.verBondFeeName.equals("高速费")) {
-                    var amt=bean2.amt
-                    bean2.amt = (amt.toDouble() + highSpeedFee).toString()
+                    bean2.amt = (bean2.amt.toDouble() + highSpeedFee).toString()
                 } else if (bean2.verBondFeeName.equals("停车费")) {
                     bean2.amt = (bean2.amt.toDouble() + parkingFee).toString()
                 }
@@ -353,8 +352,8 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
     }
 
     // 启动PictureSelector
-    fun openPictureSelector(isAlbum: Boolean) {
-        val selector = if (isAlbum) {
+    fun openPictureSelector(isCamera: Boolean) {
+        val selector = if (isCamera) {
             PictureSelector.create(this).openCamera(PictureMimeType.ofImage())
         } else {
             PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
@@ -470,6 +469,7 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
 
             // 将每个费用项的图片路径以逗号拼接
             for (bean in paramsFeeInfoList) {
+                bean.imgUrl = ""
                 for (i in bean.imagePaths.indices) {
                     if (i != bean.imagePaths.size - 1) {
                         bean.imgUrl = "" + bean.imgUrl + bean.imagePaths[i] + ","
@@ -478,6 +478,7 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
                     }
                 }
             }
+            val enteredAmts = paramsFeeInfoList.map { it.amt }
             // The baselines added when loading are taken off again, so only the part above them is
             // sent. For example, a baseline of 30 and an entered 50 send "20.0", because
             // Double.toString keeps the ".0".
@@ -506,6 +507,9 @@ class DriverDailyPaperActivity : KotlinBaseActivity(), View.OnClickListener {
                     orgCode
                 )
             }
+            // The amounts go back to what was entered, so the rows keep showing them and a retry
+            // checks and sends the same values.
+            paramsFeeInfoList.forEachIndexed { i, bean -> bean.amt = enteredAmts[i] }
         }
     }
 }

@@ -62,7 +62,6 @@ import util.AppUtils
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
 import java.util.Locale
 
 /**
@@ -139,9 +138,9 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
         // card rows that charge mode hides.
         findViewById<TextView>(R.id.etv_refueling).setOnClickListener {
             refuelingType = 0
-            // -0x1 is opaque white (0xFFFFFFFF) and -0xcbcbcc is 0xFF343434, so the selected tab
+            // -0xcbcbcc is 0xFF343434, so the selected tab
             // is white on orange and the other is dark grey on a grey outline.
-            findViewById<TextView>(R.id.etv_refueling).setTextColor(-0x1)
+            findViewById<TextView>(R.id.etv_refueling).setTextColor(Color.WHITE)
             findViewById<TextView>(R.id.etv_refueling).setBackgroundResource(R.drawable.cornor_orange_solid)
             findViewById<TextView>(R.id.etv_charge).setTextColor(-0xcbcbcc)
             findViewById<TextView>(R.id.etv_charge).setBackgroundResource(R.drawable.cornor_gray_stroke)
@@ -160,7 +159,7 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
         // upload-type and card rows, since a charge is submitted without a card.
         findViewById<TextView>(R.id.etv_charge).setOnClickListener {
             refuelingType = 1
-            findViewById<TextView>(R.id.etv_charge).setTextColor(-0x1)
+            findViewById<TextView>(R.id.etv_charge).setTextColor(Color.WHITE)
             findViewById<TextView>(R.id.etv_charge).setBackgroundResource(R.drawable.cornor_orange_solid)
             findViewById<TextView>(R.id.etv_refueling).setTextColor(-0xcbcbcc)
             findViewById<TextView>(R.id.etv_refueling).setBackgroundResource(R.drawable.cornor_gray_stroke)
@@ -223,9 +222,8 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
         getEnableOilCardResultViewModel.resultData.observe(this, getEnableOilCardResultObserver)
 
 
-        val date: Date?
         // 日期类对象Date
-        date = Calendar.getInstance().getTime()
+        val date = Calendar.getInstance().getTime()
         //时间格式
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val queryTime: String = sdf.format(date)
@@ -248,9 +246,9 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
         // When the price changes and a quantity is present, the total is overwritten. This also
         // happens when the fetched price is filled in, so a hand-typed total does not survive a
         // price change.
-        var et_totalprice =  findViewById<EditText>(R.id.et_gas_price)
-        if (et_totalprice != null) {
-            et_totalprice.addTextChangedListener(object : TextWatcher {
+        var etGasPrice =  findViewById<EditText>(R.id.et_gas_price)
+        if (etGasPrice != null) {
+            etGasPrice.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
 
                 }
@@ -454,6 +452,11 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
                                     "--et_total_price:" + findViewById<EditText>(R.id.et_total_price).text + "--et_instructions:" + findViewById<EditText>(R.id.et_input_remark).text +
                                     "--uploadFileResultCode:" + uploadFileMessage+ "--gasaddres:" + gasStationAddress
                         )
+                    } else {
+                        ToastUtils2.show(
+                            this,
+                            findViewById<TextView>(R.id.tv_input_gascard).hint?.toString() ?: ""
+                        )
                     }
                 } else {
                     // Charge mode skips the price check because the price field is hidden and not
@@ -529,8 +532,8 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
      * Runs after uploadFile completes. It shows imagePath in place of the placeholder and closes
      * the preview dialog.
      */
-    private val uploadFileObserver = Observer<UploadFileResultBean> { code ->
-        uploadFileMessage = code.msg
+    private val uploadFileObserver = Observer<UploadFileResultBean> { result ->
+        uploadFileMessage = result.msg
         ImageLoader.loadImage(this, findViewById<ImageView>(R.id.iv_order_img), imagePath, R.drawable.icon_placeholder, R.drawable.icon_placeholder)
         imageDialog?.dismiss()
 
@@ -550,9 +553,9 @@ class InputRefuelingActivity : KotlinBaseActivity(), View.OnClickListener {
         finish()
     }
 
-    private val getOilPriceObserver = Observer<GetOilPriceResultBean> { getRefereeResultBean ->
+    private val getOilPriceObserver = Observer<GetOilPriceResultBean> { oilPriceResultBean ->
             //设置参考今日价格
-            findViewById<EditText>(R.id.et_gas_price).setText(getRefereeResultBean.data.p0)
+            findViewById<EditText>(R.id.et_gas_price).setText(oilPriceResultBean.data.p0)
     }
 
     /**

@@ -150,26 +150,26 @@ class OrderIncomeActivity : KotlinBaseActivity() {
         }
 
         val detailObserver = Observer<OrderDetailBean> {
-            var status = ""
+            var orderType = ""
             // Types "1" and "2" both count as point-to-point, matching the "1,2" filter in
             // loadIncomeList. Any other value leaves status empty.
             when(it.data.downOrderType){
                 "0"->{
-                    status="ORDER_TYPE_COLLECT"
+                    orderType="ORDER_TYPE_COLLECT"
                 }
                 "1"->{
-                    status="ORDER_TYPE_POINT_TO_POINT"
+                    orderType="ORDER_TYPE_POINT_TO_POINT"
                 }
                 "2"->{
-                    status="ORDER_TYPE_POINT_TO_POINT"
+                    orderType="ORDER_TYPE_POINT_TO_POINT"
                 }
             }
             // A new dialog is created for every detail result, and only the latest one is kept for
             // cancelling in onDestroy.
-            detailDialog = OrderDetailDialog(this@OrderIncomeActivity,status,orderStatus = "已完成",it,null).apply {
+            detailDialog = OrderDetailDialog(this@OrderIncomeActivity,orderType,orderStatus = "已完成",it,null).apply {
                 show()
             }
-            detailDialog?.bindOrderDetail(status,"已完成",it,null,false)
+            detailDialog?.bindOrderDetail(orderType,"已完成",it,null,false)
         }
 
         getOrderIncomesViewModel.resultData.observe(this, listObserver)
@@ -226,12 +226,14 @@ class OrderIncomeActivity : KotlinBaseActivity() {
         val typesArray = resources.getStringArray(R.array.array_incomes_types)
         val types = typesArray.toList()
 
+        var popupWindow: OrderIncomeFilterPopup? = null
         // The popup takes the measured width of the filter bar, so it is built on pre-draw
         findViewById<LinearLayout>(ResourceIds.ll_income_filter).viewTreeObserver.addOnPreDrawListener {
             val width = findViewById<LinearLayout>(ResourceIds.ll_income_filter).measuredWidth
 
-            var popupWindow: OrderIncomeFilterPopup? = null
-            popupWindow = OrderIncomeFilterPopup(this, width, types)
+            if (popupWindow == null) {
+                popupWindow = OrderIncomeFilterPopup(this, width, types)
+            }
 
             // Resets the arrow however the popup closes, including a tap outside it.
             popupWindow?.setOnDismissListener { findViewById<ImageView>(ResourceIds.iv_arrow_income_filter).setImageResource(R.drawable.icon_triangle_down_gray) }

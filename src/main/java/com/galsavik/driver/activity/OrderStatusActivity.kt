@@ -19,6 +19,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -162,7 +163,7 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
         intentfilter.addAction("BROADCAST_ACTION_CLEAR_DRIVER_NAME")
         // Registered here and unregistered in onDestroy. The two calls must stay paired across
         // these callbacks, or the receiver leaks or the unregister throws.
-        registerReceiver(broadcastreceiver,intentfilter)
+        ContextCompat.registerReceiver(this, broadcastreceiver, intentfilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         (getCachedView(ResourceIds.tv_clear) as TextView).setOnClickListener {
             (getCachedView(ResourceIds.et_client_name) as EditText).setText("")
@@ -333,10 +334,10 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
                         1
                     }
                     "ORDER_TYPE_POINT_TO_POINT" -> {
-                        2
+                        1
                     }
                     else -> {
-                        0
+                        1
                     }
 
                 }
@@ -358,7 +359,7 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
                         2
                     }
                     else -> {
-                        0
+                        2
                     }
 
                 }
@@ -374,19 +375,21 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
         // 设置 TabLayout 的指示器颜色为透明
         tabLayout.setSelectedTabIndicatorColor(android.graphics.Color.TRANSPARENT)
 
-        (getCachedView(ResourceIds.view_pager) as ViewPager).addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
-        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab) {
-                (getCachedView(ResourceIds.view_pager) as ViewPager).setCurrentItem(tab.position, false)
-                tab.customView?.findViewById<TextView>(ResourceIds.tv_tab_title)?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            }
-            override fun onTabUnselected(tab: TabLayout.Tab) {
-                tab.customView?.findViewById<TextView>(ResourceIds.tv_tab_title)?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-            }
-            override fun onTabReselected(tab: TabLayout.Tab) {
+        if (initialLoad) {
+            (getCachedView(ResourceIds.view_pager) as ViewPager).addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
+                    (getCachedView(ResourceIds.view_pager) as ViewPager).setCurrentItem(tab.position, false)
+                    tab.customView?.findViewById<TextView>(ResourceIds.tv_tab_title)?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                }
+                override fun onTabUnselected(tab: TabLayout.Tab) {
+                    tab.customView?.findViewById<TextView>(ResourceIds.tv_tab_title)?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                }
+                override fun onTabReselected(tab: TabLayout.Tab) {
 
-            }
-        })
+                }
+            })
+        }
 
 
         if (initialLoad) {
@@ -418,7 +421,7 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
             })
         }
 
-        if (list.isEmpty()) return 0
+        if (list.isEmpty() && !(orderType == "ORDER_TYPE_COLLECT" && "9" == statusCode)) return 0
         var totalNums = 0
         list.forEach {
             totalNums += it.count
@@ -446,8 +449,8 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
     }
 
     private val broadcastreceiver = object : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, p1: Intent?) {
-            when (p1?.action) {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            when (intent?.action) {
 
                 "BROADCAST_ACTION_REFRESH_ORDER_HEAD_NUMBER_DATA_FAKE" -> {
                     // This only adjusts the badges and makes no request. One order moves from
@@ -456,14 +459,14 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
                     if(orderType == "ORDER_TYPE_COLLECT"){
                         //待装货数量减一，传回单数量加一
                         val tabLayout = getCachedView(ResourceIds.tab_layout) as TabLayout
-                        val readySomeTab = tabLayout.getTabAt(0)?.customView
-                        readySomeTab?.let {
+                        val loadingTab = tabLayout.getTabAt(0)?.customView
+                        loadingTab?.let {
                             var ordernums = AppUtils.instance.parseInt(it.findViewById<TextView>(ResourceIds.tv_tab_count).text.toString())
                             ordernums = if (ordernums > 0) ordernums - 1 else 0
                             updateTabBadge(it,ordernums)
                         }
-                        val uploadcbn = tabLayout.getTabAt(2)?.customView
-                        uploadcbn?.let {
+                        val receiptTab = tabLayout.getTabAt(2)?.customView
+                        receiptTab?.let {
                             var ordernums = AppUtils.instance.parseInt(it.findViewById<TextView>(ResourceIds.tv_tab_count).text.toString())
                             ordernums += 1
                             updateTabBadge(it,ordernums)
@@ -505,6 +508,7 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
         // section.
         if(count == 0){
             itemView.findViewById<TextView>(ResourceIds.tv_tab_count).visibility = View.INVISIBLE
+            itemView.findViewById<TextView>(ResourceIds.tv_tab_count).text = count.toString()
         }else if(isFromMine){//从我的栏目跳转而来
             itemView.findViewById<TextView>(ResourceIds.tv_tab_count).visibility = View.INVISIBLE
         }else{

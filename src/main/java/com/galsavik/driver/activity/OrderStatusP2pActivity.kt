@@ -1,5 +1,6 @@
 package com.galsavik.driver.activity
 
+import androidx.core.content.ContextCompat
 import app.adapter.MainPagerAdapter2
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -218,9 +219,8 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
         this.driverType = intent.getStringExtra("driverType") ?: ""
         Logger.debug("driverType=" + driverType)
         Logger.debugWithTag("totalnums:", "---allcollectdrebeansize:" + OrderCache.getOrders().size)
-        var that = this
         findViewById<ImageView>(ResourceIds.ivBack).setOnClickListener {
-            that.finish()
+            finish()
         }
 
         getDriverHistoryOrderNumsViewModel = ViewModelProviders.of(this).get(
@@ -283,8 +283,8 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
             // requested again on every result, not only the first.
             if (isFromMine && orderType == "ORDER_TYPE_COLLECT") {
                 // 显示司机个人中用的样式，和单号的布局复用
-                var username = DriverCache.getLoginBean()?.driver?.code ?: ""
-                getDriverHistoryOrderNumsViewModel.loadDriverHistoryOrderNums(username)
+                var driverCode = DriverCache.getLoginBean()?.driver?.code ?: ""
+                getDriverHistoryOrderNumsViewModel.loadDriverHistoryOrderNums(driverCode)
 
                 // Tabs and fragments are built only on the first result. Later results, such as
                 // those from the refresh broadcast, only rewrite the badges of tabs already
@@ -569,8 +569,8 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                         when (orderType) {
                             "ORDER_TYPE_RETURN_ORDER" -> 2
                             "ORDER_TYPE_COLLECT" -> 3
-                            "ORDER_TYPE_POINT_TO_POINT" -> 2
-                            else -> 0
+                            "ORDER_TYPE_POINT_TO_POINT" -> 1
+                            else -> 1
                         }
                     ) != null
                     ) {
@@ -579,8 +579,8 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                     when (orderType) {
                                         "ORDER_TYPE_RETURN_ORDER" -> 2
                                         "ORDER_TYPE_COLLECT" -> 3
-                                        "ORDER_TYPE_POINT_TO_POINT" -> 2
-                                        else -> 0
+                                        "ORDER_TYPE_POINT_TO_POINT" -> 1
+                                        else -> 1
                                     }
                                 )!!.customView != null) {
 
@@ -589,8 +589,8 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                         when (orderType) {
                                             "ORDER_TYPE_RETURN_ORDER" -> 2
                                             "ORDER_TYPE_COLLECT" -> 3
-                                            "ORDER_TYPE_POINT_TO_POINT" -> 2
-                                            else -> 0
+                                            "ORDER_TYPE_POINT_TO_POINT" -> 1
+                                            else -> 1
                                         }
                                     )!!.customView!!,
                                     countOrdersByStatus(
@@ -636,7 +636,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                             "ORDER_TYPE_RETURN_ORDER" -> 3
                             "ORDER_TYPE_COLLECT" -> 4
                             "ORDER_TYPE_POINT_TO_POINT" -> 2
-                            else -> 0
+                            else -> 2
                         }
                     ) != null
                     ) {
@@ -646,7 +646,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                         "ORDER_TYPE_RETURN_ORDER" -> 3
                                         "ORDER_TYPE_COLLECT" -> 4
                                         "ORDER_TYPE_POINT_TO_POINT" -> 2
-                                        else -> 0
+                                        else -> 2
                                     }
                                 )!!.customView != null) {
 
@@ -656,7 +656,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                             "ORDER_TYPE_RETURN_ORDER" -> 3
                                             "ORDER_TYPE_COLLECT" -> 4
                                             "ORDER_TYPE_POINT_TO_POINT" -> 2
-                                            else -> 0
+                                            else -> 2
                                         }
                                     )!!.customView!!,
                                     countOrdersByStatus(
@@ -686,7 +686,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                     4
             }
 
-            findViewById<TabLayout>(ResourceIds.tabLayout).apply {
+            if (isFirstLoad) findViewById<TabLayout>(ResourceIds.tabLayout).apply {
                 setSelectedTabIndicatorColor(Color.TRANSPARENT)
                 this@OrderStatusP2pActivity.findViewById<ViewPager>(ResourceIds.viewPager)
                     .addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(this))
@@ -788,8 +788,8 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
         }
 
         // Index 0 is the start and index 1 the end of the range passed to the count requests.
-        var todayZeroTime = DateUtils.getDateRange()
-        Logger.debugWithTag("toddsdst", "start:${todayZeroTime[0]}--end:${todayZeroTime[1]}")
+        var todayDateRange = DateUtils.getDateRange()
+        Logger.debugWithTag("toddsdst", "start:${todayDateRange[0]}--end:${todayDateRange[1]}")
 
         Logger.debugWithTag("whatistranordertype:", "" + orderType)
 
@@ -801,15 +801,15 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
             // todaysOrderNumsObserver, and only one of them is loaded.
             getReturnTypeOrderNUmsViewModel.loadReturnTypeOrderNums(
                 DriverCache.getLoginBean()?.driver?.code ?: "",
-                todayZeroTime[0],
-                todayZeroTime[1]
+                todayDateRange[0],
+                todayDateRange[1]
             )
         } else {
 
             getSingleTypeOrderNumsViewModel.loadSingleTypeOrderNums(
                 DriverCache.getLoginBean()?.driver?.code ?: "", firstStatus, secondStatus,
-                todayZeroTime[0],
-                todayZeroTime[1]
+                todayDateRange[0],
+                todayDateRange[1]
             )
 
         }
@@ -820,7 +820,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
         filter.addAction("BROADCAST_ACTION_CLEAR_DRIVER_NAME")
         // The receiver is registered here and unregistered in onDestroy. It refreshes the counts,
         // applies the local collect-order move, or clears the name filter.
-        registerReceiver(receiver, filter)
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         findViewById<TextView>(ResourceIds.tvClear).setOnClickListener { view ->
             findViewById<EditText>(ResourceIds.etClientName).setText("")
@@ -898,10 +898,11 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
     fun updateTabBadge(itemView: View, number: Int) {
         Logger.debugWithTag("uploadordertitlenums","type:${itemView.findViewById<TextView>(ResourceIds.tvTabTitle).text}--num:${number}")
         // Every branch leaves tvTabNum INVISIBLE; the branches differ only in the text. The text
-        // is written only for a nonzero number when isFromMine is false, so a zero keeps the
-        // previous text. The FAKE refresh reads this text back as the current count.
+        // is written for zero, and for a nonzero number when isFromMine is false. The FAKE
+        // refresh reads this text back as the current count.
         if (number == 0) {
             itemView.findViewById<TextView>(ResourceIds.tvTabNum).visibility = View.INVISIBLE
+            itemView.findViewById<TextView>(ResourceIds.tvTabNum).text = number.toString()
         } else if (isFromMine) {
             itemView.findViewById<TextView>(ResourceIds.tvTabNum).visibility = View.INVISIBLE
         } else {
@@ -965,8 +966,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                 ResourceIds.tabLayout
                             ).getTabAt(0)!!.customView != null
                         ) {
-                            var num = 0
-                            num = AppUtils.parseInt(
+                            var num = AppUtils.parseInt(
                                 findViewById<TabLayout>(ResourceIds.tabLayout).getTabAt(0)!!.customView!!
                                     .findViewById<TextView>(ResourceIds.tvTabNum).text.toString()
                             )
@@ -987,8 +987,7 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                 ResourceIds.tabLayout
                             ).getTabAt(2)!!.customView != null
                         ) {
-                            var num = 0
-                            num = AppUtils.parseInt(
+                            var num = AppUtils.parseInt(
                                 findViewById<TabLayout>(ResourceIds.tabLayout).getTabAt(2)!!.customView!!
                                     .findViewById<TextView>(ResourceIds.tvTabNum).text.toString()
                             )

@@ -1,5 +1,6 @@
 package com.galsavik.driver.base
 
+import androidx.core.content.ContextCompat
 import app.adapter.CustomItemViewFactory
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -227,13 +228,11 @@ open class KotlinBaseActivity : AppCompatActivity() {
 
                Logger.debugWithTag("testinterval", "test")
 
-               var iterator :Iterator<DriverOrderBeanItem>?= null;
-
-               // Every tick re-uploads every cached order. currentOrder is left holding the last
-               // order handed to uploadFile, and both result observers in onCreate act on that
+               // Every tick uploads only the first cached order. currentOrder holds the order
+               // handed to uploadFile, and both result observers in onCreate act on that
                // order.
-               iterator = OrderCache.getOrders().iterator();
-               while (iterator!!.hasNext()) {
+               val iterator = OrderCache.getOrders().iterator();
+               if (iterator.hasNext()) {
                    currentOrder = iterator.next();
                    Logger.debugWithTag( "uploadFilemodel", "billUrl:" +currentOrder!!.originalBillUrl)
 
@@ -266,7 +265,7 @@ open class KotlinBaseActivity : AppCompatActivity() {
         filter.addAction("BROADCAST_ACTION_POLLING")
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         // Unregistered in onDestroy; each registration needs exactly one matching unregister.
-        registerReceiver(connectivityReceiver, filter)
+        ContextCompat.registerReceiver(this, connectivityReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // Reads the theme's window animation style first. Its resource id is then used to look up
         // the close transitions, with 0 when absent.

@@ -47,7 +47,7 @@ class AddVehicleFeeDetailModel(dataResultListener: BaseDataResultListener<Normal
         }
         // The listener gets success status and the result only when checkResponseCode returns
         // true.
-        request(paramsAddVehicleFeeDetailBeans as List<Any>, method, object : BaseModel.OnSuccessCallback<NormalResultBean> {
+        request(paramsAddVehicleFeeDetailBeans, method, object : BaseModel.OnSuccessCallback<NormalResultBean> {
             override fun onSuccess(t: NormalResultBean) {
                 if (checkResponseCode(t.code, t.msg)) {
                     listener?.queryStatus = "QUERYSTATUSSUCCESS"
@@ -88,7 +88,7 @@ class AddVehicleFeeDetailModel(dataResultListener: BaseDataResultListener<Normal
             } else {
                 if (paramsFeeInfoBeans[i].verBondFeeCode != "VBT673393989") {
                     // Skip entries without a non-zero amount
-                    if (paramsFeeInfoBeans[i].amt != null && paramsFeeInfoBeans[i].amt != "" && paramsFeeInfoBeans[i].amt!!.toDouble()!=0.00) {
+                    if (paramsFeeInfoBeans[i].amt != null && paramsFeeInfoBeans[i].amt != "" && (paramsFeeInfoBeans[i].amt!!.toDoubleOrNull() ?: 0.0)!=0.00) {
                         paramsAddVehicleFeeDetailBeans.add(ParamsInputExpenseBean(paramsFeeInfoBeans[i].code,
                                 if (transOrderType == "ORDER_TYPE_COLLECT") null else transOrderNumber,
                                 driverCode,
@@ -160,7 +160,7 @@ class AddVehicleFeeDetailModel(dataResultListener: BaseDataResultListener<Normal
         } else {
             "addVehicleFeeDetail"
         }
-        request(paramsAddVehicleFeeDetailBeans as List<Any>, method, object : BaseModel.OnSuccessCallback<NormalResultBean> {
+        request(paramsAddVehicleFeeDetailBeans, method, object : BaseModel.OnSuccessCallback<NormalResultBean> {
             override fun onSuccess(t: NormalResultBean) {
                 if (checkResponseCode(t.code, t.msg)) {
                     listener?.queryStatus = "QUERYSTATUSSUCCESS"

@@ -40,6 +40,10 @@ public class PoiSearch {
             this.city = city;
         }
 
+        public String getQueryString() {
+            return query;
+        }
+
         public int getPageSize() {
             return pageSize;
         }
@@ -91,7 +95,7 @@ public class PoiSearch {
         int max = query.pageNum * query.pageSize;
         if (!Geocoder.isPresent()) {
             answer(null, 1000);
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             new Geocoder(context).getFromLocationName(name, max, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> addresses) {
@@ -130,7 +134,7 @@ public class PoiSearch {
         ArrayList<PoiItem> page = new ArrayList<>(items.subList(from, Math.min(items.size(), from + query.pageSize)));
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onPoiSearched(new PoiResult(page), rCode);
+                listener.onPoiSearched(new PoiResult(query, page), rCode);
             }
         });
     }
