@@ -330,12 +330,6 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
                     "ORDER_TYPE_COLLECT" -> {
                         3
                     }
-                    "ORDER_TYPE_RETURN_ORDER" -> {
-                        1
-                    }
-                    "ORDER_TYPE_POINT_TO_POINT" -> {
-                        1
-                    }
                     else -> {
                         1
                     }
@@ -351,12 +345,6 @@ class OrderStatusActivity : KotlinBaseActivity(),View.OnClickListener, DriverOrd
                 val index = when(orderType){
                     "ORDER_TYPE_COLLECT" -> {
                         4
-                    }
-                    "ORDER_TYPE_RETURN_ORDER" -> {
-                        2
-                    }
-                    "ORDER_TYPE_POINT_TO_POINT" -> {
-                        2
                     }
                     else -> {
                         2

@@ -569,7 +569,6 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                         when (orderType) {
                             "ORDER_TYPE_RETURN_ORDER" -> 2
                             "ORDER_TYPE_COLLECT" -> 3
-                            "ORDER_TYPE_POINT_TO_POINT" -> 1
                             else -> 1
                         }
                     ) != null
@@ -579,7 +578,6 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                     when (orderType) {
                                         "ORDER_TYPE_RETURN_ORDER" -> 2
                                         "ORDER_TYPE_COLLECT" -> 3
-                                        "ORDER_TYPE_POINT_TO_POINT" -> 1
                                         else -> 1
                                     }
                                 )!!.customView != null) {
@@ -589,7 +587,6 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                         when (orderType) {
                                             "ORDER_TYPE_RETURN_ORDER" -> 2
                                             "ORDER_TYPE_COLLECT" -> 3
-                                            "ORDER_TYPE_POINT_TO_POINT" -> 1
                                             else -> 1
                                         }
                                     )!!.customView!!,
@@ -635,7 +632,6 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                         when (orderType) {
                             "ORDER_TYPE_RETURN_ORDER" -> 3
                             "ORDER_TYPE_COLLECT" -> 4
-                            "ORDER_TYPE_POINT_TO_POINT" -> 2
                             else -> 2
                         }
                     ) != null
@@ -645,7 +641,6 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                     when (orderType) {
                                         "ORDER_TYPE_RETURN_ORDER" -> 3
                                         "ORDER_TYPE_COLLECT" -> 4
-                                        "ORDER_TYPE_POINT_TO_POINT" -> 2
                                         else -> 2
                                     }
                                 )!!.customView != null) {
@@ -655,7 +650,6 @@ class OrderStatusP2pActivity : KotlinBaseActivity(), View.OnClickListener,
                                         when (orderType) {
                                             "ORDER_TYPE_RETURN_ORDER" -> 3
                                             "ORDER_TYPE_COLLECT" -> 4
-                                            "ORDER_TYPE_POINT_TO_POINT" -> 2
                                             else -> 2
                                         }
                                     )!!.customView!!,
