@@ -294,7 +294,7 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The device's geocoder knows one filling station. */
+    /** The device's geocoder knows one filling station, and by 天河 one more, nearer the top. */
     @Implements(Geocoder.class)
     public static class StationGeocoder {
         @Implementation
@@ -309,11 +309,19 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
             station.setAddressLine(0, "广州市天河路1号");
             station.setLatitude(23.13);
             station.setLongitude(113.33);
-            listener.onGeocode(List.of(station));
+            Address other = new Address(Locale.CHINA);
+            other.setFeatureName("天河加油站");
+            other.setAddressLine(0, "广州市天河北路2号");
+            other.setLatitude(23.14);
+            other.setLongitude(113.32);
+            listener.onGeocode(name.contains("天河") ? List.of(other, station) : List.of(station));
         }
     }
 
-    /** Taps the station row, then searches and picks the one station in the picker it starts. */
+    /**
+     * Taps the station row, then in the picker it starts picks the station in a list of two; the pick
+     * goes with the list cleared and follows the station when a new search lists it alone.
+     */
     private void pickGasStation(Activity refuel) {
         View row = refuel.findViewById(R.id.ll_sel_refueling_time);
         assertTrue(row.isShown() && row.findViewById(R.id.tv_input_gasaddres) != null);
@@ -324,10 +332,19 @@ public class FeesRefuelFaultDailyTest extends BackendTest {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         app.signatures = new Signature[] {new Signature("0102")}; // an installed app is signed
         GasStationLocationActivity map = Robolectric.buildActivity(GasStationLocationActivity.class, started).setup().get();
-        ((EditText) map.findViewById(R.id.etSearch)).setText("加油站");
+        EditText search = map.findViewById(R.id.etSearch);
         RecyclerView found = map.findViewById(R.id.rvSearchResult);
-        waitFor(() -> found.getAdapter() != null && settle(found) == 1);
-        row(found, 0).performClick();
+        search.setText("天河");
+        waitFor(() -> found.getAdapter() != null && settle(found) == 2);
+        row(found, 1).performClick();
+        search.setText("");
+        map.findViewById(R.id.btnConfirm).performClick();
+        assertFalse(map.isFinishing());
+        search.setText("天河");
+        waitFor(() -> settle(found) == 2);
+        row(found, 1).performClick();
+        search.setText("加油站");
+        waitFor(() -> settle(found) == 1);
         ImageView mark = row(found, 0).findViewById(R.id.iv_poi_check);
         assertTrue(mark.isShown());
         assertEquals(R.drawable.icon_cb_checked, shadowOf(mark.getDrawable()).getCreatedFromResId());

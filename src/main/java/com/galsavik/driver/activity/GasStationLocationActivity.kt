@@ -162,14 +162,15 @@ class GasStationLocationActivity : KotlinBaseActivity(),
 
     fun searchPoi(key: String) {
         Logger.debugWithTag(tag="key---", message="key:${key}--citycode:${cityCode}")
-        // An empty query clears the results without a network call; if no result has arrived yet,
-        // the adapter is null and nothing is notified.
+        // An empty query clears the results and the pick without a network call; if no result has
+        // arrived yet, the adapter is null and nothing is notified.
         if (TextUtils.isEmpty(key)) {
             resultItems.clear()
             val adapterpoi = adapter;
             if (adapterpoi == null) {
 
             } else {
+                adapterpoi.selectedPosition = -1
                 adapterpoi.notifyDataSetChanged();
             }
             return;
@@ -254,13 +255,16 @@ class GasStationLocationActivity : KotlinBaseActivity(),
         if (result != null && result.query?.queryString != currentKey) {
             return
         }
-        // The list is cleared first, so a null result or null pois leaves it empty.
+        // The list is cleared first, so a null result or null pois leaves it empty. The picked place
+        // keeps its check where it is in the new list, and loses it when it is gone.
+        val picked = resultItems.getOrNull(adapter?.selectedPosition ?: -1)
         resultItems.clear();
         if (result != null) {
             result.pois?.let {
                 resultItems.addAll(it);
             }
         };
+        adapter?.selectedPosition = resultItems.indexOfFirst { picked != null && it.title == picked.title && it.snippet == picked.snippet }
         for (item in resultItems) {
             val s = Gson().toJson(item);
             Logger.debugWithTag("resultdata", s);
