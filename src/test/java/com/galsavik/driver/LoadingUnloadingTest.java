@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import adapter.ResourceIds;
@@ -58,6 +59,7 @@ import app.dialog.OrderDetailDialog;
 import app.dialog.ScanResultDialog;
 import app.dialog.UploadImageDialog;
 import app.driver.OrderCache;
+import app.returndetail.ChangeNumDialog;
 import app.returndetail.ReturnDetailDialog;
 import app.util.DriverCache;
 import app.util.ToastUtils2;
@@ -280,6 +282,19 @@ public class LoadingUnloadingTest extends BackendTest {
             assertEquals(code, AppUtils.INSTANCE.getString(R.string.string_code_used), ShadowToast.getTextOfLatestToast());
         }
         assertEquals(List.of("A1"), new ArrayList<>(scanner.getScanedCodeList()));
+    }
+
+    @Test
+    public void aCodeEnteredByHandBeforeTheScannedCodeIsAnsweredIsAddedBesideIt() {
+        signIn(COMPANY_PHONE);
+        ScanQrCodeActivity scanner = Robolectric.buildActivity(ScanQrCodeActivity.class).setup().get();
+        scanner.getCameraScan().deliverDecodedText("NEW1");   // its answer waits for the main thread
+        scanner.findViewById(ResourceIds.tvManualInput).performClick();
+        ChangeNumDialog entry = showing(ChangeNumDialog.class);
+        ((EditText) entry.findViewById(R.id.et_material_nums)).setText("NEW2");
+        entry.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> scanner.getScanedCodeList().size() == 2);
+        assertEquals(Set.of("NEW1", "NEW2"), Set.copyOf(scanner.getScanedCodeList()));
     }
 
     @Test

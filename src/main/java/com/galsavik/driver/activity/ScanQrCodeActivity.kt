@@ -92,9 +92,8 @@ class ScanQrCodeActivity() : CaptureActivity(), View.OnClickListener {
                             OrderCache.getOrders().filter { it.qrCodes?.split(",")?.contains((result?.text).toString()) == true }.isEmpty()
                         ) {
                             if (cacheCodes.isEmpty() || cacheCodes.filter { it.split(",").contains((result?.text).toString()) }.isEmpty()) {
-                                // The server answer arrives later, and the observer adds whatever
-                                // lastScanCode holds at that moment. A newer scan or manual entry
-                                // made before the answer arrives replaces it.
+                                // The server answer arrives later and names the code it is for, so
+                                // a newer scan or manual entry made before it doesn't replace it.
                                 this@ScanQrCodeActivity.lastScanCode = (result?.text).toString()
                                 findQrCodeIsUsedViewModel.findQrCodeIsUsed(this@ScanQrCodeActivity.lastScanCode)
                                 // Every path calls setAnalyzeImage(false) and returns true. The timer
@@ -228,7 +227,7 @@ class ScanQrCodeActivity() : CaptureActivity(), View.OnClickListener {
             // A null data field is treated as "unused": the code is added and the success sound
             // plays. Adding a code already in the set changes nothing, but the sound still plays.
             if (it.data == null) {
-                scanedCodeList.add(this@ScanQrCodeActivity.lastScanCode)
+                scanedCodeList.add(it.checkedCode)
                 adapter?.notifyDataSetChanged()
                 mediaPlayer?.start()
             } else {

@@ -9,4 +9,7 @@ data class FindIsQrcodeUsedBean(
     val msg: String,
     val orderId: Any,
     val success: Any
-)
+) {
+    // The code that was asked about; FindQrCodeIsUsedModel sets it, the server doesn't send it.
+    var checkedCode = ""
+}

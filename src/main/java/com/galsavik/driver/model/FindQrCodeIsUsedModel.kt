@@ -12,6 +12,7 @@ class FindQrCodeIsUsedModel(dataResultListener: BaseDataResultListener<FindIsQrc
             override fun onSuccess(t: FindIsQrcodeUsedBean) {
                 // The result is stored only when isResultSuccess passes.
                 if (isResultSuccess(t.code, t.msg)) {
+                    t.checkedCode = qrcode
                     getDataResult().queryStatus = "QUERYSTATUSSUCCESS"
                     getDataResult().resultData = t
                 }

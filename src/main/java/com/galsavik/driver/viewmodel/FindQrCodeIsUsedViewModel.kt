@@ -18,4 +18,10 @@ class FindQrCodeIsUsedViewModel:BaseViewModel<FindIsQrcodeUsedBean>(){
         // a FindIsQrcodeUsedBean.
         qrCodeIsUsedModel.isQrCodeUsed(qrcode)
     }
+
+    // Answers arrive on the main thread (BaseModel), so each one is delivered rather than replaced
+    // by the next before the main thread runs.
+    override fun setResultData(result: FindIsQrcodeUsedBean) {
+        resultData.value = result
+    }
 }
