@@ -1,6 +1,7 @@
 package ui
 
 import android.content.Context
+import android.graphics.Color
 import android.view.Window
 import android.view.WindowManager
 
@@ -20,7 +21,12 @@ class DisplayUtils {
             window?.setLayout(dpToPx(context, 327.0f), WindowManager.LayoutParams.WRAP_CONTENT)
         }
 
-        fun setTransparentStatusBar(window: Window?, context: Context) = setupWindow(window, context)
+        // The window paints the status bar itself, fully transparent.
+        fun setTransparentStatusBar(window: Window?, context: Context) {
+            window?.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window?.statusBarColor = Color.TRANSPARENT
+        }
 
         fun applyWindowStyle(window: Window?, context: Context) = setupWindow(window, context)
     }

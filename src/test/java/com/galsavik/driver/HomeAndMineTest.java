@@ -128,6 +128,7 @@ public class HomeAndMineTest extends BackendTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否开启接单", text(ask.getWindow().getDecorView(), R.id.tv_message));
+        assertEquals(android.graphics.Color.TRANSPARENT, ask.getWindow().getStatusBarColor());
         ask.findViewById(R.id.tv_yes).performClick();
         waitFor(() -> text(view, R.id.id_button_switcher).equals("接单中"));
         assertEquals(0, orderFlag());
